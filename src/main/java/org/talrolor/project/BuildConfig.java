@@ -1,0 +1,5 @@
+package org.talrolor.project;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,7 @@
+package org.talrolor.project;
+
+/**
+ * It declares no members and has no superclass other than Object.
+ */
+public class ExamOrderActivity {
+}
