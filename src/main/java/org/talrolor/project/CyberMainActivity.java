@@ -472,7 +472,7 @@ public class CyberMainActivity extends Activity {
 	        StaticValue.activityList.add(this);
 	        width = getWindowManager().getDefaultDisplay().getWidth();
 			height = getWindowManager().getDefaultDisplay().getHeight();
-			ConfigClass.YZMMap=new HashMap<String, String>();
+			ConfigClass.YZMMap=new HashMap<String, Integer>();
 
 			ConnectivityManager cm = (ConnectivityManager) getSystemService(
 					Context.CONNECTIVITY_SERVICE);

@@ -1,0 +1,13 @@
+// Stand-in for the Baidu map SDK's Graphic, which can't be had here: a geometry with its symbol.
+package com.baidu.mapapi.map;
+
+public class Graphic {
+
+	final Geometry geometry;
+	final Symbol symbol;
+
+	public Graphic(Geometry geometry, Symbol symbol) {
+		this.geometry = geometry;
+		this.symbol = symbol;
+	}
+}
