@@ -431,7 +431,7 @@ public class Device {
 			line = "web page " + shadowOf((WebView) v).getLastLoadedUrl();
 		} else if (v instanceof MapView) {
 			line = "map" + markers((MapView) v);
-		} else if (id != null && (v.isClickable() || v instanceof ImageView)) {
+		} else if (id != null && (v.isClickable() || v instanceof ImageView) && !(v instanceof AdapterView)) {
 			line = v.getClass().getSimpleName() + (v.isClickable() ? " (tap)" : "");
 		}
 		if (line != null) {
