@@ -11,8 +11,7 @@ import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
-
-import android.util.Xml;
+import org.xmlpull.v1.XmlPullParserFactory;
 
 public class HttpTransportSE {
 
@@ -97,8 +96,9 @@ public class HttpTransportSE {
 
 	/** Returns the first element inside the first Body element (null if there is none); throws on a Fault. */
 	private static Object parse(InputStream in) throws IOException, XmlPullParserException {
-		XmlPullParser parser = Xml.newPullParser();
-		parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
+		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		XmlPullParser parser = factory.newPullParser();
 		parser.setInput(in, null);
 		while (parser.next() != XmlPullParser.END_DOCUMENT) {
 			if (parser.getEventType() == XmlPullParser.START_TAG && "Body".equals(parser.getName())) {
