@@ -9,10 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.graphics.Point;
@@ -24,8 +28,10 @@ import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 import com.baidu.mapapi.map.ItemizedOverlay;
@@ -66,8 +72,57 @@ public class Device {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
+		// the external storage is a fresh folder, and the literal path /sdcard reaches it too, as on a phone
+		java.nio.file.Path sdcard = Files.createTempDirectory(RuntimeEnvironment.getTempDirectory().getBasePath(), "sdcard");
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(sdcard);
+		Files.deleteIfExists(java.nio.file.Paths.get("/sdcard"));
+		Files.createSymbolicLink(java.nio.file.Paths.get("/sdcard"), sdcard);
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		open(launch, null, null);
+	}
+
+	/**
+	 * The phone's media store, for the one call the system makes of it here: when an app asks the camera to
+	 * save into a file, the system has the file scanned (scan_file) and keeps the file's own Uri.
+	 */
+	public static class MediaStoreProvider extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
 	}
 
 	public Activity top() {
@@ -102,26 +157,27 @@ public class Device {
 
 	private boolean appBusy() {
 		long now = System.currentTimeMillis();
+		boolean busy = false;
 		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
 			Thread t = e.getKey();
 			StackTraceElement[] st = e.getValue();
-			if (t == Thread.currentThread() || !isApp(st)) {
+			// an app thread just started may show no stack yet: its class tells
+			if (t == Thread.currentThread() || !isApp(st) && !t.getClass().getName().startsWith("org.talrolor.")) {
 				continue;
 			}
 			boolean sleeping = st.length > 0 && st[0].getMethodName().equals("sleep");
 			if (!sleeping) {
 				return true;
 			}
-			// a thread that sleeps in a loop for ever (the banner) is waited for three seconds only
+			// a thread that sleeps in a loop for ever (the banner) is waited for five seconds only (the splash sleeps two)
 			Long first = sleepers.get(t);
 			if (first == null) {
 				sleepers.put(t, first = now);
 			}
-			if (now - first < 3000) {
-				return true;
-			}
+			// every sleeper is timed from when it is first seen (earlier tests' banners too), not one after another
+			busy |= now - first < 5000;
 		}
-		return false;
+		return busy;
 	}
 
 	private static boolean isApp(StackTraceElement[] st) {
@@ -211,6 +267,10 @@ public class Device {
 			requests.put(c.get(), request);
 		}
 		c.setup();
+		// the system shows the window (Robolectric leaves it marked hidden, so e.g. a Chronometer would not tick)
+		if (c.get().getWindow().getDecorView().getParent() instanceof android.view.ViewRootImpl) {
+			((android.view.ViewRootImpl) c.get().getWindow().getDecorView().getParent()).dispatchAppVisibility(true);
+		}
 	}
 
 	// ---- the user's part ----
@@ -280,15 +340,48 @@ public class Device {
 
 	public void tap(String what) throws Exception {
 		View v = find(what);
+		View target = v;
 		while (!v.isClickable() && v.getParent() instanceof View) {
 			v = (View) v.getParent();
 		}
-		v.performClick();
+		if (v.isClickable()) {
+			v.performClick();
+		} else {
+			// nothing clickable: a finger on the view, for views that only listen to touches
+			drag(target, 0);
+		}
 		settle();
+	}
+
+	/** Drags a finger from the middle of the view dx pixels sideways (through its window, as a finger would). */
+	public void drag(String what, int dx) throws Exception {
+		drag(find(what), dx);
+		settle();
+	}
+
+	private static void drag(View v, int dx) {
+		View root = v.getRootView();
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		int steps = Math.abs(dx) / 20;
+		for (int i = 1; i <= steps; i++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / (float) steps, y, 0));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * steps + 10, MotionEvent.ACTION_UP, x + dx, y, 0));
 	}
 
 	public void type(String what, String text) throws Exception {
 		View v = find(what);
+		if (v instanceof DatePicker) {
+			// a date picker: the date typed as yyyy-M-d
+			String[] ymd = text.split("-");
+			((DatePicker) v).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+			settle();
+			return;
+		}
 		if (!(v instanceof EditText)) {
 			throw new IllegalArgumentException(what + " is no text field");
 		}
@@ -296,8 +389,40 @@ public class Device {
 		settle();
 	}
 
-	/** Taps a row of a list (or a dialog's list): by its number from 1, or by text that the row shows. */
+	/**
+	 * Taps a row of a list (or a dialog's list): by its number from 1, or by text that the row shows;
+	 * "N TEXT" taps the button showing TEXT in the N-th row.
+	 */
 	public void row(String what) throws Exception {
+		List<AdapterView<?>> lists = new ArrayList<>();
+		for (View root : roots()) {
+			lists(root, lists);
+		}
+		String[] inRow = what.matches("\\d+ .+") ? what.split(" ", 2) : null;
+		for (AdapterView<?> list : lists) {
+			Adapter ad = list.getAdapter();
+			for (int i = 0; i < ad.getCount(); i++) {
+				View row = ad.getView(i, null, list);
+				if (inRow != null ? inRow[0].equals(String.valueOf(i + 1)) : what.equals(String.valueOf(i + 1)) || texts(row).contains(what)) {
+					View button = clickable(row, inRow != null ? inRow[1] : what);
+					if (button != null) {
+						button.performClick();
+					} else if (list instanceof Spinner) {
+						// a spinner: the item chosen from its drop-down
+						list.setSelection(i);
+					} else {
+						list.performItemClick(row, i, ad.getItemId(i));
+					}
+					settle();
+					return;
+				}
+			}
+		}
+		throw new IllegalArgumentException("no list row " + what);
+	}
+
+	/** Ticks (or unticks) the check box of a list row: by the row's number from 1, or by text that the row shows. */
+	public void tick(String what) throws Exception {
 		List<AdapterView<?>> lists = new ArrayList<>();
 		for (View root : roots()) {
 			lists(root, lists);
@@ -306,14 +431,42 @@ public class Device {
 			Adapter ad = list.getAdapter();
 			for (int i = 0; i < ad.getCount(); i++) {
 				View row = ad.getView(i, null, list);
-				if (what.equals(String.valueOf(i + 1)) || texts(row).contains(what)) {
-					list.performItemClick(row, i, ad.getItemId(i));
+				CompoundButton box = box(row);
+				if (box != null && (what.equals(String.valueOf(i + 1)) || texts(row).contains(what))) {
+					box.performClick();
 					settle();
 					return;
 				}
 			}
 		}
-		throw new IllegalArgumentException("no list row " + what);
+		throw new IllegalArgumentException("no list row with a check box " + what);
+	}
+
+	private static CompoundButton box(View v) {
+		if (v instanceof CompoundButton) {
+			return (CompoundButton) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			CompoundButton c = box(((ViewGroup) v).getChildAt(i));
+			if (c != null) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** A clickable view of a row that shows that text (a button in the row, e.g. a footer's "查看更多..."), or null. */
+	private static View clickable(View v, String what) {
+		if (v.isClickable() && v instanceof TextView && what.equals(String.valueOf(((TextView) v).getText()).trim())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View c = clickable(((ViewGroup) v).getChildAt(i), what);
+			if (c != null) {
+				return c;
+			}
+		}
+		return null;
 	}
 
 	private void lists(View v, List<AdapterView<?>> out) {
@@ -395,6 +548,11 @@ public class Device {
 				sb.append("-- dialog --\n");
 				print(d.getWindow().getDecorView(), sb, "  ", new int[1]);
 			}
+		}
+		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (popup != null && popup.isShowing() && popup.getContentView().getContext() == top()) {
+			sb.append("-- popup --\n");
+			print(popup.getContentView(), sb, "  ", new int[1]);
 		}
 		Toast t = ShadowToast.getLatestToast();
 		if (t != null && t != lastToast) {

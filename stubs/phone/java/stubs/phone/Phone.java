@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 public class Phone {
-	static final String HELP = "commands: tap ID|TEXT, row N|TEXT, type ID|HINT TEXT, back, marker N, camera FILE,"
+	static final String HELP = "commands: tap ID|TEXT, row N|TEXT, tick N|TEXT, type ID|HINT TEXT, back, drag ID|TEXT DX, marker N, camera FILE,"
 			+ " sms FROM TEXT, shot FILE.png, screen, help, quit";
 
 	public static void main(String[] args) {
@@ -42,8 +42,10 @@ public class Phone {
 					switch (w[0]) {
 					case "tap": d.tap(rest(w)); break;
 					case "row": d.row(rest(w)); break;
+					case "tick": d.tick(rest(w)); break;
 					case "type": d.type(w[1], w.length > 2 ? w[2] : ""); break;
 					case "back": d.back(); break;
+					case "drag": d.drag(w[1], Integer.parseInt(w[2])); break;
 					case "marker": d.marker(Integer.parseInt(w[1])); break;
 					case "camera": d.camera(rest(w)); break;
 					case "sms": d.sms(w[1], w[2]); break;

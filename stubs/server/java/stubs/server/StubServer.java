@@ -62,6 +62,11 @@ public class StubServer {
 		// each area's methods
 		AccountMethods.register(s);
 		HomeMethods.register(s);
+		PublicMethods.register(s);
+		TransportMethods.register(s);
+		SchoolMethods.register(s);
+		CoachMethods.register(s);
+		StudentMethods.register(s);
 		s.http.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
 				try {
@@ -80,6 +85,12 @@ public class StubServer {
 		});
 		s.http.start();
 		return s;
+	}
+
+	/** The text of the last SMS the SMS service sent to that phone number (GetCaptcha_new), or null. */
+	public String lastSms(String phone) throws SQLException {
+		Map<String, String> sms = Core.one(db, "SELECT 内容 FROM sms_outbox WHERE 手机 = ? ORDER BY 标识 DESC FETCH FIRST 1 ROWS ONLY", phone);
+		return sms == null ? null : sms.get("内容");
 	}
 
 	public int port() {
@@ -104,6 +115,11 @@ public class StubServer {
 	/** Adds a SOAP method; area classes call it from their register(StubServer). */
 	public void register(String method, Handler handler) {
 		methods.put(method, handler);
+	}
+
+	/** The handler registered so far for a SOAP method (null if none), for an area that answers a method another area also answers. */
+	Handler handler(String method) {
+		return methods.get(method);
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -217,6 +233,9 @@ public class StubServer {
 			send(ex, 200, "image/png", png(uri.getPath(), 90, 120));
 		} else if (path.endsWith("/geocode/json")) {
 			send(ex, 200, "application/json; charset=utf-8", geocode(q.get("latlng")).getBytes(StandardCharsets.UTF_8));
+		} else if (path.endsWith("/newcontent.aspx") || path.endsWith("/schoolcontent.aspx") || path.endsWith("/home/index")
+				|| path.endsWith("/mnks")) {
+			send(ex, 200, "text/html; charset=utf-8", PublicMethods.page(db, path, q).getBytes(StandardCharsets.UTF_8));
 		} else {
 			send(ex, 404, "text/plain", ("No such path " + uri.getPath()).getBytes(StandardCharsets.UTF_8));
 		}

@@ -362,9 +362,7 @@ public class AppraiseActivity extends Activity
 				// Re-links the handler on every submit, since a cancel may have cleared it.
 				handlerAppraise=handlerAppraise1;
 				FtspInterface.Appraise(iD, fenshu);
-				// interfaceClass.isError is read right after the call, so it reflects the outcome
-				// of this Appraise request.
-				if(interfaceClass.isError)
+				if(FtspInterface.ftspIsError)
 				{
 					Message msg = handlerAppraise.obtainMessage();
 					Bundle b = new Bundle();

@@ -124,6 +124,7 @@ public class CarsKeepWatchActivity extends Activity  {
 					AngleList.clear();
 					lastLatitudeE6List.clear();
 					lastLongitudeE6List.clear();
+					SpeedList.clear();
 					// The call fills the cleared lists in place and its result goes to isNull. The
 					// handler reads these lists on the main thread after STATE_FINISH arrives.
 					isNull=interfaceClass.initLoadFindCar(cph, MemberInfoValues.UserName,carStateList,carSchoolNameList,carNoList,teacherNameList,
@@ -200,8 +201,8 @@ public class CarsKeepWatchActivity extends Activity  {
 					for(int i=0;i<latitudeE6List.size();i++){
 						 // A car gets a marker at its current fix only when its latitude is not
 						 // 4000 and its longitude is not 11500. Otherwise it falls back to the
-						 // last fix under the same test, and if that fails too it gets no marker,
-						 // so locationsLocation can end up shorter than the source lists.
+						 // last fix under the same test, and if that fails too it gets no marker
+						 // and its entries are dropped, so the lists stay in step with the markers.
 						 if(latitudeE6List.get(i)!=4000&&longitudeE6List.get(i)!=11500){
 								OverlayItem item1 = new OverlayItem(new GeoPoint((int)latitudeE6List.get(i),longitudeE6List.get(i)), "123", "232");
 								locationsLocation.add(item1);
@@ -213,6 +214,10 @@ public class CarsKeepWatchActivity extends Activity  {
 								locationsLocation.add(item1);
 								item1.setMarker(marker);	
 								myOverlay.addItem(item1);
+						 }
+						 else{
+							 removeCar(i);
+							 i--;
 						 }
 						
 					}
@@ -529,6 +534,10 @@ public class CarsKeepWatchActivity extends Activity  {
 							item1.setMarker(marker);	
 							myOverlay.addItem(item1);
 					 }
+					 else{
+						 removeCar(i);
+						 i--;
+					 }
 					
 				}
 				
@@ -607,6 +616,23 @@ public class CarsKeepWatchActivity extends Activity  {
 			}
 		}
 		
+		// Drops car i from every list, for a car that gets no marker.
+		private void removeCar(int i){
+			carStateList.remove(i);
+			carSchoolNameList.remove(i);
+			carNoList.remove(i);
+			teacherNameList.remove(i);
+			studentNameList.remove(i);
+			subjectList.remove(i);
+			lastTimeList.remove(i);
+			latitudeE6List.remove(i);
+			longitudeE6List.remove(i);
+			lastLatitudeE6List.remove(i);
+			lastLongitudeE6List.remove(i);
+			AngleList.remove(i);
+			SpeedList.remove(i);
+		}
+
 		/**
 		 * size and createItem read straight from locationsLocation, so this overlay always
 		 * reflects that list's current contents.

@@ -683,13 +683,12 @@ public class CarsNearByActivity extends Activity {
 	private static void savePic(Bitmap b, String strFileName, Context context) {
 		try {
 
-			// mkdir creates only the last directory level, so CyberIDT has to exist already for
-			// Photos to be created.
+			// mkdirs also creates CyberIDT when it does not exist yet.
 			String sdpath = Environment.getExternalStorageDirectory() + "/";
 			String mSavePath = sdpath + "CyberIDT/Photos";
 			File file = new File(mSavePath);
 			if (!file.exists()) {
-				file.mkdir();
+				file.mkdirs();
 			}
 
 			File apkFile = new File(mSavePath, strFileName);

@@ -31,6 +31,7 @@ import java.io.InputStream;
 
 import org.talrolor.help.ConfigClass;
 import org.talrolor.help.MemberInfoValues;
+import org.talrolor.help.ReadAndWriteUserLoginXML;
 import org.talrolor.help.SaveAndReadAllPublicData;
 import org.talrolor.help.StaticValue;
 import org.talrolor.help.interfaceClass;
@@ -247,6 +248,8 @@ public class ChangePswdActivity extends Activity {
 				build.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						MemberInfoValues.UserID="";
+						// 保存的登录信息还是旧密码，清除后由用户用新密码重新登录
+						new ReadAndWriteUserLoginXML().writeConfigXml(ChangePswdActivity.this, ConfigClass.CITYNAME, "", "", "", "");
 						Intent intent = new Intent(ChangePswdActivity.this, CyberMainActivity.class);
 						intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				        startActivity(intent); 

@@ -1939,6 +1939,8 @@ public void  imageViewOnClick(ImageView imageView){
 			try {
 				int versionCode=getVersionCode(CyberMainActivity.this);
 				handlerLoadMemberDate=handlerLoadMemberDate1;
+				// success is read from UserID below, so the last user's UserID must not count
+				MemberInfoValues.UserID="";
 				new MemberLogin(MemberInfoValues.member1, MemberInfoValues.member2, MemberInfoValues.oldPassWord, String.valueOf(versionCode));
 				if(!"".equals(MemberInfoValues.UserID))
 				{

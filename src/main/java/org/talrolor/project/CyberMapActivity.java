@@ -135,9 +135,9 @@ public class CyberMapActivity extends Activity {
 			} else {
 				OverlayItem item1 = new OverlayItem(new GeoPoint(
 						(int) (latitudeE6List.get(i)),
-						(int) (longitudeE6List.get(i))), "123", "232");
-				// Entries carrying the no-coordinate values are skipped, so positions in
-				// locationItem match the bundle lists only while nothing has been skipped.
+						(int) (longitudeE6List.get(i))), String.valueOf(i), "232");
+				// Entries carrying the no-coordinate values are skipped, so the title keeps the
+				// entry's position in the bundle lists.
 				locationItem.add(item1);
 				item1.setMarker(marker);
 				myOverlay.addItem(item1);
@@ -246,9 +246,9 @@ public class CyberMapActivity extends Activity {
 				Point point = new Point();
 
 				projection.toPixels(gp, point);
-				textSchoolName.setText(carSchoolName.get(index));
 				// The info button uses this index to pick the school ID.
-				index2 = index;
+				index2 = Integer.parseInt(locationItem.get(index).getTitle());
+				textSchoolName.setText(carSchoolName.get(index2));
 				System.out.print("index:" + index);
 				isTap = true;
 			} catch (Exception e) {

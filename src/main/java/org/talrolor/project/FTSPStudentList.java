@@ -1,6 +1,7 @@
 package org.talrolor.project;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -20,6 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.talrolor.ftsp.help.FtspInterface;
 import org.talrolor.help.ConfigClass;
 import org.talrolor.help.SaveAndReadAllPublicData;
 import org.talrolor.help.StaticValue;
@@ -98,7 +100,39 @@ public class FTSPStudentList extends Activity implements AbsListView.OnScrollLis
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-
+				studentCode = studentNo.get(position);
+				new Thread() {
+					public void run() {
+						studentNoHistory.clear();
+						studentNameHistory.clear();
+						classDateHistory.clear();
+						startTimeHistory.clear();
+						endTimeHistory.clear();
+						teacherName.clear();
+						teacherNo.clear();
+						teacherApp.clear();
+						FtspInterface.GetFTSPStudentHistory(studentCode, studentNoHistory, studentNameHistory, classDateHistory,
+								startTimeHistory, endTimeHistory, teacherName, teacherNo, teacherApp);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								if (FtspInterface.ftspIsError) {
+									Toast.makeText(getApplicationContext(), FtspInterface.ftspErrorMessage, Toast.LENGTH_LONG).show();
+									return;
+								}
+								Intent intent = new Intent(FTSPStudentList.this, FTSPStudentHistory.class);
+								intent.putStringArrayListExtra("studentNo", studentNoHistory);
+								intent.putStringArrayListExtra("studentName", studentNameHistory);
+								intent.putStringArrayListExtra("classDate", classDateHistory);
+								intent.putStringArrayListExtra("startTime", startTimeHistory);
+								intent.putStringArrayListExtra("endTime", endTimeHistory);
+								intent.putStringArrayListExtra("teacherName", teacherName);
+								intent.putStringArrayListExtra("teacherNo", teacherNo);
+								intent.putStringArrayListExtra("teacherApp", teacherApp);
+								startActivity(intent);
+							}
+						});
+					}
+				}.start();
 			}
 
 		});

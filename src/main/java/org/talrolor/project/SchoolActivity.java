@@ -684,10 +684,10 @@ public class SchoolActivity extends Activity implements View.OnTouchListener,
 				&& !"宿迁".equals(ConfigClass.CITYNAME)
 				&& !"扬州".equals(ConfigClass.CITYNAME)
 				&& !"盐城".equals(ConfigClass.CITYNAME)
-				|| "泰州".equals(ConfigClass.CITYNAME)
-				|| "徐州".equals(ConfigClass.CITYNAME)
-				|| "淮安".equals(ConfigClass.CITYNAME)
-				|| "镇江".equals(ConfigClass.CITYNAME)) {
+				&& !"泰州".equals(ConfigClass.CITYNAME)
+				&& !"徐州".equals(ConfigClass.CITYNAME)
+				&& !"淮安".equals(ConfigClass.CITYNAME)
+				&& !"镇江".equals(ConfigClass.CITYNAME)) {
 			imgUpLinear.setVisibility(View.GONE);
 			imgNextLinear.setVisibility(View.GONE);
 		}
@@ -1127,9 +1127,9 @@ public class SchoolActivity extends Activity implements View.OnTouchListener,
 		isScrolling = true;
 		mScrollX += distanceX;
 		try {
-			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layout_left
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout_left
 					.getLayoutParams();
-			LinearLayout.LayoutParams layoutParams_1 = (LinearLayout.LayoutParams) layout_right
+			RelativeLayout.LayoutParams layoutParams_1 = (RelativeLayout.LayoutParams) layout_right
 					.getLayoutParams();
 			// mScrollX is reset to 0 in onDown, so what is taken off the margin here is the total
 			// drag since the finger went down, not the last step alone.
@@ -1391,6 +1391,7 @@ public class SchoolActivity extends Activity implements View.OnTouchListener,
 				AngleList2.clear();
 				lastLatitudeE6List2.clear();
 				lastLongitudeE6List2.clear();
+				SpeedList2.clear();
 				// isNull comes back from the query and is only read by handlerFindCar1. When it is
 				// true, a "not found" toast is shown instead of opening the monitor screen.
 				isNull = interfaceClass.initLoadFindCar(this.cph,

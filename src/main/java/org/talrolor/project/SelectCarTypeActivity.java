@@ -100,15 +100,6 @@ public class SelectCarTypeActivity extends Activity{
 		rbCar.setText("小车类："+carCount+"题\n准驾车型：C1、C2、C3、C4");
 		rbTruck.setText("货车类："+truckCount+"题\n准驾车型：A2、B2");
 		rbBus.setText("客车类："+busCount+"题"+"\n准驾车型：A1、A3、B1");
-		// These strings must match the values written at 130 to 136; carType must be non-null
-		// here.
-		if(StaticValue.carType.equals("Car")){
-			rbCar.setChecked(true);
-		}else if(StaticValue.carType.equals("Truck")){
-			rbTruck.setChecked(true);
-		}else if(StaticValue.carType.equals("Bus")){
-			rbBus.setChecked(true);
-		}
 		//单选按钮被点击时的响应事件
 		rgp.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
@@ -124,6 +115,15 @@ public class SelectCarTypeActivity extends Activity{
 				}
 			}
 		});
+		// These strings must match the values written at 130 to 136; carType must be non-null
+		// here.
+		if(StaticValue.carType.equals("Car")){
+			rbCar.setChecked(true);
+		}else if(StaticValue.carType.equals("Truck")){
+			rbTruck.setChecked(true);
+		}else if(StaticValue.carType.equals("Bus")){
+			rbBus.setChecked(true);
+		}
 		//确定按钮被点击时的响应事件
 		btnBeSure.setOnClickListener(new OnClickListener() {
 			@Override

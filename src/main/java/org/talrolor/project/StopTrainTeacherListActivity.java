@@ -539,8 +539,8 @@ public class StopTrainTeacherListActivity extends Activity implements AbsListVie
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				Bundle bundle=new Bundle();
 				bundle.putStringArrayList("teacherSchoolNameList", teacherSchoolNameList2);
-				bundle.putStringArrayList("teachersNoList", teacherName2);
-				bundle.putStringArrayList("teachersNameList", teacherNo2);
+				bundle.putStringArrayList("teachersNoList", teacherNo2);
+				bundle.putStringArrayList("teachersNameList", teacherName2);
 				bundle.putStringArrayList("startTimeList", startTimeList2);
 				bundle.putStringArrayList("endTimeList", endTimeList2);
 				bundle.putString("schoolNo", schoolNo);

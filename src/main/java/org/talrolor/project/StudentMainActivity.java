@@ -652,7 +652,9 @@ public class StudentMainActivity extends Activity implements OnScrollListener{
 						// The photo is downloaded once for the null check and again for display.
 						if(getUrLBiteMap(ss)!=null)
 						{
-							imgStudentPhoto.setImageBitmap(getUrLBiteMap(ss));
+							// a view is changed on the UI thread only
+							final Bitmap photo=getUrLBiteMap(ss);
+							runOnUiThread(new Runnable() { public void run() { imgStudentPhoto.setImageBitmap(photo); } });
 						}
 						else
 					   {
@@ -1298,7 +1300,8 @@ public class StudentMainActivity extends Activity implements OnScrollListener{
 			});
 			build.setNegativeButton("取消", null);
 			build.create().show();
-			
+			// 由确认对话框决定是否退出
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

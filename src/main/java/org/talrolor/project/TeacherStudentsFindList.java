@@ -139,6 +139,7 @@ public class TeacherStudentsFindList extends Activity implements OnScrollListene
 		strStartDate = bundle.getString("strStartDate");
 		strEndDate = bundle.getString("strEndDate");
 		Statues = bundle.getString("Statues");
+		studentNo = bundle.getString("studentNo");
 		itemCount = bundle.getInt("ListPageCount");
 
 		// Saved state is read after the intent extras, so after recreation it overrides the values

@@ -234,6 +234,7 @@ public class TeacherStudentsList extends Activity implements AbsListView.OnScrol
 				
 				try{
 					initializeAdapter();
+					listView.setAdapter(adapter);
 					
 					//设置最后一个Item的显示或者隐藏
 					listView.removeFooterView(loadMoreView);	
@@ -249,6 +250,7 @@ public class TeacherStudentsList extends Activity implements AbsListView.OnScrol
 					// The footer is added before setAdapter: older ListView versions accept
 					// addFooterView only before an adapter is set. Ten or more items keeps the
 					// "load more" row.
+					listView.removeFooterView(loadMoreView);
 					if(itemCount >= 10){
 						listView.addFooterView(loadMoreView);
 					}else{
@@ -424,6 +426,7 @@ public class TeacherStudentsList extends Activity implements AbsListView.OnScrol
 				// getBeforeSomeMonthEnd with the same index, so both bound one month.
 				strStartDate = strMonth + "-01";
 				strEndDate = new DateManager().getBeforeSomeMonthEnd(monthIndex);
+				pageInt = 1;
 				
 				myDialog = ProgressDialog.show(TeacherStudentsList.this, "请稍候...", "正在加载学员照片，请稍候....");
 				new ProgressThreadLoadStudent().start();

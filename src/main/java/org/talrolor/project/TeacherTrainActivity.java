@@ -105,9 +105,9 @@ public class TeacherTrainActivity extends Activity implements	AbsListView.OnScro
 				mMonth = monthOfYear + 1;
 				mDay = dayOfMonth;
 				strStartDate = String.valueOf(mYear)+ "-" + mMonth+ "-" + mDay;
-				// The range covers one day. Numbers are not zero-padded: day 9 of month 3 gives
-				// "-3-9" and "-3-10".
-				strEndDate = String.valueOf(mYear)+ "-" + mMonth+ "-" + (mDay+1);
+				// The range covers one day (the server counts both ends). Numbers are not
+				// zero-padded: day 9 of month 3 gives "-3-9".
+				strEndDate = String.valueOf(mYear)+ "-" + mMonth+ "-" + mDay;
 			}
 		});
 		// These fields are seeded here as well, because onDateChanged fires only when the user
@@ -117,7 +117,7 @@ public class TeacherTrainActivity extends Activity implements	AbsListView.OnScro
 		mDay = dp.getDayOfMonth();		//日
 		//开始、结束日期
 		strStartDate = String.valueOf(mYear)+ "-" + mMonth + "-" + mDay;
-		strEndDate = String.valueOf(mYear)+ "-" + mMonth+ "-" + (mDay + 1);
+		strEndDate = String.valueOf(mYear)+ "-" + mMonth+ "-" + mDay;
 		//确定选择
 		Button btnBeSure = (Button)findViewById(R.id.id_btnSelectTime);
 		btnBeSure.setOnClickListener(new View.OnClickListener() {

@@ -144,7 +144,7 @@ public class TeachersFindListActivity extends Activity implements AbsListView.On
 						// 2. loadMoreData reads these same lists past the adapter's count, so rows
 						// appear only for entries the call leaves there. The returned count also
 						// decides whether onScrollStateChanged removes the footer.
-						ListPageCount=interfaceClass.schoolCaochsList(pageInt,"", MemberInfoValues.schoolNo, teacherName, teacherNo, teacherIDCard, teacherCarType,State1Name,State1Value,State2Name,State2Value,State3Name,State3Value,State4Name,State4Value,State5Name,State5Value);
+						ListPageCount=interfaceClass.schoolCaochsList(pageInt,"", MemberInfoValues.schoolNo, teacherNo, teacherName, teacherIDCard, teacherCarType,State1Name,State1Value,State2Name,State2Value,State3Name,State3Value,State4Name,State4Value,State5Name,State5Value);
 						loadMoreData();
 						adapter.notifyDataSetChanged();
 						// 重新设置button文字

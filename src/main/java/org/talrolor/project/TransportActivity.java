@@ -678,8 +678,8 @@ android.view.GestureDetector.OnGestureListener {
 		isScrolling = true;
 		mScrollX += distanceX;
 		try{
-			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layout_left.getLayoutParams();
-			LinearLayout.LayoutParams layoutParamsRight = (LinearLayout.LayoutParams) layout_right.getLayoutParams();
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout_left.getLayoutParams();
+			RelativeLayout.LayoutParams layoutParamsRight = (RelativeLayout.LayoutParams) layout_right.getLayoutParams();
 			// The left margin is kept in the range from -MAX_WIDTH to 0. The right panel's margin
 			// is always window_width plus the left margin, so it follows the right edge of the
 			// main layout. With window_width 480, MAX_WIDTH 200 and a left margin of -50,
@@ -766,8 +766,9 @@ android.view.GestureDetector.OnGestureListener {
 			});
 			build.setNegativeButton("取消", null);
 			build.create().show();
+			return true;
 		}
-		// Other keys, and back with the panel closed, reach the default handling here.
+		// Other keys reach the default handling here.
 		handled = super.onKeyDown(keyCode, event);
 		return handled;
 	}
@@ -2169,6 +2170,7 @@ android.view.GestureDetector.OnGestureListener {
 		public void run() {
 			try{
 				   handlerSchoolStopTeacherList = handlerSchoolStopTeacherList1;
+      	    	   teacherSchoolNameList.clear();
       	    	   teacherName.clear();
          	       teacherNo.clear();
          	       teacherStartTimeList.clear();

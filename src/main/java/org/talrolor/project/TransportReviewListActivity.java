@@ -954,7 +954,7 @@ public class TransportReviewListActivity extends Activity implements
 					reviewType = "审核";
 				result = interfaceClass.TransportCheckSubjectsForWUXI(
 						MemberInfoValues.UserName,
-						schoolsNoList.get(position2),
+						schoolsNoList.get(listItemCheckPosition),
 						reViewIDList.get(listItemCheckPosition),
 						reviewDateList.get(listItemCheckPosition),
 						StaticValue.operationType, reviewType, reviewReason);
@@ -1076,7 +1076,7 @@ public class TransportReviewListActivity extends Activity implements
 				}
 				result = interfaceClass.TransportCheckSubjectsForYangZhou(
 						MemberInfoValues.UserName,
-						schoolsNoList.get(position2),
+						schoolsNoList.get(listItemCheckPosition),
 						reViewIDList.get(listItemCheckPosition),
 						reviewDateList.get(listItemCheckPosition), type,
 						reviewType, reviewReason);
@@ -1179,7 +1179,7 @@ public class TransportReviewListActivity extends Activity implements
 							.ke1KaiXunShenHeYCAndTZ(
 									reViewIDList.get(listItemCheckPosition),
 									reViewQHList.get(listItemCheckPosition),
-									schoolsNoList.get(position2), reviewType,
+									schoolsNoList.get(listItemCheckPosition), reviewType,
 									reviewReason);
 				// *******************盐城或泰州*******************//
 				if (Integer.parseInt(result) > 0) {
@@ -1259,7 +1259,7 @@ public class TransportReviewListActivity extends Activity implements
 					result = AllowAndBackInterface
 							.ke1XueShiShenHeYCAndTZ(reViewIDList
 									.get(listItemCheckPosition), schoolsNoList
-									.get(position2), reviewType, reviewReason);
+									.get(listItemCheckPosition), reviewType, reviewReason);
 				// *******************盐城或泰州*******************//
 				if (Integer.parseInt(result) > 0) {
 					stateList.clear();
@@ -1335,7 +1335,7 @@ public class TransportReviewListActivity extends Activity implements
 					result = AllowAndBackInterface
 							.ke2XueShiShenHeYCAndTZ(reViewIDList
 									.get(listItemCheckPosition), schoolsNoList
-									.get(position2), reviewType, reviewReason);
+									.get(listItemCheckPosition), reviewType, reviewReason);
 				// *******************盐城或泰州*******************//
 				if (Integer.parseInt(result) > 0) {
 					stateList.clear();
@@ -1411,7 +1411,7 @@ public class TransportReviewListActivity extends Activity implements
 					result = AllowAndBackInterface
 							.ke3XueShiShenHeYCAndTZ(reViewIDList
 									.get(listItemCheckPosition), schoolsNoList
-									.get(position2), reviewType, reviewReason);
+									.get(listItemCheckPosition), reviewType, reviewReason);
 				// *******************盐城或泰州*******************//
 				if (Integer.parseInt(result) > 0) {
 					stateList.clear();

@@ -163,6 +163,7 @@ public class TrialFindListActivity extends Activity implements OnScrollListener 
 		peopleNum=bundle.getString("peopleNum");
 		strStartDate=bundle.getString("strStartDate");
 		strEndDate=bundle.getString("strEndDate");
+		studentName=bundle.getString("studentName");
 		
         // Values saved on recreation override the intent extras read above.
         if(savedInstanceState!= null){

@@ -1160,8 +1160,9 @@ public class WenJuanDiaoChaActivity extends Activity {
 			});
 			build.setNegativeButton("取消", null);
 			build.create().show();
+			// the dialog decides whether to leave
+			return true;
 		}
-		// The back event is still passed on to the default handling after the dialog is shown.
 		return super.onKeyDown(keyCode, event);
 	}
 
