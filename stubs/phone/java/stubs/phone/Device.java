@@ -133,11 +133,20 @@ public class Device {
 		return stack.isEmpty();
 	}
 
+	private View shown;
+
 	/** Lets the app's work run: the main looper, its delayed messages and the app's own threads. */
 	public void settle() throws Exception {
 		long end = System.currentTimeMillis() + 60000, virtual = 0;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
+			// Robolectric keeps windows marked hidden: a new screen's views are told once that their window is
+			// shown, so that those that run only while it is (a Chronometer) run
+			View content = top() == null ? null : ((ViewGroup) top().findViewById(android.R.id.content)).getChildAt(0);
+			if (content != null && content != shown) {
+				shown = content;
+				content.dispatchWindowVisibilityChanged(View.VISIBLE);
+			}
 			if (systemStep()) {
 				continue;
 			}
@@ -267,10 +276,6 @@ public class Device {
 			requests.put(c.get(), request);
 		}
 		c.setup();
-		// the system shows the window (Robolectric leaves it marked hidden, so e.g. a Chronometer would not tick)
-		if (c.get().getWindow().getDecorView().getParent() instanceof android.view.ViewRootImpl) {
-			((android.view.ViewRootImpl) c.get().getWindow().getDecorView().getParent()).dispatchAppVisibility(true);
-		}
 	}
 
 	// ---- the user's part ----

@@ -457,6 +457,7 @@ public class ExamActivity extends Activity {
 				return isFinish;
 			}
 			submitTestPaper();
+			return true;
 		}
 		isFinish = super.onKeyDown(keyCode, event);
 		return isFinish;

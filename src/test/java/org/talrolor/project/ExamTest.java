@@ -98,7 +98,7 @@ public class ExamTest {
 		choose("id_rbBus");
 		d.tap("id_Chapter");
 		check("8. 第八章 客车专用知识 | 10  题");
-		d.row("8");
+		d.row("第八章 客车专用知识");
 		check("章节练习   第8章 (1/10)", "客车载客不得超过核定的载客人数。");
 		d.back();
 		d.back();
@@ -182,7 +182,7 @@ public class ExamTest {
 		d.back();
 		d.tap("id_MyMistake");
 		check("list of 7", "1. 第一章 道路交通安全法律、法规和规章 | 2  题");
-		d.row("2");
+		d.row("第二章 交通信号及其含义");
 		check("toast: 没有错题");
 		d.row("1");
 		check("我的错题   第一章 (1/2)", "机动车驾驶人初次申领驾驶证后的12个月为实习期。");
@@ -214,7 +214,7 @@ public class ExamTest {
 		check("(3/100)");
 		d.tap("id_textLookAt1");
 		check("id_gridViewShowQuestion: list of 100", "1. 01", "100. 100");
-		d.row("2");
+		d.row("02");
 		check("(2/100)", "[x] " + ("a".equals(answer()) ? "错误" : "正确"));
 		d.tap("交卷");
 		check("确定交卷？", "你还有 98道题目没有回答，是否交卷？");

@@ -12,11 +12,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.talrolor.help.MemberInfoValues;
 import stubs.phone.Device;
 
 /** The student (学员): home and records, booking (by time, by coach, added course, SMS code), bookings, payment, exams, rating, questionnaire, map, logout. */
 @RunWith(RobolectricTestRunner.class)
+// the screens draw tiled backgrounds (hundreds of bitmaps a frame): legacy graphics grinds to a halt on them
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StudentTest {
 	/** 张丽: 20.00 in her wallet. */
 	static final String[] SMALL_WALLET = { "1", "320203199608214021", "214021" };
