@@ -65,6 +65,7 @@ public class Device {
 	private IntentForResult cameraRequest;
 	private Activity cameraCaller;
 	private Toast lastToast;
+	private final java.util.Set<Dialog> seenDialogs = new java.util.HashSet<>();
 
 	/** Starts the stand-in server, points Java's proxy setting at it and launches the launcher activity; settle() lets it run. */
 	public Device() throws Exception {
@@ -73,9 +74,10 @@ public class Device {
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		Application app = RuntimeEnvironment.getApplication();
 		Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
-		// the external storage is a fresh folder, and the literal path /sdcard reaches it too, as on a phone
+		// the external storage is a fresh folder, mounted, and the literal path /sdcard reaches it too, as on a phone
 		java.nio.file.Path sdcard = Files.createTempDirectory(RuntimeEnvironment.getTempDirectory().getBasePath(), "sdcard");
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(sdcard);
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		Files.deleteIfExists(java.nio.file.Paths.get("/sdcard"));
 		Files.createSymbolicLink(java.nio.file.Paths.get("/sdcard"), sdcard);
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -175,6 +177,10 @@ public class Device {
 				continue;
 			}
 			boolean sleeping = st.length > 0 && st[0].getMethodName().equals("sleep");
+			if (!sleeping && idleLooper(t)) {
+				// an app thread's own looper (a dialog shown from it) waiting for its next message is idle
+				continue;
+			}
 			if (!sleeping) {
 				return true;
 			}
@@ -187,6 +193,15 @@ public class Device {
 			busy |= now - first < 5000;
 		}
 		return busy;
+	}
+
+	private static boolean idleLooper(Thread t) {
+		for (Looper l : org.robolectric.shadows.ShadowLooper.getAllLoopers()) {
+			if (l.getThread() == t) {
+				return shadowOf(l).isIdle();
+			}
+		}
+		return false;
 	}
 
 	private static boolean isApp(StackTraceElement[] st) {
@@ -314,8 +329,16 @@ public class Device {
 		throw new IllegalArgumentException("nothing on the screen is called " + what);
 	}
 
+	/**
+	 * Whether a user can see the view: shown, and with room on the screen (a row built for printing is on none yet;
+	 * the host's web view, with no web engine, measures nothing and is taken to fill its place).
+	 */
+	private static boolean seen(View v) {
+		return v.getVisibility() == View.VISIBLE && (!v.isAttachedToWindow() || v instanceof WebView || v.getWidth() > 0 && v.getHeight() > 0);
+	}
+
 	private static void fields(View v, List<EditText> out) {
-		if (v.getVisibility() != View.VISIBLE) {
+		if (!seen(v)) {
 			return;
 		}
 		if (v instanceof EditText) {
@@ -328,7 +351,7 @@ public class Device {
 	}
 
 	private void collect(View v, String what, List<View> found) {
-		if (v.getVisibility() != View.VISIBLE) {
+		if (!seen(v)) {
 			return;
 		}
 		if (what.equals(idName(v)) || v instanceof TextView
@@ -408,7 +431,7 @@ public class Device {
 			Adapter ad = list.getAdapter();
 			for (int i = 0; i < ad.getCount(); i++) {
 				View row = ad.getView(i, null, list);
-				if (inRow != null ? inRow[0].equals(String.valueOf(i + 1)) : what.equals(String.valueOf(i + 1)) || texts(row).contains(what)) {
+				if ((inRow != null ? inRow[0] : what).equals(String.valueOf(i + 1)) || inRow == null && !what.matches("\\d+") && texts(row).contains(what)) {
 					View button = clickable(row, inRow != null ? inRow[1] : what);
 					if (button != null) {
 						button.performClick();
@@ -437,7 +460,7 @@ public class Device {
 			for (int i = 0; i < ad.getCount(); i++) {
 				View row = ad.getView(i, null, list);
 				CompoundButton box = box(row);
-				if (box != null && (what.equals(String.valueOf(i + 1)) || texts(row).contains(what))) {
+				if (box != null && (what.equals(String.valueOf(i + 1)) || !what.matches("\\d+") && texts(row).contains(what))) {
 					box.performClick();
 					settle();
 					return;
@@ -475,7 +498,7 @@ public class Device {
 	}
 
 	private void lists(View v, List<AdapterView<?>> out) {
-		if (v.getVisibility() != View.VISIBLE) {
+		if (!seen(v)) {
 			return;
 		}
 		if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
@@ -550,8 +573,12 @@ public class Device {
 		print(top().getWindow().getDecorView(), sb, "  ", new int[1]);
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			if (d.isShowing()) {
+				seenDialogs.add(d);
 				sb.append("-- dialog --\n");
 				print(d.getWindow().getDecorView(), sb, "  ", new int[1]);
+			} else if (seenDialogs.add(d)) {
+				// one that came and went within the last step (a download's progress) flashed by
+				sb.append("-- dialog shown and closed: ").append(texts(d.getWindow().getDecorView())).append('\n');
 			}
 		}
 		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -579,7 +606,7 @@ public class Device {
 	}
 
 	private void print(View v, StringBuilder sb, String indent, int[] field) {
-		if (v.getVisibility() != View.VISIBLE) {
+		if (!seen(v)) {
 			return;
 		}
 		String id = idName(v);

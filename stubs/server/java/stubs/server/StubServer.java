@@ -37,8 +37,9 @@ public class StubServer {
 	private final Map<String, Handler> methods = new HashMap<String, Handler>();
 	private final HttpServer http;
 	private final Connection db;
-	private int latestCode = 1;
-	private String latestName = "1.0";
+	// the start's -Dstub.latestVersion=N announces version N (named "N.0")
+	private int latestCode = Integer.getInteger("stub.latestVersion", 1);
+	private String latestName = latestCode + ".0";
 
 	private StubServer(HttpServer http, Connection db) {
 		this.http = http;

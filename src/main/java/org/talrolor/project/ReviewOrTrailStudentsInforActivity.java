@@ -547,9 +547,9 @@ public class ReviewOrTrailStudentsInforActivity extends Activity implements AbsL
 				}
 			}
 
-			// Only two cases set the latest times: exactly one subject has records, or all three
-			// do. With records in exactly two subjects, or none, no branch matches and all four
-			// times keep their initial "0.0".
+			// Each subject with records gets its latest time, and the all-records time is the
+			// latest of them (a subject without records counts as the earliest). With none, all
+			// four times keep their initial "0.0".
 			if (downTime1List.size() == 0 && downTime2List.size() == 0
 					&& downTime3List.size() != 0) {
 				isNull = false;
@@ -567,32 +567,31 @@ public class ReviewOrTrailStudentsInforActivity extends Activity implements AbsL
 				isNull = false;
 				lastTraningTime = downTime1List.get(downTime1List.size() - 1);
 				lastTraningTime1 = downTime1List.get(downTime1List.size() - 1);
-			} else if (downTime1List.size() != 0 && downTime2List.size() != 0
-					&& downTime3List.size() != 0) {
+			} else if (downTime1List.size() + downTime2List.size() + downTime3List.size() != 0) {
 				isNull = false;
-				lastTraningTime1 = downTime1List.get(downTime1List.size() - 1);
-				lastTraningTime2 = downTime2List.get(downTime2List.size() - 1);
-				lastTraningTime3 = downTime3List.get(downTime3List.size() - 1);
+				lastTraningTime1 = downTime1List.size() == 0 ? lastTraningTime1 : downTime1List.get(downTime1List.size() - 1);
+				lastTraningTime2 = downTime2List.size() == 0 ? lastTraningTime2 : downTime2List.get(downTime2List.size() - 1);
+				lastTraningTime3 = downTime3List.size() == 0 ? lastTraningTime3 : downTime3List.get(downTime3List.size() - 1);
 
 				// This local df hides the DecimalFormat field of the same name inside this block.
 				DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				Date d1 = null;
-				Date d2 = null;
-				Date d3 = null;
+				Date d1 = new Date(0);
+				Date d2 = new Date(0);
+				Date d3 = new Date(0);
 				// All three times are parsed with the dash pattern first. If any one of them
 				// fails, all three are parsed again with the slash pattern, so the three must
 				// share one of the two formats.
 				try {
-					d1 = df.parse(lastTraningTime1);
-					d2 = df.parse(lastTraningTime2);
-					d3 = df.parse(lastTraningTime3);
+					d1 = downTime1List.size() == 0 ? d1 : df.parse(lastTraningTime1);
+					d2 = downTime2List.size() == 0 ? d2 : df.parse(lastTraningTime2);
+					d3 = downTime3List.size() == 0 ? d3 : df.parse(lastTraningTime3);
 				} catch (Exception e) {
 					try {
 						DateFormat df1 = new SimpleDateFormat(
 								"yyyy/MM/dd HH:mm:ss");
-						d1 = df1.parse(lastTraningTime1);
-						d2 = df1.parse(lastTraningTime2);
-						d3 = df1.parse(lastTraningTime3);
+						d1 = downTime1List.size() == 0 ? d1 : df1.parse(lastTraningTime1);
+						d2 = downTime2List.size() == 0 ? d2 : df1.parse(lastTraningTime2);
+						d3 = downTime3List.size() == 0 ? d3 : df1.parse(lastTraningTime3);
 					} catch (Exception es) {
 
 					}

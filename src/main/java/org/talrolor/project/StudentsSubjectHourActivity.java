@@ -588,7 +588,8 @@ public class StudentsSubjectHourActivity extends Activity implements
 
 			// The last element of each subject list is taken as that subject's latest time. The
 			// order of the incoming records therefore decides what is shown. When only one subject
-			// has records, its time also becomes the overall last time.
+			// has records, its time also becomes the overall last time; with more, the latest of
+			// them does, a subject without records counting as the earliest.
 			if (downTime1List.size() == 0 && downTime2List.size() == 0
 					&& downTime3List.size() != 0) {
 				isNull = false;
@@ -604,16 +605,15 @@ public class StudentsSubjectHourActivity extends Activity implements
 				isNull = false;
 				lastTraningTime = downTime1List.get(downTime1List.size() - 1);
 				lastTraningTime1 = downTime1List.get(downTime1List.size() - 1);
-			} else if (downTime1List.size() != 0 && downTime2List.size() != 0
-					&& downTime3List.size() != 0) {
+			} else if (downTime1List.size() + downTime2List.size() + downTime3List.size() != 0) {
 				isNull = false;
-				lastTraningTime1 = downTime1List.get(downTime1List.size() - 1);
-				lastTraningTime2 = downTime2List.get(downTime2List.size() - 1);
-				lastTraningTime3 = downTime3List.get(downTime3List.size() - 1);
+				lastTraningTime1 = downTime1List.size() == 0 ? lastTraningTime1 : downTime1List.get(downTime1List.size() - 1);
+				lastTraningTime2 = downTime2List.size() == 0 ? lastTraningTime2 : downTime2List.get(downTime2List.size() - 1);
+				lastTraningTime3 = downTime3List.size() == 0 ? lastTraningTime3 : downTime3List.get(downTime3List.size() - 1);
 
-				Date d1 = null;
-				Date d2 = null;
-				Date d3 = null;
+				Date d1 = new Date(0);
+				Date d2 = new Date(0);
+				Date d3 = new Date(0);
 
 				// This local df hides the DecimalFormat field only inside this block. The
 				// dash-separated pattern is tried first and the slash-separated one second. One
@@ -621,16 +621,16 @@ public class StudentsSubjectHourActivity extends Activity implements
 				// three must share one format.
 				DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				try {
-					d1 = df.parse(lastTraningTime1);
-					d2 = df.parse(lastTraningTime2);
-					d3 = df.parse(lastTraningTime3);
+					d1 = downTime1List.size() == 0 ? d1 : df.parse(lastTraningTime1);
+					d2 = downTime2List.size() == 0 ? d2 : df.parse(lastTraningTime2);
+					d3 = downTime3List.size() == 0 ? d3 : df.parse(lastTraningTime3);
 				} catch (Exception e) {
 					try {
 						DateFormat df1 = new SimpleDateFormat(
 								"yyyy/MM/dd HH:mm:ss");
-						d1 = df1.parse(lastTraningTime1);
-						d2 = df1.parse(lastTraningTime2);
-						d3 = df1.parse(lastTraningTime3);
+						d1 = downTime1List.size() == 0 ? d1 : df1.parse(lastTraningTime1);
+						d2 = downTime2List.size() == 0 ? d2 : df1.parse(lastTraningTime2);
+						d3 = downTime3List.size() == 0 ? d3 : df1.parse(lastTraningTime3);
 					} catch (Exception e2) {
 					}
 				}

@@ -441,9 +441,8 @@ public class StudentsSubjectHourActivity2 extends Activity implements AbsListVie
 			}
 		}
 		// Only the last entry of each list, in input order, is taken as that subject's latest
-		// time. When exactly one subject has records, the all-records time copies it. With exactly
-		// two subjects present, none of these branches or the next one matches, and every
-		// last-time string keeps its "0.0" default.
+		// time. When exactly one subject has records, the all-records time copies it. A subject
+		// with no records keeps its "0.0" default.
 		if(downTimeList1.size()==0&&downTimeList2.size()==0&&downTimeList3.size()!=0){
 			isNull=false;
 			lastTraningTime=downTimeList3.get(downTimeList3.size()-1);
@@ -457,30 +456,30 @@ public class StudentsSubjectHourActivity2 extends Activity implements AbsListVie
 			lastTraningTime=downTimeList1.get(downTimeList1.size()-1);
 			lastTraningTime1=downTimeList1.get(downTimeList1.size()-1);
 		}
-		// When all three subjects have records, each subject's latest time is parsed and the
-		// newest becomes the all-records time. Comparisons are strict, so ties go to the later
+		// When any subject has records, each such subject's latest time is parsed and the
+		// newest becomes the all-records time (a subject without records counts as the earliest). Comparisons are strict, so ties go to the later
 		// subject. If d1 equals d2 and both are after d3, subject two wins.
-		if(downTimeList1.size()!=0&&downTimeList2.size()!=0&&downTimeList3.size()!=0){
+		if(downTimeList1.size()+downTimeList2.size()+downTimeList3.size()!=0){
 			isNull=false;
-			lastTraningTime1=downTimeList1.get(downTimeList1.size()-1);
-			lastTraningTime2=downTimeList2.get(downTimeList2.size()-1);
-			lastTraningTime3=downTimeList3.get(downTimeList3.size()-1);
+			lastTraningTime1=downTimeList1.size()==0?lastTraningTime1:downTimeList1.get(downTimeList1.size()-1);
+			lastTraningTime2=downTimeList2.size()==0?lastTraningTime2:downTimeList2.get(downTimeList2.size()-1);
+			lastTraningTime3=downTimeList3.size()==0?lastTraningTime3:downTimeList3.get(downTimeList3.size()-1);
 			DateFormat df=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			Date d1=null;
-			Date d2=null;
-			Date d3=null;
+			Date d1=new Date(0);
+			Date d2=new Date(0);
+			Date d3=new Date(0);
 			// If any of the three times fails the dash pattern, all three are parsed again with
 			// the slash pattern.
 			try{
-				d1=df.parse(lastTraningTime1);
-				d2=df.parse(lastTraningTime2);
-				d3=df.parse(lastTraningTime3);
+				d1=downTimeList1.size()==0?d1:df.parse(lastTraningTime1);
+				d2=downTimeList2.size()==0?d2:df.parse(lastTraningTime2);
+				d3=downTimeList3.size()==0?d3:df.parse(lastTraningTime3);
 			}catch(Exception e){
 				try{
 					DateFormat df2=new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-					d1=df2.parse(lastTraningTime1);
-					d2=df2.parse(lastTraningTime2);
-					d3=df2.parse(lastTraningTime3);
+					d1=downTimeList1.size()==0?d1:df2.parse(lastTraningTime1);
+					d2=downTimeList2.size()==0?d2:df2.parse(lastTraningTime2);
+					d3=downTimeList3.size()==0?d3:df2.parse(lastTraningTime3);
 				}catch(Exception e2){
 					
 				}

@@ -281,7 +281,34 @@ public class TeachersListActivity extends Activity implements OnScrollListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				
+				position2 = position;
+				if (ConfigClass.isWifiOrGprsConnect) {
+					myDialog = new ProgressDialog(TeachersListActivity.this);
+					myDialog.setMessage("加载中，请稍候....");
+					myDialog.setTitle("请稍候");
+					new ProgressThreadLoadTeacherDate().start();
+					myDialog.setCancelable(true);
+					myDialog.setCanceledOnTouchOutside(false);
+					myDialog.setOnCancelListener(new OnCancelListener() {
+						public void onCancel(DialogInterface dialog) {
+							try {
+							Message msg = handlerLoadTeacherDate.obtainMessage();
+							Bundle b = new Bundle();
+							b.putInt("state", STATE_CANCEL);
+							msg.setData(b);
+							handlerLoadTeacherDate.sendMessage(msg);
+							handlerLoadTeacherDate = null;
+						} catch (Exception e) {e.printStackTrace();}}
+					});
+					try {
+						myDialog.show();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				} else {
+					Toast.makeText(TeachersListActivity.this, "请检查网络连接",
+							Toast.LENGTH_LONG).show();
+				}
 			}
 		});
 

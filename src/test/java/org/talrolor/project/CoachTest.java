@@ -14,10 +14,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import stubs.phone.Device;
 
 /** The coach (教练): home, trainees and their records, training days, next-day bookings, logout. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CoachTest {
 	/** A coach of 安达驾校 with twelve trainees and nobody booked for tomorrow. */
 	static final String[] MANY_TRAINEES = { "2", "T4001", "马振华", "123456" };
@@ -65,8 +67,11 @@ public class CoachTest {
 		d.row("李晓明");
 		assertTrue(d.top() instanceof StudentsSubjectHourActivity);
 		String hours = d.screen();
-		assertTrue(hours, hours.contains("科目一 | 最近培训： | 0.0 | 应培学时： | 12.0 | 实培学时： | 8.00"));
-		assertTrue(hours, hours.contains("科目二 | 最近培训： | 0.0 | 应培学时： | 16.0 | 实培学时： | 8.00"));
+		// records in two subjects: each shows its own last time, 所有记录 the latest
+		String last2 = LocalDate.now().minusDays(2) + " 12:00:00";
+		assertTrue(hours, hours.contains("所有记录 | 最近培训： | " + last2));
+		assertTrue(hours, hours.contains("科目一 | 最近培训： | " + LocalDate.now().minusDays(58) + " 12:00:00 | 应培学时： | 12.0 | 实培学时： | 8.00"));
+		assertTrue(hours, hours.contains("科目二 | 最近培训： | " + last2 + " | 应培学时： | 16.0 | 实培学时： | 8.00"));
 		d.row("所有记录");
 		assertTrue(d.top() instanceof StudentTraningActivity);
 		assertEquals("6", text("id_textRecordCount"));

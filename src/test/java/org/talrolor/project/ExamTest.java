@@ -13,11 +13,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.talrolor.help.StaticValue;
 import stubs.phone.Device;
 import whu.iss.sric.android.WelActivity;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExamTest {
 	private Device d;
 
@@ -214,7 +216,7 @@ public class ExamTest {
 		check("(3/100)");
 		d.tap("id_textLookAt1");
 		check("id_gridViewShowQuestion: list of 100", "1. 01", "100. 100");
-		d.row("02");
+		d.row("2");
 		check("(2/100)", "[x] " + ("a".equals(answer()) ? "错误" : "正确"));
 		d.tap("交卷");
 		check("确定交卷？", "你还有 98道题目没有回答，是否交卷？");

@@ -15,11 +15,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import stubs.phone.Device;
 
 /** The public screens of the main page: news, schools, map, web pages, settings and 清理. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublicTest {
 	private Device d;
 
@@ -151,6 +153,10 @@ public class PublicTest {
 		d.row("检查更新");
 		String s = d.screen();
 		assertTrue(s, s.contains("软件更新") && s.contains("新版本 2.0 / 修正了已知问题") && s.contains("更新") && s.contains("以后再说"));
+		// the stand-in's APK is not signed like the app: downloaded into CyberIDT, then refused
+		d.tap("更新");
+		s = d.screen();
+		assertTrue(s, s.contains("dialog shown and closed: 正在更新,更新完成请重启软件") && s.contains("toast: 更新文件校验失败"));
 	}
 
 	@Test

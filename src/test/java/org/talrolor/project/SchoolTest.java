@@ -11,11 +11,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import stubs.phone.Device;
 
 /** The driving school (驾校) role, logged in as jxadmin of 阳光驾校 (JX001). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SchoolTest {
 	private Device d;
 
@@ -50,7 +52,7 @@ public class SchoolTest {
 	public void homeShowsBookingsSwitchesToStudentCountsAndOpensMenuByButtonAndDrag() throws Exception {
 		String s = login("无锡");
 		assertTrue(s, s.contains("阳光驾校") && s.contains("未来预约学员人数") && s.contains(LocalDate.now() + ":4人(总12)"));
-		assertTrue(s, s.contains("id_textTuiChu: \"预约\"") && s.contains("理论送审") && s.contains("科二三操作送审"));
+		assertTrue(s, s.contains("id_textTuiChu: \"预约\""));
 		d.tap("id_up");
 		s = d.screen();
 		assertTrue(s, s.contains("在训学员：") && s.contains("id_textStudentsBaoMing: \"3\"") && s.contains("id_textStudents: \"18\""));
@@ -59,6 +61,8 @@ public class SchoolTest {
 		assertEquals(0, menuMargin());
 		d.tap("更多");
 		assertTrue(String.valueOf(menuMargin()), menuMargin() < 0);
+		s = d.screen();
+		assertTrue(s, s.contains("理论送审") && s.contains("科二三操作送审"));
 		d.drag("mylaout", 300);
 		assertEquals(0, menuMargin());
 		d.drag("layout_left", -300);
@@ -72,7 +76,10 @@ public class SchoolTest {
 	public void otherCitiesShowStudentCountsTheirReviewRowsAndLogOutByExit() throws Exception {
 		String s = login("常州");
 		assertTrue(s, s.contains("id_textStudentsFinish: \"11\"") && !s.contains("未来预约学员人数") && !s.contains("id_up"));
+		d.tap("更多");
+		s = d.screen();
 		assertTrue(s, s.contains("科二送审") && s.contains("科三送审") && !s.contains("理论送审"));
+		d.tap("更多");
 		d.tap("退出");
 		d.tap("确定");
 		assertTrue(d.top() instanceof CyberMainActivity);
@@ -96,6 +103,7 @@ public class SchoolTest {
 	@Test
 	public void studentsByTypeSearchHoursPerSubjectAndRecords() throws Exception {
 		login("无锡");
+		d.tap("更多");
 		d.row("学员列表");
 		d.row("结业学员");
 		d.tap("确定");
@@ -105,11 +113,18 @@ public class SchoolTest {
 		s = d.screen();
 		assertTrue(s, s.contains("邱晓燕") && !s.contains("李晓明"));
 		d.back();
+		d.tap("更多");
 		d.row("学员列表");
 		d.row("在训学员");
 		d.tap("确定");
 		s = d.screen();
 		assertTrue(s, s.contains("在训学员列表") && s.contains("李晓明") && s.contains("王强") && !s.contains("刘洋"));
+		d.row("李晓明");
+		s = d.screen();
+		String last2 = LocalDate.now().minusDays(2) + " 12:00:00";
+		assertTrue(s, d.top() instanceof StudentsSubjectHourActivity2 && s.contains("所有记录 | 最近培训： | " + last2)
+				&& s.contains("科目一 | 最近培训： | " + LocalDate.now().minusDays(58) + " 12:00:00") && s.contains("科目二 | 最近培训： | " + last2));
+		d.back();
 		d.tap("搜索");
 		d.type("1", "王");
 		d.tap("搜索");
@@ -132,11 +147,17 @@ public class SchoolTest {
 	@Test
 	public void coachesListPagesSearchAndLastWeekPie() throws Exception {
 		login("无锡");
+		d.tap("更多");
 		d.row("教练列表");
 		String s = d.screen();
 		assertTrue(s, s.contains("list of 11") && s.contains("王建国") && !s.contains("T0108"));
 		d.row("查看更多...");
 		assertTrue(d.screen().contains("编号： | T0108 | 姓名： | 袁海峰"));
+		d.row("孙立平");
+		s = d.screen();
+		String fourDaysAgo = LocalDate.now().minusDays(4).toString().substring(5);
+		assertTrue(s, d.top() instanceof TeacherInformationActivity && s.contains("孙立平") && s.contains(fourDaysAgo + ": 2"));
+		d.back();
 		d.tap("搜索");
 		d.type("1", "T0");
 		d.tap("搜索");
@@ -188,6 +209,7 @@ public class SchoolTest {
 	@Test
 	public void carMonitorShowsEveryCarWithAFixAndTheTappedCarsBubble() throws Exception {
 		login("无锡");
+		d.tap("更多");
 		d.row("车辆监控");
 		String s = d.screen();
 		assertTrue(s, d.top() instanceof CarsKeepWatchActivity);
@@ -235,6 +257,7 @@ public class SchoolTest {
 	@Test
 	public void dropOutsByMonth() throws Exception {
 		login("无锡");
+		d.tap("更多");
 		d.row("退学明细");
 		String s = findMonthOf(0);
 		assertTrue(s, s.contains("黄伟") && !s.contains("许娜"));
@@ -266,6 +289,7 @@ public class SchoolTest {
 	@Test
 	public void reviewBatchesTheirStudentsSearchAndDetails() throws Exception {
 		login("常州");
+		d.tap("更多");
 		d.row("开班送审");
 		String s = findMonthOf(2);
 		assertTrue(s, s.contains("开班送审列表") && s.contains("id_listViewTrial: list of 2") && s.contains("人数： | 2"));
@@ -284,6 +308,7 @@ public class SchoolTest {
 		for (int i = 0; i < 4; i++) {
 			d.back();
 		}
+		d.tap("更多");
 		d.row("科一送审");
 		s = findMonthOf(3);
 		assertTrue(s, s.contains("科一送审列表") && s.contains("人数： | 3"));
@@ -291,7 +316,9 @@ public class SchoolTest {
 		d.row("张丽");
 		s = d.screen();
 		assertTrue(s, d.top() instanceof ReviewOrTrailStudentsInforActivity);
-		assertTrue(s, s.contains("科目二 | 最近培训：") && s.contains("实培学时： | 4.00"));
+		String last2 = LocalDate.now().minusDays(3) + " 10:00:00";
+		assertTrue(s, s.contains("所有记录 | 最近培训： | " + last2) && s.contains("科目一 | 最近培训： | " + LocalDate.now().minusDays(40) + " 12:00:00")
+				&& s.contains("科目二 | 最近培训： | " + last2) && s.contains("实培学时： | 4.00"));
 		d.row("科目二");
 		assertTrue(d.top() instanceof StudentTraningActivity);
 		assertTrue(d.screen().contains("id_textRecordCount: \"2\""));
@@ -300,6 +327,7 @@ public class SchoolTest {
 	@Test
 	public void reviewTypeWithoutBatchesSaysSo() throws Exception {
 		login("常州");
+		d.tap("更多");
 		d.row("科三送审");
 		d.tap("id_find");
 		String s = d.screen();

@@ -9,9 +9,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import stubs.phone.Device;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 	private Device d;
 
@@ -42,5 +44,18 @@ public class StartTest {
 		assertTrue(d.screen().contains("是否退出？"));
 		d.tap("确定");
 		assertTrue(d.ended());
+	}
+
+	@Test
+	public void aNewerVersionIsOfferedAtTheStartAndItsUnsignedDownloadRefused() throws Exception {
+		d.server.setLatestVersion(2, "2.0");
+		d.settle();
+		d.tap("无锡");
+		d.tap("确定");
+		String s = d.screen();
+		assertTrue(s, s.contains("软件更新") && s.contains("新版本 2.0 / 修正了已知问题"));
+		d.tap("更新");
+		s = d.screen();
+		assertTrue(s, s.contains("dialog shown and closed: 正在更新,更新完成请重启软件") && s.contains("toast: 更新文件校验失败"));
 	}
 }

@@ -287,7 +287,7 @@ public class StudentTest {
 		d.tap("确定");
 		// a lesson never signed in
 		d.row(day(-10));
-		assertEquals("", text("id_lastTime"));
+		assertFalse(d.screen(), d.screen().contains("id_lastTime:"));
 		d.tap("提交评价");
 		assertShows("toast: 未签到的课程不能评价");
 		assertTrue(d.top() instanceof AppraiseActivity);

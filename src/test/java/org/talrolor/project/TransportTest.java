@@ -26,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubs.phone.Device;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TransportTest {
 	private Device d;
 
@@ -130,6 +131,7 @@ public class TransportTest {
 	@Test
 	public void reviewApprovesTheTickedBatchAndWithdrawsAStudent() throws Exception {
 		login("盐城");
+		d.tap("更多");
 		d.row("开班审核");
 		assertTrue(d.top() instanceof TransportReviewListActivity);
 		check("1. [ ]  | 状态： | 待审核 | 驾校： | 惠民驾校", "人数： | 3", "2. [ ]  | 状态： | 待审核 | 驾校： | 阳光驾校");
@@ -157,6 +159,7 @@ public class TransportTest {
 	@Test
 	public void reviewNeedsATickAndReturnsWithTheReasonInYangzhou() throws Exception {
 		login("扬州");
+		d.tap("更多");
 		d.row("开班审核");
 		d.tap("允许");
 		check("toast: 请选择需要操作的学员");
@@ -170,6 +173,7 @@ public class TransportTest {
 	@Test
 	public void stoppedCarsPagedAndFoundByPlate() throws Exception {
 		login("无锡");
+		d.tap("更多");
 		d.row("停训车辆");
 		assertTrue(d.top() instanceof StopTrianCarList);
 		check("车牌号： | 苏B5678学", "11. 查看更多...");
@@ -185,6 +189,7 @@ public class TransportTest {
 	@Test
 	public void stoppedCoachesPagedAndFoundByNumber() throws Exception {
 		login("无锡");
+		d.tap("更多");
 		d.row("停训教练");
 		assertTrue(d.top() instanceof StopTrainTeacherListActivity);
 		check("编号： | T0002", "姓名： | 孙立平 | 驾校： | 阳光驾校", "11. 查看更多...");
@@ -198,6 +203,7 @@ public class TransportTest {
 		d.back();
 		d.back();
 		// opened again, the schools still line up with the coaches
+		d.tap("更多");
 		d.row("停训教练");
 		check("姓名： | 孙立平 | 驾校： | 阳光驾校", "姓名： | 钱文斌 | 驾校： | 惠民驾校");
 	}
@@ -205,6 +211,7 @@ public class TransportTest {
 	@Test
 	public void hoursPerCarTypeEdited() throws Exception {
 		login("无锡");
+		d.tap("更多");
 		d.row("车型学时");
 		assertTrue(d.top() instanceof SubjcetHourByCarActivity);
 		check("id_textViewCar: \"C1\"", "id_subject2: \"16\"", "id_descrip: \"小型汽车\"");
@@ -218,6 +225,7 @@ public class TransportTest {
 		d.tap("确定");
 		check("toast: 修改成功", "id_subject2: \"18\"");
 		d.back();
+		d.tap("更多");
 		d.row("车型学时");
 		d.tap("下一个");
 		check("id_textViewCar: \"C2\"", "id_subject2: \"18\"");
@@ -226,6 +234,7 @@ public class TransportTest {
 	@Test
 	public void traineesPerCarTypeEditedInYancheng() throws Exception {
 		login("盐城");
+		d.tap("更多");
 		d.row("车型人数");
 		assertTrue(d.top() instanceof SettingCarPeopleForYANCHENG);
 		d.row("安达驾校");
@@ -240,6 +249,7 @@ public class TransportTest {
 	@Test
 	public void dropOutsBySchoolAndMonth() throws Exception {
 		login("无锡");
+		d.tap("更多");
 		d.row("退学明细");
 		assertTrue(d.top() instanceof TransportDropList);
 		d.row("惠民驾校");
@@ -254,6 +264,7 @@ public class TransportTest {
 	@Test
 	public void coachListOfAChosenSchool() throws Exception {
 		login("无锡");
+		d.tap("更多");
 		d.row("教练列表");
 		check("请选择驾校");
 		d.row("惠民驾校");
@@ -274,7 +285,6 @@ public class TransportTest {
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void qrCodeShowsTheStudentAndBackScansAgain() throws Exception {
 		login("无锡");
 		d.tap("扫描");
