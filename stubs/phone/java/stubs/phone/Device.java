@@ -431,7 +431,7 @@ public class Device {
 			Adapter ad = list.getAdapter();
 			for (int i = 0; i < ad.getCount(); i++) {
 				View row = ad.getView(i, null, list);
-				if ((inRow != null ? inRow[0] : what).equals(String.valueOf(i + 1)) || inRow == null && !what.matches("\\d+") && texts(row).contains(what)) {
+				if (inRow != null ? inRow[0].equals(String.valueOf(i + 1)) : isRow(what, i, row)) {
 					View button = clickable(row, inRow != null ? inRow[1] : what);
 					if (button != null) {
 						button.performClick();
@@ -460,7 +460,7 @@ public class Device {
 			for (int i = 0; i < ad.getCount(); i++) {
 				View row = ad.getView(i, null, list);
 				CompoundButton box = box(row);
-				if (box != null && (what.equals(String.valueOf(i + 1)) || !what.matches("\\d+") && texts(row).contains(what))) {
+				if (box != null && isRow(what, i, row)) {
 					box.performClick();
 					settle();
 					return;
@@ -481,6 +481,11 @@ public class Device {
 			}
 		}
 		return null;
+	}
+
+	/** Whether the i-th row of a list is the one meant: a number counts rows from 1, other text is shown in the row. */
+	private static boolean isRow(String what, int i, View row) {
+		return what.matches("\\d+") ? what.equals(String.valueOf(i + 1)) : texts(row).contains(what);
 	}
 
 	/** A clickable view of a row that shows that text (a button in the row, e.g. a footer's "查看更多..."), or null. */

@@ -456,9 +456,10 @@ public class StudentsSubjectHourActivity2 extends Activity implements AbsListVie
 			lastTraningTime=downTimeList1.get(downTimeList1.size()-1);
 			lastTraningTime1=downTimeList1.get(downTimeList1.size()-1);
 		}
-		// When any subject has records, each such subject's latest time is parsed and the
-		// newest becomes the all-records time (a subject without records counts as the earliest). Comparisons are strict, so ties go to the later
-		// subject. If d1 equals d2 and both are after d3, subject two wins.
+		// When any subject has records, each such subject's latest time is parsed and the newest
+		// becomes the all-records time (a subject without records counts as the earliest).
+		// Comparisons are strict, so ties go to the later subject. If d1 equals d2 and both are
+		// after d3, subject two wins.
 		if(downTimeList1.size()+downTimeList2.size()+downTimeList3.size()!=0){
 			isNull=false;
 			lastTraningTime1=downTimeList1.size()==0?lastTraningTime1:downTimeList1.get(downTimeList1.size()-1);
