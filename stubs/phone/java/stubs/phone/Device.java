@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -41,6 +42,7 @@ import com.baidu.mapapi.map.OverlayItem;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -166,7 +168,15 @@ public class Device {
 		}
 	}
 
-	private boolean appBusy() {
+	private boolean appBusy() throws Exception {
+		// the app's AsyncTasks run one at a time; one handed on is waited for, though its thread may not run it yet
+		Field active = AsyncTask.SERIAL_EXECUTOR.getClass().getDeclaredField("mActive");
+		active.setAccessible(true);
+		synchronized (AsyncTask.SERIAL_EXECUTOR) {
+			if (active.get(AsyncTask.SERIAL_EXECUTOR) != null) {
+				return true;
+			}
+		}
 		long now = System.currentTimeMillis();
 		boolean busy = false;
 		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
