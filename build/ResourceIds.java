@@ -5,8 +5,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
-import java.util.TreeSet;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -25,12 +25,13 @@ public class ResourceIds {
 				s.sorted((a, b) -> b.compareTo(a)).forEach(p -> p.toFile().delete());
 			}
 		}
-		Set<String> defined = new TreeSet<>();
+		Map<String, String> defined = new TreeMap<>();
 		List<Path> files = new ArrayList<>();
 		try (Stream<Path> s = Files.walk(in)) {
 			s.filter(Files::isRegularFile).forEach(files::add);
 		}
-		Pattern valueName = Pattern.compile("<(string|color|style|item type=\"(\\w+)\")\\s[^>]*?name=\"(\\w+)\"");
+		Pattern valueName = Pattern.compile(
+				"<(string|color|style|dimen|integer|bool|array|string-array|integer-array|attr|item type=\"(\\w+)\")\\s[^>]*?name=\"([\\w.]+)\"");
 		for (Path f : files) {
 			Path target = out.resolve(in.relativize(f).toString());
 			Files.createDirectories(target.getParent());
@@ -39,10 +40,12 @@ public class ResourceIds {
 			if (type.equals("values")) {
 				Matcher m = valueName.matcher(Files.readString(f, StandardCharsets.UTF_8));
 				while (m.find()) {
-					defined.add((m.group(2) != null ? m.group(2) : m.group(1)) + "/" + m.group(3));
+					String kind = m.group(2) != null ? m.group(2) : m.group(1).replaceAll(".*-array", "array");
+					defined.put(kind + "/" + m.group(3).replace('.', '_'), m.group(3));
 				}
 			} else {
-				defined.add(type + "/" + f.getFileName().toString().split("\\.")[0]);
+				String name = f.getFileName().toString().split("\\.")[0];
+				defined.put(type + "/" + name, name);
 			}
 		}
 		StringBuilder pub = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n");
@@ -58,11 +61,11 @@ public class ResourceIds {
 			String name = m.group(2);
 			if (type.equals("id")) {
 				ids.append("\t<item type=\"id\" name=\"").append(name).append("\"/>\n");
-			} else if (!defined.contains(type + "/" + name)) {
+			} else if (!defined.containsKey(type + "/" + name)) {
 				continue;
 			}
-			pub.append(String.format("\t<public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>\n", type, name,
-					Long.decode(m.group(3)).intValue()));
+			pub.append(String.format("\t<public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>\n", type,
+					defined.getOrDefault(type + "/" + name, name), Long.decode(m.group(3)).intValue()));
 		}
 		Files.createDirectories(out.resolve("values"));
 		Files.writeString(out.resolve("values/public.xml"), pub.append("</resources>\n"));
