@@ -46,6 +46,15 @@ public class BuildXmlForTeacherPhotoInformation {
 		// The directory must already exist. An existing file with the same name is overwritten.
 		File file = new File(new File(SDCardPath), xmlfileName); //目录路径，文件名
 		FileOutputStream os = new FileOutputStream(file);
-		buildXML(arrayListTeacherNo,arrayListUpdateTime,os);
+		boolean done = false;
+		try {
+			buildXML(arrayListTeacherNo,arrayListUpdateTime,os);
+			done = true;
+		} finally {
+			os.close();
+			if (!done) {
+				file.delete();
+			}
+		}
 	}
 }
