@@ -796,15 +796,17 @@ public class FtspInterface {
 			
 			String result = envelope.getResponse().toString();
 			Log.i("result", result);
-			// Only status "1" or "0" updates the message. Any other status leaves the flag false
-			// and the message unchanged.
+			// Status "1" reports success. Any other status sets the flag and a failure message.
 			if ("1".equals(result.toString().split("\\|\\|")[0])) {
 				
 				ftspErrorMessage="评价成功";
 			} else if ("0".equals(result.toString().split("\\|\\|")[0])) {//班次记录为空
 				ftspIsError = true;
 				ftspErrorMessage = result.toString().split("\\|\\|")[1];
-			} 
+			} else {
+				ftspIsError = true;
+				ftspErrorMessage = "评价失败";
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			ftspIsError = true;
@@ -1109,8 +1111,8 @@ public class FtspInterface {
 	 */
 	public static void getSchoolFTSPPeopleCount(ArrayList<String> dateTime,ArrayList<String> peopleCount,ArrayList<String> totalCount){
 		SoapObject soapObject = new SoapObject(ConfigClass.TestNAMESPACE, "GetOrderNumber");
-		// This method never resets ftspIsError before the request, so a true value left by an
-		// earlier call remains true after a successful load here.
+		// The flag is reset before the request, as in the other calls.
+		ftspIsError=false;
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 	
 		// This uses MemberInfoValues.schoolNo, not memberSchoolNo as the student-side calls do.
@@ -1162,9 +1164,10 @@ public class FtspInterface {
 				ftspErrorMessage = "数据查询失败";
 			}
 		} catch (Exception e) {
-			// Only the stack trace is printed here, so a network or parsing failure sets neither
-			// the flag nor the message.
+			// A network or parsing failure sets both the flag and the message.
 			e.printStackTrace();
+			ftspErrorMessage = "系统出现异常";
+			ftspIsError = true;
 		}
 	}
 	
@@ -1246,7 +1249,10 @@ public class FtspInterface {
 					fenshuCount.add("0");
 				}
 				
-			} 
+			} else {
+				ftspIsError = true;
+				ftspErrorMessage = "数据查询失败";
+			}
 		}catch (Exception e) {
 			e.printStackTrace();
 			ftspErrorMessage = "系统出现异常";
@@ -2050,7 +2056,7 @@ public class FtspInterface {
 			String result = envelope.getResponse().toString();
 			System.out.println("所有可以预约时间段GetCanOrder7Days:,"+MemberInfoValues.memberSchoolNo+","+
 			MemberInfoValues.memberNo+","+result);
-			// A status other than "1" adds nothing and leaves the flag false, so an empty list
+			// A status of "0" adds nothing and leaves the flag false, so an empty list
 			// with no error is a possible outcome.
 			if ("1".equals(result.toString().split("\\|\\|")[0])) {
 				
@@ -2080,6 +2086,9 @@ public class FtspInterface {
 						ftspDateList.add(" ");
 					}
 				}
+			} else if (!"0".equals(result.toString().split("\\|\\|")[0])) {
+				ftspIsError = true;
+				ftspErrorMessage = "数据查询失败";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
