@@ -46,6 +46,7 @@ public class LoadSDCardPhotos {
 		            photoInBitMap.add(bmp);
 		        } catch (OutOfMemoryError err) {
 		        	err.printStackTrace();
+		        	photoInBitMap.add(null);
 		        }
 			}else{
 				photoInBitMap.add(null);
