@@ -76,7 +76,7 @@ public class ConfigClass {
 			NAMESPACE = "http://www.site-f.example/";
 			TestNAMESPACE = "http://android.site-f.example/";
 			testURL = "http://android.site-f.example/WebServices/czandroid.asmx";
-			studentPhotoUrl = "http://photo.vendor.site-f.example:14080/WebServices/ImageZoom.ashx?fileUrl";
+			studentPhotoUrl = "http://photo.vendor.site-f.example:14080/WebServices/ImageZoom.ashx?fileUrl=";
 		}
 		else if ("镇江".equals(CITYNAME)) {
 			NAMESPACE = "http://www.site-g.example/";
