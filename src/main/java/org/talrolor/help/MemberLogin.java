@@ -195,6 +195,8 @@ public class MemberLogin {
 			HttpTransportSE ht; ht = new HttpTransportSE(ConfigClass.testURL, 30000);
 			ht.debug = true;
 			interfaceClass.isError = false;
+			// No outcome here asks for activation.
+			interfaceClass.isNeedActivate = false;
 			ht.call(null, envelope);// 调用
 			// 获取返回的数据
 			Object response = envelope.getResponse();
@@ -202,7 +204,6 @@ public class MemberLogin {
 			// 获取返回的结果
 			String result = response.toString().replace(",", ", ");
 			System.out.println("Login:" + result);
-			// Success here leaves isNeedActivate untouched.
 			if (Integer.parseInt(result.split("\\|\\|")[0].trim()) == 1) {// 登陆成功
 				MemberInfoValues.UserName = schoolName;
 				MemberInfoValues.UserID = result.split("\\|\\|")[1].split(",")[0].trim();
@@ -235,6 +236,9 @@ public class MemberLogin {
 			}else if(Integer.parseInt(result.split("\\|\\|")[0].trim()) == -2){
 				interfaceClass.isError = true;
 				interfaceClass.errorMessage = "获取驾校信息失败";
+			}else{
+				interfaceClass.isError = true;
+				interfaceClass.errorMessage = "登录失败";
 			}
 
 		} catch (SocketTimeoutException e) {
@@ -271,6 +275,7 @@ public class MemberLogin {
 			HttpTransportSE ht; ht = new HttpTransportSE(ConfigClass.testURL, 30000);
 			ht.debug = true;
 			interfaceClass.isError = false;
+			interfaceClass.isNeedActivate = false;
 			ht.call(null, envelope);// 调用
 			// 获取返回的数据
 			Object response = envelope.getResponse();
