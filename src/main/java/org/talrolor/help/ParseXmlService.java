@@ -18,23 +18,26 @@ public class ParseXmlService {
 	public HashMap<String, String> parseXml(InputStream in) throws Exception {
 		HashMap<String, String> hashMap = new HashMap<String, String>();
 		XmlPullParser parser = Xml.newPullParser();
-		// 编码由xml声明决定
-		parser.setInput(in, null);
-		String tag = null;
-		int eventType = parser.getEventType();
-		while (eventType != XmlPullParser.END_DOCUMENT) {
-			if (eventType == XmlPullParser.START_TAG) {
-				tag = parser.getName();
-			} else if (eventType == XmlPullParser.TEXT) {
-				if (tag != null && !parser.isWhitespace()) {
-					hashMap.put(tag, parser.getText().trim());
+		try {
+			// 编码由xml声明决定
+			parser.setInput(in, null);
+			String tag = null;
+			int eventType = parser.getEventType();
+			while (eventType != XmlPullParser.END_DOCUMENT) {
+				if (eventType == XmlPullParser.START_TAG) {
+					tag = parser.getName();
+				} else if (eventType == XmlPullParser.TEXT) {
+					if (tag != null && !parser.isWhitespace()) {
+						hashMap.put(tag, parser.getText().trim());
+					}
+				} else if (eventType == XmlPullParser.END_TAG) {
+					tag = null;
 				}
-			} else if (eventType == XmlPullParser.END_TAG) {
-				tag = null;
+				eventType = parser.next();
 			}
-			eventType = parser.next();
+		} finally {
+			in.close();
 		}
-		in.close();
 		return hashMap;
 	}
 }
