@@ -96,7 +96,13 @@ public class UpdateApk {
 				try {
 					HttpURLConnection conn = (HttpURLConnection) new URL("http://update.example/version.xml").openConnection();
 					conn.setConnectTimeout(10000);
-					mHashMap = new ParseXmlService().parseXml(conn.getInputStream());
+					InputStream in = conn.getInputStream();
+					try {
+						mHashMap = new ParseXmlService().parseXml(in);
+					} finally {
+						in.close();
+						conn.disconnect();
+					}
 					float serviceCode = Float.valueOf(mHashMap.get("version"));
 					result = serviceCode > getVersionCode() ? NEED_UPDATE : NO_UPDATE;
 				} catch (Exception e) {
@@ -166,23 +172,29 @@ public class UpdateApk {
 					conn.connect();
 					int length = conn.getContentLength();
 					InputStream is = conn.getInputStream();
-					File dir = new File(mSavePath);
-					if (!dir.exists()) {
-						dir.mkdir();
+					try {
+						File dir = new File(mSavePath);
+						if (!dir.exists()) {
+							dir.mkdir();
+						}
+						FileOutputStream fos = new FileOutputStream(resolveApkFile(mSavePath));
+						try {
+							int count = 0;
+							byte buf[] = new byte[1024];
+							int numread;
+							while (!cancelUpdate && (numread = is.read(buf)) > 0) {
+								fos.write(buf, 0, numread);
+								count += numread;
+								progress = (int) (((float) count / length) * 100);
+								handler.sendEmptyMessage(DOWNLOAD);
+							}
+							finished = !cancelUpdate;
+						} finally {
+							fos.close();
+						}
+					} finally {
+						is.close();
 					}
-					FileOutputStream fos = new FileOutputStream(resolveApkFile(mSavePath));
-					int count = 0;
-					byte buf[] = new byte[1024];
-					int numread;
-					while (!cancelUpdate && (numread = is.read(buf)) > 0) {
-						fos.write(buf, 0, numread);
-						count += numread;
-						progress = (int) (((float) count / length) * 100);
-						handler.sendEmptyMessage(DOWNLOAD);
-					}
-					finished = !cancelUpdate;
-					fos.close();
-					is.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
