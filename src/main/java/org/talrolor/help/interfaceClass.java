@@ -66,9 +66,9 @@ public class interfaceClass {
 			// Fields are ';'-separated, so entity text is removed before the fields are split.
 			s=s.replace("&rdquo;", "");
 			s=s.replace("&ldquo;", "");
-			s=s.replace("&lt", "");
+			s=s.replace("&lt;", "");
 			s=s.replace("&gt;", "");
-			s=s.replace("&mdash", "");
+			s=s.replace("&mdash;", "");
 		
 			Pattern patt=Pattern.compile("NewList=anyType\\{[^}]*\\};");//正则表达式
 	
@@ -742,7 +742,7 @@ public class interfaceClass {
 					questionType.add("");
 				}
 				try{
-					questionID.add(str.split("=标识=")[1].split(";")[0]);
+					questionID.add(str.split("标识=")[1].split(";")[0]);
 				}catch(Exception e)
 				{
 					questionID.add("");
@@ -1368,6 +1368,7 @@ public class interfaceClass {
 		// 设置请求的数据
 		envelope.setOutputSoapObject(request);
 		double totalTime[] = null;
+		isError = false;
 
 		try {
 			// 创建HttpTransportSE对象，传递WebService的地址,发起请求
@@ -1418,9 +1419,8 @@ public class interfaceClass {
 			isError = true;
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Unlike the timeout branch, this does not set isError. Callers see only the changed
-			// message and a null or partly filled array.
 			errorMessage = "抱歉，获取信息失败";
+			isError = true;
 		}
 		return totalTime;
 	}
@@ -1484,6 +1484,7 @@ public class interfaceClass {
 		} catch (Exception e) {
 			e.printStackTrace();
 			errorMessage = "抱歉，获取学时信息失败";
+			isError = true;
 		}
 		return subjectHours;
 	}
@@ -4069,6 +4070,7 @@ public class interfaceClass {
 		}catch (Exception e) {
 			e.printStackTrace();
 			errorMessage = "抱歉，获取信息失败";
+			isError = true;
 		}
 		return result_int;
 	}
