@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -218,6 +219,11 @@ public class AddClassActivity extends Activity {
 			InputStream is = context.getResources().openRawResource(
 					R.drawable.gezi);
 			bitmap1 = BitmapFactory.decodeStream(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			w = bitmap1.getWidth();
 			h = bitmap1.getHeight();
 			int[] pixels = new int[w * h];
@@ -377,5 +383,11 @@ public class AddClassActivity extends Activity {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
 	}
 }
