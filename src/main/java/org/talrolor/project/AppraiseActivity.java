@@ -408,6 +408,7 @@ public class AppraiseActivity extends Activity
 	{
 		URL imageUrl = null;
 		Bitmap bitmap=null;
+		HttpURLConnection conn=null;
 		try
 		{
 			imageUrl = new URL(imageAddress);
@@ -417,7 +418,7 @@ public class AppraiseActivity extends Activity
 		}
 		try 
         {
-            HttpURLConnection conn=(HttpURLConnection)imageUrl.openConnection();
+            conn=(HttpURLConnection)imageUrl.openConnection();
             conn.connect();
             InputStream is = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
@@ -425,6 +426,12 @@ public class AppraiseActivity extends Activity
         }catch (Exception e) 
         {
         	e.printStackTrace();
+        }finally
+        {
+        	if(conn!=null)
+        	{
+        		conn.disconnect();
+        	}
         }
         return bitmap;
 	}
