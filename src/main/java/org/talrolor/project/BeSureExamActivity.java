@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -160,6 +161,7 @@ public class BeSureExamActivity extends Activity {
 			InputStream is = context.getResources().openRawResource(
 					R.drawable.gezi);
 			bitmap1 = BitmapFactory.decodeStream(is);
+			try { is.close(); } catch (IOException e) { }
 			w = bitmap1.getWidth();
 			h = bitmap1.getHeight();
 			int[] pixels = new int[w * h];
@@ -190,4 +192,9 @@ public class BeSureExamActivity extends Activity {
 	   MobclickAgent.onPause(this);
    }
 
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
+	}
 }
