@@ -399,6 +399,10 @@ public class CarActivity extends Activity{
 	
 	@Override
 	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		if (thread != null) {
+			thread.interrupt();
+		}
 		// The map view is destroyed before super.onDestroy, matching the onPause/onResume order of
 		// forwarding to the map first.
 		mMapView.destroy();
@@ -470,6 +474,9 @@ public class CarActivity extends Activity{
 					// the sleep throws InterruptedException, which leaves the loop and ends the
 					// thread.
 					Thread.sleep(30000);
+					updateMap.post(new Runnable() {
+						@Override
+						public void run() {
 						List<Overlay> overlays = mMapView.getOverlays();
 						overlays.clear();
 						if("正常".equals(carStateList.get(index))||"在线".equals(carStateList.get(index))){
@@ -535,6 +542,8 @@ public class CarActivity extends Activity{
 							  }
 						}
 						
+						}
+					});
 					}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
