@@ -3,6 +3,7 @@ package org.talrolor.project;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
@@ -144,24 +145,37 @@ public class CarsFindListActivity extends Activity implements OnScrollListener {
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							// The page number is advanced before the request, so pageInt always
-							// names the last page requested.
-							pageInt = pageInt + 1;
-							// The coordinate lists are cleared so that only the new page's
-							// positions are kept.
-							longitudeList.clear();
-							latitudeList.clear();
+							new Thread() {
+								@Override
+								public void run() {
+									// A second press waits here and asks for the page after this one.
+									synchronized (CarsFindListActivity.this) {
+										// The page number is advanced before the request, so pageInt always
+										// names the last page requested.
+										pageInt = pageInt + 1;
+										// The coordinate lists are cleared so that only the new page's
+										// positions are kept.
+										longitudeList.clear();
+										latitudeList.clear();
 
-							itemCount = interfaceClass.initLoadGarList(
-									MemberInfoValues.UserName, SchoolNo, "",
-									pageInt, carNoList, carIDList,
-									longitudeList, latitudeList);
+										itemCount = interfaceClass.initLoadGarList(
+												MemberInfoValues.UserName, SchoolNo, "",
+												pageInt, carNoList, carIDList,
+												longitudeList, latitudeList);
+									}
 
-							// loadMoreData copies entries from the adapter's current count onward,
-							// so it relies on this call having extended carNoList and carIDList.
-							loadMoreData();
-							adapter.notifyDataSetChanged();
-							loadMoreButton.setText("查看更多...");
+									handler.post(new Runnable() {
+										@Override
+										public void run() {
+											// loadMoreData copies entries from the adapter's current count onward,
+											// so it relies on this call having extended carNoList and carIDList.
+											loadMoreData();
+											adapter.notifyDataSetChanged();
+											loadMoreButton.setText("查看更多...");
+										}
+									});
+								}
+							}.start();
 						}
 					}, 2000);
 				} else {
@@ -193,8 +207,15 @@ public class CarsFindListActivity extends Activity implements OnScrollListener {
 					carNo = carNoList.get(position2);
 					myDialog = new ProgressDialog(CarsFindListActivity.this);
 					PublicMethod method = new PublicMethod();
-					method.doHandler(handlerFindCar, new ProgressThreadFindCar(
-							carNo), myDialog, 0);
+					final ProgressThreadFindCar findThread = new ProgressThreadFindCar(
+							carNo);
+					method.doHandler(handlerFindCar, findThread, myDialog, 0);
+					// Replaces doHandler's listener, whose STATE_CANCEL handlerFindCar1 ignores.
+					myDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						public void onCancel(DialogInterface dialog) {
+							findThread.cancelled = true;
+						}
+					});
 
 				} else {
 					Toast.makeText(CarsFindListActivity.this, "请检查网络连接",
@@ -331,8 +352,14 @@ public class CarsFindListActivity extends Activity implements OnScrollListener {
 						carNo = carNoList.get(position);
 						myDialog = new ProgressDialog(CarsFindListActivity.this);
 						PublicMethod method = new PublicMethod();
-						method.doHandler(handlerFindCar,
-								new ProgressThreadFindCar(carNo), myDialog, 0);
+						final ProgressThreadFindCar findThread = new ProgressThreadFindCar(carNo);
+						method.doHandler(handlerFindCar, findThread, myDialog, 0);
+						// Replaces doHandler's listener, whose STATE_CANCEL handlerFindCar1 ignores.
+						myDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+							public void onCancel(DialogInterface dialog) {
+								findThread.cancelled = true;
+							}
+						});
 
 					} else {
 						Toast.makeText(CarsFindListActivity.this, "请检查网络连接",
@@ -380,6 +407,7 @@ public class CarsFindListActivity extends Activity implements OnScrollListener {
 		outState.putStringArrayList("carNoList", carNoList);
 		outState.putStringArrayList("carIDList", carIDList);
 		outState.putInt("itemCount", itemCount);
+		outState.putInt("pageInt", pageInt);
 
 		outState.putString("School", School);
 		outState.putString("SchoolNo", SchoolNo);
@@ -401,6 +429,7 @@ public class CarsFindListActivity extends Activity implements OnScrollListener {
 		carNoList = savedInstanceState.getStringArrayList("carNoList");
 		carIDList = savedInstanceState.getStringArrayList("carIDList");
 		itemCount = savedInstanceState.getInt("itemCount");
+		pageInt = savedInstanceState.getInt("pageInt", 1);
 
 		School = savedInstanceState.getString("School");
 		SchoolNo = savedInstanceState.getString("SchoolNo");
@@ -508,7 +537,7 @@ public class CarsFindListActivity extends Activity implements OnScrollListener {
 				Toast.makeText(getApplicationContext(), "失败!", Toast.LENGTH_LONG)
 						.show();
 			}
-			if (state == STATE_FINISH) {
+			if (state == STATE_FINISH && !((ProgressThreadFindCar) msg.obj).cancelled) {
 				// isNull is written by the lookup thread before it sends the message, so by the
 				// time this runs it holds the result of that lookup.
 				if (!isNull) {
@@ -554,6 +583,7 @@ public class CarsFindListActivity extends Activity implements OnScrollListener {
 
 	private class ProgressThreadFindCar extends Thread {
 		private String cph;
+		volatile boolean cancelled;
 
 		public ProgressThreadFindCar(String cph) {
 			this.cph = cph;
@@ -604,6 +634,7 @@ public class CarsFindListActivity extends Activity implements OnScrollListener {
 					Bundle b = new Bundle();
 					b.putInt("state", STATE_FINISH);
 					msg.setData(b);
+					msg.obj = this;
 					handlerFindCar1.sendMessage(msg);
 					myDialog.dismiss();
 				}
