@@ -63,6 +63,7 @@ public class CarsListActivity extends Activity implements AbsListView.OnScrollLi
 	private Button loadMoreButton;
 	private ListViewAdapter adapter;
 	private int itemCount = 0;
+	private int itemCountFind = 0;
 	private int pageInt = 1;
 	private Handler handler = new Handler();
 	private ProgressDialog myDialog = null;
@@ -92,7 +93,7 @@ public class CarsListActivity extends Activity implements AbsListView.OnScrollLi
 	private ArrayList<Integer> lastLatitudeE6List2 =  new ArrayList<Integer>();
 	private ArrayList<Integer> lastLongitudeE6List2 =  new ArrayList<Integer>();
 	private Handler handlerFindCar;
-	private Handler handlerCarList;
+	private volatile Handler handlerCarList;
 	private int position2;
 	
 	@Override
@@ -143,20 +144,36 @@ public class CarsListActivity extends Activity implements AbsListView.OnScrollLi
 			public void onClick(View v) {
 				if(ConfigClass.isWifiOrGprsConnect){
 					loadMoreButton.setText("正在加载中...");
-					// The request runs on the main-thread handler after a 2-second delay. pageInt
+					// After a 2-second delay the request runs on a worker thread and the rows are
+					// added back on the main-thread handler. pageInt
 					// is incremented first so the next page is asked for. Only the coordinate
 					// lists are cleared. carNoList and carIDList keep their rows, and loadMoreData
 					// reads from index adapter.getCount() onward.
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							pageInt += 1;
-							longitudeList.clear();
-							latitudeList.clear();
-							itemCount = interfaceClass.initLoadGarList(MemberInfoValues.UserName,SchoolNo,"", pageInt, carNoList, carIDList, longitudeList, latitudeList);
-							loadMoreData();
-							adapter.notifyDataSetChanged();
-							loadMoreButton.setText("查看更多...");
+							new Thread() {
+								@Override
+								public void run() {
+									final int count;
+									// A second press waits here and asks for the page after this one.
+									synchronized (CarsListActivity.this) {
+										pageInt += 1;
+										longitudeList.clear();
+										latitudeList.clear();
+										count = interfaceClass.initLoadGarList(MemberInfoValues.UserName,SchoolNo,"", pageInt, carNoList, carIDList, longitudeList, latitudeList);
+									}
+									handler.post(new Runnable() {
+										@Override
+										public void run() {
+											itemCount = count;
+											loadMoreData();
+											adapter.notifyDataSetChanged();
+											loadMoreButton.setText("查看更多...");
+										}
+									});
+								}
+							}.start();
 						}					
 					}, 2000);
 				} else {
@@ -345,6 +362,7 @@ public class CarsListActivity extends Activity implements AbsListView.OnScrollLi
 		outState.putStringArrayList("carNoList", carNoList);
 		outState.putStringArrayList("carIDList", carIDList);
 		outState.putInt("itemCount", itemCount);
+		outState.putInt("pageInt", pageInt);
 		outState.putString("School", School);
 		outState.putString("SchoolNo", SchoolNo);
 		
@@ -362,6 +380,7 @@ public class CarsListActivity extends Activity implements AbsListView.OnScrollLi
 		carNoList = savedInstanceState.getStringArrayList("carNoList");
 		carIDList = savedInstanceState.getStringArrayList("carIDList");
 		itemCount = savedInstanceState.getInt("itemCount");
+		pageInt = savedInstanceState.getInt("pageInt", 1);
 		School = savedInstanceState.getString("School");
 		SchoolNo = savedInstanceState.getString("SchoolNo");
 	}
@@ -435,7 +454,14 @@ public class CarsListActivity extends Activity implements AbsListView.OnScrollLi
 							carNo = carNoList.get(btnDingWei.getId());
 							
 							myDialog = new ProgressDialog(CarsListActivity.this);
-							new PublicMethod().doHandler(handlerFindCar, new ProgressThreadFindCar(carNo), myDialog, STATE_CANCEL);
+							final ProgressThreadFindCar findThread = new ProgressThreadFindCar(carNo);
+							new PublicMethod().doHandler(handlerFindCar, findThread, myDialog, STATE_CANCEL);
+							// Replaces doHandler's listener, whose STATE_CANCEL handlerFindCar1 ignores.
+							myDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+								public void onCancel(DialogInterface dialog) {
+									findThread.cancelled = true;
+								}
+							});
 						} else {
 							Toast.makeText(CarsListActivity.this, "请检查网络连接", Toast.LENGTH_LONG).show();
 						}
@@ -469,12 +495,14 @@ public class CarsListActivity extends Activity implements AbsListView.OnScrollLi
 	                + "latlng=" + lat + "," + lng + "&language=zh-CN&sensor=true";
 	        String address = "";
 	        StringBuilder sTotalString = new StringBuilder();
+	        HttpURLConnection connection = null;
+	        BufferedReader bufferedReader = null;
 	        
 	        try {
 	                URL url = new URL(urlString);
-	                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+	                connection = (HttpURLConnection) url.openConnection();
 	                InputStream urlStream = connection.getInputStream();
-	                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlStream));
+	                bufferedReader = new BufferedReader(new InputStreamReader(urlStream));
 	                String sCurrentLine = "";
 	                while ((sCurrentLine = bufferedReader.readLine()) != null) {
 	                        sTotalString.append(sCurrentLine);
@@ -484,6 +512,9 @@ public class CarsListActivity extends Activity implements AbsListView.OnScrollLi
 	        } catch (Exception e) {
 	                e.printStackTrace();            
 	        }
+
+	        try { if (bufferedReader != null) bufferedReader.close(); } catch (Exception e) { e.printStackTrace(); }
+	        if (connection != null) connection.disconnect();
 
 	        // Any network or parse failure leaves this object empty. The lookup below then throws
 	        // and the method returns "", never null. Only the first result's formatted_address is
@@ -516,7 +547,7 @@ public class CarsListActivity extends Activity implements AbsListView.OnScrollLi
 					Toast.makeText(getApplicationContext(), "抱歉，没有搜索到车辆!", Toast.LENGTH_LONG).show();
 				}
 				
-				if (state == 1){ //已成功加载数据
+				if (state == 1 && !((ProgressThreadFindCar) msg.obj).cancelled){ //已成功加载数据
 					// isNull comes from interfaceClass.initLoadFindCar. When it is true, a success
 					// message still ends in the failure toast.
 					if(!isNull){
@@ -561,6 +592,7 @@ public class CarsListActivity extends Activity implements AbsListView.OnScrollLi
 
 	private class ProgressThreadFindCar extends Thread{
 		    	private String cph;
+		    	volatile boolean cancelled;
 		    	
 		    	public ProgressThreadFindCar(String cph){
 		    		this.cph = cph;
@@ -605,6 +637,7 @@ public class CarsListActivity extends Activity implements AbsListView.OnScrollLi
 			                Bundle b = new Bundle();
 			                b.putInt("state", 1);
 			                msg.setData(b);
+			                msg.obj = this;
 			                handlerFindCar1.sendMessage(msg);
 			                myDialog.dismiss();
 		    			}
@@ -648,7 +681,7 @@ public class CarsListActivity extends Activity implements AbsListView.OnScrollLi
 						bundle.putStringArrayList("addressList", addressList2);
 						bundle.putString("School", MemberInfoValues.schoolFullName);
 						bundle.putString("SchoolNo", MemberInfoValues.schoolNo);
-						bundle.putInt("itemCount", itemCount);
+						bundle.putInt("itemCount", itemCountFind);
 						
 						intent.putExtras(bundle);
 						startActivity(intent);
@@ -671,10 +704,10 @@ public class CarsListActivity extends Activity implements AbsListView.OnScrollLi
 		    			latitudeList.clear();
 		            	  			            	
 		    			// The search always asks for page 1, filtered by the number typed in the
-		    			// dialog. It overwrites itemCount, which is passed on to
+		    			// dialog. Its count goes into itemCountFind, which is passed on to
 		    			// CarsFindListActivity. Results go into the Find lists, so the list shown
 		    			// here is not changed.
-		    			itemCount = interfaceClass.initLoadGarList(MemberInfoValues.UserName,SchoolNo,carNoFind,1,carNoFindList,carIDFindList,longitudeList,latitudeList);
+		    			itemCountFind = interfaceClass.initLoadGarList(MemberInfoValues.UserName,SchoolNo,carNoFind,1,carNoFindList,carIDFindList,longitudeList,latitudeList);
 		    			
 		    			for(int i=0;i<longitudeList.size();i++){
 		    				// Coordinates of exactly 0 count as missing and get an empty address.
@@ -700,7 +733,7 @@ public class CarsListActivity extends Activity implements AbsListView.OnScrollLi
 			                Bundle b = new Bundle();
 			                b.putInt("state", 1);
 			                msg.setData(b);
-			                handlerCarList1.sendMessage(msg);
+			                if(handlerCarList != null) handlerCarList1.sendMessage(msg);
 			                
 			                myDialog.dismiss();
 		    			}
