@@ -681,6 +681,9 @@ public class CarsNearByActivity extends Activity {
 
 	// 保存到sdcard
 	private static void savePic(Bitmap b, String strFileName, Context context) {
+		if (b == null) {
+			return;
+		}
 		try {
 
 			// mkdirs also creates CyberIDT when it does not exist yet.
@@ -695,13 +698,16 @@ public class CarsNearByActivity extends Activity {
 
 			FileOutputStream fos = new FileOutputStream(apkFile);
 			if (fos != null) {
-				// For PNG the quality argument has no effect, because the format is lossless.
-				b.compress(Bitmap.CompressFormat.PNG, 90, fos);
+				try {
+					// For PNG the quality argument has no effect, because the format is lossless.
+					b.compress(Bitmap.CompressFormat.PNG, 90, fos);
 
-				Toast.makeText(context, "截图成功," + "文件保存在SD卡CyberIDT/Photos",
-						Toast.LENGTH_SHORT).show();
-				fos.flush();
-				fos.close();
+					Toast.makeText(context, "截图成功," + "文件保存在SD卡CyberIDT/Photos",
+							Toast.LENGTH_SHORT).show();
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -785,6 +791,8 @@ public class CarsNearByActivity extends Activity {
 					for (int i = 0; i < carNoList2.size(); i++) {
 						if (!"为空".equals(carNoList2.get(i))) {
 							strCar[i] = carNoList2.get(i);
+						} else {
+							strCar[i] = "";
 						}
 					}
 
