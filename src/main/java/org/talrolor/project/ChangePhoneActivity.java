@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.talrolor.help.ConfigClass;
@@ -100,6 +101,7 @@ public class ChangePhoneActivity extends Activity {
 					}else{
 						myDialog = ProgressDialog.show(ChangePhoneActivity.this,
 								"请稍候...", "信息检测中，请稍候...");
+						handlerChangePhone = handlerChangePhone1;
 						new ProgressThreadChangePswd().start();
 						// 使progressdialog可以按返回键即消失
 						myDialog.setCancelable(true);
@@ -158,7 +160,15 @@ public class ChangePhoneActivity extends Activity {
 		public MyView(Context context) {
 			super(context);
 			InputStream is = context.getResources().openRawResource(R.drawable.gezi);
-			bitmap1 = BitmapFactory.decodeStream(is);
+			try {
+				bitmap1 = BitmapFactory.decodeStream(is);
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			w = bitmap1.getWidth();
 			h = bitmap1.getHeight();
 			int[] pix = new int[w * h];
@@ -191,7 +201,6 @@ public class ChangePhoneActivity extends Activity {
 		@Override
 		public void run() {
 			try{
-				handlerChangePhone = handlerChangePhone1;
 				String result = "";
 				if(StaticValue.MemberType == 1){
 					result = interfaceClass.UserChangePhone(userNo,name,strPhone,MemberInfoValues.UserID,"学员");//修改手机
@@ -254,4 +263,9 @@ public class ChangePhoneActivity extends Activity {
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
+	}
 }
