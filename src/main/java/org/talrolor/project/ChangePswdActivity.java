@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.talrolor.help.ConfigClass;
@@ -52,7 +53,7 @@ public class ChangePswdActivity extends Activity {
 	private static final int STATE_FINISH = 1;// 修改成功
 	private static final int STATE_ERROR = -1;// 验证失败
 	private int STATE_CANCEL = 0;// 取消
-	private Handler handlerChangePswd;
+	private volatile Handler handlerChangePswd;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +83,7 @@ public class ChangePswdActivity extends Activity {
 		editOldPswd = (EditText)findViewById(R.id.id_editOldPswd);
 		btnChangePswd = (Button)findViewById(R.id.id_btnChangePswd);
 		
-		editOldPswd.setHint(MemberInfoValues.oldPassWord);
+		editOldPswd.setHint("请输入原密码");
 		btnChangePswd.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -98,6 +99,7 @@ public class ChangePswdActivity extends Activity {
 					else{
 						myDialog = ProgressDialog.show(ChangePswdActivity.this,
 								"请稍候...", "信息检测中，请稍候...");
+						handlerChangePswd = handlerChangePswd1;
 						new ProgressThreadChangePswd().start();
 						// 使progressdialog可以按返回键即消失
 						myDialog.setCancelable(true);
@@ -159,6 +161,11 @@ public class ChangePswdActivity extends Activity {
 			super(context);
 			InputStream is = context.getResources().openRawResource(R.drawable.gezi);
 			bitmap1 = BitmapFactory.decodeStream(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			w = bitmap1.getWidth();
 			h = bitmap1.getHeight();
 			int[] pix = new int[w * h];
@@ -191,7 +198,6 @@ public class ChangePswdActivity extends Activity {
 		@Override
 		public void run() {
 			try{
-				handlerChangePswd = handlerChangePswd1;
 				String result = "";
 				if(StaticValue.MemberType == 1){
 					result = interfaceClass.UserChangePassword(userNo,strPswd,MemberInfoValues.UserID,MemberInfoValues.oldPassWord,"学员");//修改密码
@@ -260,4 +266,9 @@ public class ChangePswdActivity extends Activity {
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
+	}
 }
