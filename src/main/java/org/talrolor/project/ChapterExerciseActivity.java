@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -97,8 +98,8 @@ public class ChapterExerciseActivity extends Activity
 		StaticValue.activityList.add(this);
 		
 		// Opens, or creates, the question database at a fixed path on external storage. In this
-		// class the connection is closed only from the back image and the back key.
-		sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase("/sdcard/CyberIDT/tiku.db", null);
+		// class the connection is closed from the back image, the back key and onDestroy.
+		sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(Environment.getExternalStorageDirectory() + "/CyberIDT/tiku.db", null);
 		
 		//初始化 Android WallPaper
 		dm = new DisplayMetrics();
@@ -614,6 +615,7 @@ public class ChapterExerciseActivity extends Activity
 			//读取平铺用的瓷砖图片
 			InputStream is = context.getResources().openRawResource(R.drawable.gezi);
 			bitmap1 = BitmapFactory.decodeStream(is);
+			try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 			w = bitmap1.getWidth();
 			h = bitmap1.getHeight();
 			int[] pixels = new int[w * h];
@@ -835,6 +837,15 @@ public class ChapterExerciseActivity extends Activity
 	{
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		StaticValue.activityList.remove(this);
+		if(sqLiteDatabase.isOpen())
+			sqLiteDatabase.close();
+		super.onDestroy();
 	}
 
 }
