@@ -103,6 +103,7 @@ public class CyberMainActivity extends Activity {
 	private  ImageView imgSPJX;
 	private int cur_index = 0;// 当前位置
 	private int count_drawable = 0;// 总数量
+	private volatile boolean isBannerRunning = true;
 	private TextView textBanben;
 	public static boolean isMain=false;
 	private LinearLayout linearUser;
@@ -757,7 +758,7 @@ public class CyberMainActivity extends Activity {
 			 new Thread(new Runnable() {
 					int flag=1;
 					public void run() {
-						while(true){
+						while(isBannerRunning){
 							if(cur_index+1==count_drawable){
 								flag=-1;
 							}else if(cur_index==0){
@@ -1236,6 +1237,11 @@ public void  imageViewOnClick(ImageView imageView){
 	                        super(context);  
 	                        InputStream is = context.getResources().openRawResource(R.drawable.gezi);  
 	                        bitmap1 = BitmapFactory.decodeStream(is);  
+	                        try {
+	                                    is.close();
+	                        } catch (IOException e) {
+	                                    e.printStackTrace();
+	                        }
 	                        w = bitmap1.getWidth();  
 	                        h = bitmap1.getHeight();  
 	                        int pixels[] = new int[w*h];  
@@ -1528,9 +1534,9 @@ public void  imageViewOnClick(ImageView imageView){
 			e.printStackTrace();
 		}
 		InputStream inStream = null;
+		HttpURLConnection conn =null;
 		try {
 			// 从网络获取version.xml文件信息
-			HttpURLConnection conn =null;
 			URL url = new URL("http://update.example/version.xml");
 			
             try {
@@ -1551,6 +1557,15 @@ public void  imageViewOnClick(ImageView imageView){
 			mHashMap = service.parseXml(inStream);
 		} 
 		catch (Exception e) {
+		}
+		if (inStream != null) {
+			try {
+				inStream.close();
+			} catch (IOException e) {
+			}
+		}
+		if (conn != null) {
+			conn.disconnect();
 		}
 		if (null != mHashMap) {
 			float serviceCode = Float.valueOf(mHashMap.get("version"));
@@ -1604,6 +1619,14 @@ public void  imageViewOnClick(ImageView imageView){
 	        });
 	        Looper.prepare();  
 	        Dialog noticeDialog = builder.create();
+	        noticeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+	        public void onDismiss(DialogInterface dialog) {
+	            // 未进入下载时结束当前线程的消息循环
+	            if (mDownloadDialog == null || !mDownloadDialog.isShowing()) {
+	                Looper.myLooper().quit();
+	            }
+	        }
+	        });
 	        noticeDialog.show();
 	        Looper.loop();  
 	 }
@@ -1630,6 +1653,13 @@ public void  imageViewOnClick(ImageView imageView){
 	            }
 	        });
 	        mDownloadDialog = builder.create();
+	        mDownloadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+	            public void onDismiss(DialogInterface dialog) {
+	                if (Looper.myLooper() != Looper.getMainLooper()) {
+	                    Looper.myLooper().quit();
+	                }
+	            }
+	        });
 	        mDownloadDialog.setCancelable(false);
 	        mDownloadDialog.show();
 	        // 下载文件
@@ -1669,6 +1699,7 @@ public void  imageViewOnClick(ImageView imageView){
 	                    int length = conn.getContentLength();
 	                    // 创建输入流
 	                    InputStream is = conn.getInputStream();
+	                    try {
 
 	                    File file = new File(mSavePath);
 	                    // 判断文件目录是否存在
@@ -1677,6 +1708,7 @@ public void  imageViewOnClick(ImageView imageView){
 	                    }
 	                    File apkFile = resolveApkFile(mSavePath);
 	                    FileOutputStream fos = new FileOutputStream(apkFile);
+	                    try {
 	                    int count = 0;
 	                    // 缓存
 	                    byte buf[] = new byte[1024];
@@ -1696,8 +1728,12 @@ public void  imageViewOnClick(ImageView imageView){
 	                        // 写入文件
 	                        fos.write(buf, 0, numread);
 	                    } while (!cancelUpdate);// 点击取消就停止下载.
+	                    } finally {
 	                    fos.close();
+	                    }
+	                    } finally {
 	                    is.close();
+	                    }
 	                }
 	            } catch (MalformedURLException e) {
 	                e.printStackTrace();
@@ -2280,6 +2316,13 @@ public void  imageViewOnClick(ImageView imageView){
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		new SaveAndReadAllPublicData().readData(savedInstanceState);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		isBannerRunning = false;
+		super.onDestroy();
 	}
 	
 	@Override
