@@ -161,7 +161,7 @@ public class CyberMapActivity extends Activity {
 					// The intent carries no extras; the address is handed over only through the
 					// static url field.
 					url = ConfigClass.NAMESPACE + "WebServices/SchoolContent.aspx?bs="
-							+ carSchoolID.get(index2) + "&width"
+							+ carSchoolID.get(index2) + "&width="
 							+ CyberMainActivity.width;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -261,6 +261,7 @@ public class CyberMapActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
 		mMapView.destroy();
 		super.onDestroy();
 	}
