@@ -446,6 +446,8 @@ public class DoFTSPActivity extends Activity {
 						time.cancel();
 						SMSReceiver.isAccessSMS = false;
 						time.start();
+						threadAccessYZM T = new threadAccessYZM();
+						T.start();
 					}
 				}
 			}
@@ -493,6 +495,16 @@ public class DoFTSPActivity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				FtspInterface.ftspErrorMessage = "系统出现异常";
+				Handler h = handlerOrder;
+				if (h != null) {
+					Message msg = h.obtainMessage();
+					Bundle b = new Bundle();
+					b.putInt("state", STATE_ERROR);
+					msg.setData(b);
+					h.sendMessage(msg);
+				}
+				myDialog.dismiss();
 			}
 		}
 	}
@@ -548,6 +560,14 @@ public class DoFTSPActivity extends Activity {
 		super.onPause();
 		MobclickAgent.onPause(this);
 		MobclickAgent.onEvent(this.getApplication(), "XYYY");
+	}
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+			time = null;
+		}
+		super.onDestroy();
 	}
 	/* 定义一个倒计时的内部类 */
 	
