@@ -13,6 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
@@ -111,7 +113,7 @@ public class ExamActivity extends Activity {
 		// Opens the question bank at a fixed path on external storage. Wrong answers are written
 		// back to it while the exam runs.
 		sqLiteDatabase = SQLiteDatabase
-				.openOrCreateDatabase("/sdcard/CyberIDT/tiku.db", null);
+				.openOrCreateDatabase(Environment.getExternalStorageDirectory() + "/CyberIDT/tiku.db", null);
 
 		dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -186,8 +188,14 @@ public class ExamActivity extends Activity {
 		minutes = 45;
 		seconds = 0;
 		chronometer.setText(nowtime());
+		chronometer.setBase(SystemClock.elapsedRealtime());
 		chronometer.start();
 		isTimeFinish = false;
+
+		if (savedInstanceState != null) {
+			BeSureExamActivity.question_all = savedInstanceState
+					.getStringArrayList("BeSureExamActivity.question_all");
+		}
 
 		// This is the same list object as BeSureExamActivity.question_all, not a copy.
 		question = BeSureExamActivity.question_all;
@@ -215,6 +223,13 @@ public class ExamActivity extends Activity {
 			int t = questionIndex[rt1];
 			questionIndex[rt1] = questionIndex[rt2];
 			questionIndex[rt2] = t;
+		}
+		if (savedInstanceState != null
+				&& savedInstanceState.getIntArray("questionIndex") != null) {
+			questionIndex = savedInstanceState.getIntArray("questionIndex");
+			answerIndex = savedInstanceState.getIntArray("answerIndex");
+			errorAnswer = savedInstanceState.getIntArray("errorAnswer");
+			chronometer.setBase(savedInstanceState.getLong("chronometerBase"));
 		}
 
 		// Builds the exam from the shuffled order. The first 40 picks are true/false items, where
@@ -273,14 +288,18 @@ public class ExamActivity extends Activity {
 
 		chronometer
 				.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
-					// Counts down one second per tick, starting from 45:00. The first tick turns 0
-					// seconds into 44:59. The time is up once minutes drops below 0. Under 5
-					// minutes left, the clock turns red.
+					// Counts down from 45:00 by the real time elapsed since the clock's base, so
+					// time passes even while the clock is not shown. The time is up once minutes
+					// drops below 0. Under 5 minutes left, the clock turns red.
 					public void onChronometerTick(Chronometer chronometer) {
-						seconds--;
-						if (seconds == -1) {
-							minutes--;
+						long remaining = 45 * 60 - (SystemClock.elapsedRealtime()
+								- chronometer.getBase()) / 1000;
+						if (remaining < 0) {
+							minutes = -1;
 							seconds = 59;
+						} else {
+							minutes = (int) (remaining / 60);
+							seconds = (int) (remaining % 60);
 						}
 						if (minutes < 0) {
 							chronometer.stop();
@@ -730,12 +749,13 @@ public class ExamActivity extends Activity {
 		}
 		Builder builderShowScore = new AlertDialog.Builder(this);
 		builderShowScore.setTitle("考试结果");
+		int used = 45 * 60 - (minutes * 60 + seconds);
 		if (score == 100) {
 			if (isTimeFinish) {
 				builderShowScore.setMessage("满分。所用时间：45分 00秒");
 			} else {
 				builderShowScore.setMessage("满分。所用时间："
-						+ (44 - minutes) + "分 " + (59 - seconds) + "秒");
+						+ (used / 60) + "分 " + (used % 60) + "秒");
 			}
 		} else if (score >= 90) {
 			if (isTimeFinish) {
@@ -743,7 +763,7 @@ public class ExamActivity extends Activity {
 						+ "。所用时间：45分 00秒");
 			} else {
 				builderShowScore.setMessage("合格！成绩为： " + score
-						+ "。所用时间：" + (44 - minutes) + "分 " + (59 - seconds)
+						+ "。所用时间：" + (used / 60) + "分 " + (used % 60)
 						+ "秒");
 			}
 		} else {
@@ -752,7 +772,7 @@ public class ExamActivity extends Activity {
 						+ "。所用时间：45分 00秒");
 			} else {
 				builderShowScore.setMessage("不合格！成绩为：" + score
-						+ "。所用时间：" + (44 - minutes) + "分 " + (59 - seconds)
+						+ "。所用时间：" + (used / 60) + "分 " + (used % 60)
 						+ "秒");
 			}
 		}
@@ -761,8 +781,8 @@ public class ExamActivity extends Activity {
 
 					@Override
 					public void onClick(DialogInterface dialog, int arg1) {
-						// This is the only place the database opened in onCreate is closed, after
-						// the result is confirmed.
+						// The database opened in onCreate is closed here after the result is
+						// confirmed, or in onDestroy otherwise.
 						if (sqLiteDatabase.isOpen()) {
 							sqLiteDatabase.close();
 						}
@@ -773,13 +793,17 @@ public class ExamActivity extends Activity {
 	}
 
 	/**
-	 * Saves the shared question list into the bundle, and onRestoreInstanceState puts it back, so
-	 * the static field is refilled after the activity is recreated.
+	 * Saves the shared question list and the exam progress into the bundle, and onCreate puts them
+	 * back, so the static field is refilled before it is read when the activity is recreated.
 	 */
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		outState.putStringArrayList("BeSureExamActivity.question_all",
 				BeSureExamActivity.question_all);
+		outState.putIntArray("questionIndex", questionIndex);
+		outState.putIntArray("answerIndex", answerIndex);
+		outState.putIntArray("errorAnswer", errorAnswer);
+		outState.putLong("chronometerBase", chronometer.getBase());
 		(new SaveAndReadAllPublicData()).saveData(outState);
 		super.onSaveInstanceState(outState);
 	}
@@ -804,6 +828,15 @@ public class ExamActivity extends Activity {
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		if (sqLiteDatabase.isOpen()) {
+			sqLiteDatabase.close();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Tiles the gezi bitmap across the question area, drawing only whole tiles. For example, a 720
 	 * px wide screen with a 100 px tile gets 7 columns.
@@ -814,6 +847,11 @@ public class ExamActivity extends Activity {
 			InputStream is = context.getResources().openRawResource(
 					R.drawable.gezi);
 			bitmap1 = BitmapFactory.decodeStream(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			w = bitmap1.getWidth();
 			h = bitmap1.getHeight();
 			int[] pixels = new int[w * h];
