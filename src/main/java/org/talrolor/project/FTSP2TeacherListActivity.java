@@ -333,12 +333,13 @@ public class FTSP2TeacherListActivity extends Activity implements OnScrollListen
     		    // Points the shared field at the live handler again, since a previous cancel may
     		    // have cleared it.
     		    handlerCanOrderTeachers = handlerCanOrderTeachers1;
-     			teacherNameList.clear();
-     			teacherNoList.clear();
-     			teacherPhotoList.clear();
-    			photoUpdateTimeList.clear();
-    			trainPlaceList.clear();
-     			FtspInterface.GetOrderTeacherAllByTrainPlace(ConfigClass.selectTrainPlace,teacherNameList, teacherNoList, teacherPhotoList,photoUpdateTimeList,trainPlaceList);
+     			// Filled into new lists here and handed to the main thread, which swaps them in.
+     			ArrayList<String> names = new ArrayList<String>();
+     			ArrayList<String> nos = new ArrayList<String>();
+     			ArrayList<String> photos = new ArrayList<String>();
+    			ArrayList<String> times = new ArrayList<String>();
+    			ArrayList<String> places = new ArrayList<String>();
+     			FtspInterface.GetOrderTeacherAllByTrainPlace(ConfigClass.selectTrainPlace,names, nos, photos,times,places);
      			if(FtspInterface.ftspIsError){
 		        	 Message msg = handlerCanOrderTeachers.obtainMessage();
 			         Bundle b = new Bundle();// 存放数据
@@ -351,12 +352,27 @@ public class FTSP2TeacherListActivity extends Activity implements OnScrollListen
 			         Message msg = handlerCanOrderTeachers.obtainMessage();
 			         Bundle b = new Bundle();// 存放数据
 			         b.putInt("state", STATE_FINISH);
+			         b.putStringArrayList("teacherNameList", names);
+			         b.putStringArrayList("teacherNoList", nos);
+			         b.putStringArrayList("teacherPhotoList", photos);
+			         b.putStringArrayList("photoUpdateTimeList", times);
+			         b.putStringArrayList("trainPlaceList", places);
 			         msg.setData(b);
 			         handlerCanOrderTeachers.sendMessage(msg);
 			         myDialog.dismiss();
 		         } 
     		}catch(Exception ex){
                 ex.printStackTrace();
+                FtspInterface.ftspErrorMessage = "数据查询失败";
+                Handler h = handlerCanOrderTeachers;
+                if (h != null) {
+                    Message msg = h.obtainMessage();
+                    Bundle b = new Bundle();
+                    b.putInt("state", STATE_ERROR);
+                    msg.setData(b);
+                    h.sendMessage(msg);
+                }
+                myDialog.dismiss();
     		}
     	}
     }
@@ -376,6 +392,11 @@ public class FTSP2TeacherListActivity extends Activity implements OnScrollListen
 				Toast.makeText(getApplicationContext(),FtspInterface.ftspErrorMessage, Toast.LENGTH_LONG).show();
 		    }
 			if(color == STATE_FINISH){				   
+				teacherNameList = b.getStringArrayList("teacherNameList");
+				teacherNoList = b.getStringArrayList("teacherNoList");
+				teacherPhotoList = b.getStringArrayList("teacherPhotoList");
+				photoUpdateTimeList = b.getStringArrayList("photoUpdateTimeList");
+				trainPlaceList = b.getStringArrayList("trainPlaceList");
 				initializeAdapter();
 				listView.setAdapter(adapter);
 			}
