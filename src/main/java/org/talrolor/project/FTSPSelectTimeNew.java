@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -200,13 +201,14 @@ public class FTSPSelectTimeNew extends Activity implements AbsListView.OnScrollL
 				// handlerLoadTimeSlot1 even after an earlier cancel nulled the field.
 				handlerLoadTimeSlot = handlerLoadTimeSlot1;
 				// The four lists are parallel: index i of each describes one slot. They are
-				// emptied before the call so no entries from an earlier load remain.
-				IdList.clear();
-				startTimeList.clear();
-				endTimeList.clear();
-				ftspDateList.clear();					
-				FtspInterface.getAllCanOrderTimeWithTrainPlace(ConfigClass.selectTrainPlace, IdList, startTimeList,
-						endTimeList, ftspDateList);
+				// filled into new lists here and handed to the main thread, which swaps them in
+				// together with the adapter, so rows and lists always match.
+				ArrayList<String> ids = new ArrayList<String>();
+				ArrayList<String> starts = new ArrayList<String>();
+				ArrayList<String> ends = new ArrayList<String>();
+				ArrayList<String> dates = new ArrayList<String>();
+				FtspInterface.getAllCanOrderTimeWithTrainPlace(ConfigClass.selectTrainPlace, ids, starts,
+						ends, dates);
 
 				// ftspIsError is read right after the call it refers to.
 				if (FtspInterface.ftspIsError)
@@ -223,6 +225,10 @@ public class FTSPSelectTimeNew extends Activity implements AbsListView.OnScrollL
 					Message msg = handlerLoadTimeSlot.obtainMessage();
 					Bundle b = new Bundle();
 					b.putInt("state", STATE_FINISH);
+					b.putStringArrayList("IdList", ids);
+					b.putStringArrayList("startTimeList", starts);
+					b.putStringArrayList("endTimeList", ends);
+					b.putStringArrayList("ftspDateList", dates);
 					msg.setData(b);
 					handlerLoadTimeSlot.sendMessage(msg);
 					myDialog.dismiss();
@@ -231,6 +237,17 @@ public class FTSPSelectTimeNew extends Activity implements AbsListView.OnScrollL
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				FtspInterface.ftspErrorMessage = "数据查询失败";
+				Handler h = handlerLoadTimeSlot;
+				if (h != null)
+				{
+					Message msg = h.obtainMessage();
+					Bundle b = new Bundle();
+					b.putInt("state", STATE_ERROR);
+					msg.setData(b);
+					h.sendMessage(msg);
+				}
+				myDialog.dismiss();
 			}
 		}
 	}
@@ -255,6 +272,10 @@ public class FTSPSelectTimeNew extends Activity implements AbsListView.OnScrollL
 			}
 			if (state == STATE_FINISH)
 			{
+				IdList = msg.getData().getStringArrayList("IdList");
+				startTimeList = msg.getData().getStringArrayList("startTimeList");
+				endTimeList = msg.getData().getStringArrayList("endTimeList");
+				ftspDateList = msg.getData().getStringArrayList("ftspDateList");
 				initializeAdapter();
 				listView.setAdapter(adapter);
 			}
@@ -336,6 +357,17 @@ public class FTSPSelectTimeNew extends Activity implements AbsListView.OnScrollL
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				FtspInterface.ftspErrorMessage = "数据查询失败";
+				Handler h = handlerCanOrderTeachers;
+				if (h != null)
+				{
+					Message msg = h.obtainMessage();
+					Bundle b = new Bundle();
+					b.putInt("state", STATE_ERROR);
+					msg.setData(b);
+					h.sendMessage(msg);
+				}
+				myDialog.dismiss();
 			}
 		}
 	}
@@ -390,20 +422,16 @@ public class FTSPSelectTimeNew extends Activity implements AbsListView.OnScrollL
 	public void initializeAdapter()
 	{
 		List<FtspDateTime> listFTSP = new ArrayList<FTSPSelectTimeNew.FtspDateTime>();
-		// When IdList is empty no new adapter is built, and adapter keeps its previous value (null
-		// before the first load).
-		if (IdList.size() > 0)
+		// A new adapter is built on every call, so an empty IdList yields an empty list.
+		for (int i = 0; i < IdList.size(); i++)
 		{
-			for (int i = 0; i < IdList.size(); i++)
-			{
-				FtspDateTime ftsp = new FtspDateTime();
-				ftsp.setFtspDate("日期:" + ftspDateList.get(i) + "  "
-						+ startTimeList.get(i) + "-"
-						+ endTimeList.get(i));
-				listFTSP.add(ftsp);
-			}
-			adapter = new ListViewAdapter(listFTSP);
+			FtspDateTime ftsp = new FtspDateTime();
+			ftsp.setFtspDate("日期:" + ftspDateList.get(i) + "  "
+					+ startTimeList.get(i) + "-"
+					+ endTimeList.get(i));
+			listFTSP.add(ftsp);
 		}
+		adapter = new ListViewAdapter(listFTSP);
 	}
 
 	private class ListViewAdapter extends BaseAdapter
@@ -456,6 +484,14 @@ public class FTSPSelectTimeNew extends Activity implements AbsListView.OnScrollL
 			InputStream is = context.getResources().openRawResource(
 					R.drawable.gezi);
 			bitmap1 = BitmapFactory.decodeStream(is);
+			try
+			{
+				is.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
 
 			w = bitmap1.getWidth();
 			h = bitmap1.getHeight();
