@@ -101,17 +101,18 @@ public class FTSPStudentList extends Activity implements AbsListView.OnScrollLis
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				studentCode = studentNo.get(position);
+				final String code = studentCode;
 				new Thread() {
 					public void run() {
-						studentNoHistory.clear();
-						studentNameHistory.clear();
-						classDateHistory.clear();
-						startTimeHistory.clear();
-						endTimeHistory.clear();
-						teacherName.clear();
-						teacherNo.clear();
-						teacherApp.clear();
-						FtspInterface.GetFTSPStudentHistory(studentCode, studentNoHistory, studentNameHistory, classDateHistory,
+						final ArrayList<String> studentNoHistory = new ArrayList<String>();
+						final ArrayList<String> studentNameHistory = new ArrayList<String>();
+						final ArrayList<String> classDateHistory = new ArrayList<String>();
+						final ArrayList<String> startTimeHistory = new ArrayList<String>();
+						final ArrayList<String> endTimeHistory = new ArrayList<String>();
+						final ArrayList<String> teacherName = new ArrayList<String>();
+						final ArrayList<String> teacherNo = new ArrayList<String>();
+						final ArrayList<String> teacherApp = new ArrayList<String>();
+						FtspInterface.GetFTSPStudentHistory(code, studentNoHistory, studentNameHistory, classDateHistory,
 								startTimeHistory, endTimeHistory, teacherName, teacherNo, teacherApp);
 						runOnUiThread(new Runnable() {
 							public void run() {
@@ -329,5 +330,11 @@ public class FTSPStudentList extends Activity implements AbsListView.OnScrollLis
 		// Logged on every pause, including when another app comes to the front, not only when the
 		// screen closes.
 		MobclickAgent.onEvent(this.getApplication(), "JLYY");
+	}
+
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
 	}
 }
