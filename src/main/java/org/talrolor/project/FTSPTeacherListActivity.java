@@ -359,6 +359,7 @@ public class FTSPTeacherListActivity extends Activity  implements AbsListView.On
 		outState.putStringArrayList("periodNoList",periodNoList);
 		outState.putStringArrayList("teacherPhotoList",teacherPhotoList);
 		outState.putStringArrayList("photoUpdateTimeList",photoUpdateTimeList);
+		outState.putStringArrayList("trainPlaceList",trainPlaceList);
 		super.onSaveInstanceState(outState);
 	}
 	@Override
@@ -436,6 +437,10 @@ public class FTSPTeacherListActivity extends Activity  implements AbsListView.On
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+        if (time != null) {
+        	time.cancel();
+        	time = null;
+        }
     }
  
 	
