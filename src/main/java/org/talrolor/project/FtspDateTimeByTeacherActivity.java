@@ -276,6 +276,11 @@ public class FtspDateTimeByTeacherActivity extends Activity implements
 			}
 			if (state == STATE_FINISH) {
 				// 异步加载完成要处理
+				classIdList = msg.getData().getStringArrayList("classIdList");
+				ftspDateList = msg.getData().getStringArrayList("ftspDateList");
+				startTimeList = msg.getData().getStringArrayList("startTimeList");
+				endTimeList = msg.getData().getStringArrayList("endTimeList");
+				IdList = msg.getData().getStringArrayList("IdList");
 				ftspTimeList.clear();
 				// 添加内容
 				for (int i = 0; i < startTimeList.size(); i++) {
@@ -411,6 +416,16 @@ public class FtspDateTimeByTeacherActivity extends Activity implements
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				FtspInterface.ftspErrorMessage = "数据查询失败";
+				Handler h = handlerCanOrderTeachersInformation;
+				if (h != null) {
+					Message msg = h.obtainMessage();
+					Bundle b = new Bundle();
+					b.putInt("state", STATE_ERROR);
+					msg.setData(b);
+					h.sendMessage(msg);
+				}
+				myDialog.dismiss();
 			}
 		}
 	}
@@ -424,16 +439,16 @@ public class FtspDateTimeByTeacherActivity extends Activity implements
 			try {
 				handlerCanOrderTeachersTime = handlerCanOrderTeachersTime1;
 
-				// Cleared before filling, so a reload does not keep rows from the previous run.
-				classIdList.clear();
-				ftspDateList.clear();
-				startTimeList.clear();
-				endTimeList.clear();
-				IdList.clear();
+				// Filled into new lists here and handed to the main thread, which swaps them in.
+				ArrayList<String> classIds = new ArrayList<String>();
+				ArrayList<String> dates = new ArrayList<String>();
+				ArrayList<String> starts = new ArrayList<String>();
+				ArrayList<String> ends = new ArrayList<String>();
+				ArrayList<String> ids = new ArrayList<String>();
 
 				FtspInterface.GetOrderTeacherTime(
-						MemberInfoValues.memberSchoolNo, teacherNo, IdList,
-						classIdList, ftspDateList, startTimeList, endTimeList);
+						MemberInfoValues.memberSchoolNo, teacherNo, ids,
+						classIds, dates, starts, ends);
 
 				if (FtspInterface.ftspIsError) {
 					Message msg = handlerCanOrderTeachersTime.obtainMessage();
@@ -446,12 +461,27 @@ public class FtspDateTimeByTeacherActivity extends Activity implements
 					Message msg = handlerCanOrderTeachersTime.obtainMessage();
 					Bundle b = new Bundle();
 					b.putInt("state", STATE_FINISH);
+					b.putStringArrayList("classIdList", classIds);
+					b.putStringArrayList("ftspDateList", dates);
+					b.putStringArrayList("startTimeList", starts);
+					b.putStringArrayList("endTimeList", ends);
+					b.putStringArrayList("IdList", ids);
 					msg.setData(b);
 					handlerCanOrderTeachersTime.sendMessage(msg);
 					myDialog.dismiss();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				FtspInterface.ftspErrorMessage = "数据查询失败";
+				Handler h = handlerCanOrderTeachersTime;
+				if (h != null) {
+					Message msg = h.obtainMessage();
+					Bundle b = new Bundle();
+					b.putInt("state", STATE_ERROR);
+					msg.setData(b);
+					h.sendMessage(msg);
+				}
+				myDialog.dismiss();
 			}
 		}
 	}
@@ -509,7 +539,15 @@ public class FtspDateTimeByTeacherActivity extends Activity implements
 			// 获取本地的一个图片
 			InputStream is = context.getResources().openRawResource(
 					R.drawable.gezi);
-			bitmap1 = BitmapFactory.decodeStream(is);
+			try {
+				bitmap1 = BitmapFactory.decodeStream(is);
+			} finally {
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 			w = bitmap1.getWidth(); // 获取图片资源的宽
 			h = bitmap1.getHeight();// 获取图片资源的高
 			int[] pix = new int[w * h];
@@ -588,6 +626,10 @@ public class FtspDateTimeByTeacherActivity extends Activity implements
 	public void onPause() {// 应用暂停(锁屏时会调用)
 		super.onPause();
 		MobclickAgent.onPause(this);
+		if (time != null) {
+			time.cancel();
+			time = null;
+		}
 	}
 
 	@Override
