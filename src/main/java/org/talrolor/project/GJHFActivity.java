@@ -274,6 +274,11 @@ public class GJHFActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		((GJHFThread) thread).threadStop();
+		((GJHFThread) thread).threadPause();
+		thread.interrupt();
+		updateMap.removeCallbacks(runnableUi);
 		super.onDestroy();
 		mMapView.destroy();
 	}
@@ -368,8 +373,8 @@ public class GJHFActivity extends Activity {
 	private class GJHFThread extends Thread {
 
 		private int index = 0;
-		private boolean isRun = true;// 是否在运行
-		private boolean isWait = false;// 是否暂停
+		private volatile boolean isRun = true;// 是否在运行
+		private volatile boolean isWait = false;// 是否暂停
 
 		public void run() {
 			super.run();
@@ -474,6 +479,9 @@ public class GJHFActivity extends Activity {
 		 * notify() needs the thread's monitor, hence the synchronized method.
 		 */
 		public synchronized void threadResume() {
+			if (isFinish) {
+				index = 0;
+			}
 			isWait = false;
 			notify();
 		}
@@ -511,6 +519,7 @@ public class GJHFActivity extends Activity {
 			((GJHFThread) thread).threadStop();
 			try {
 				((GJHFThread) thread).threadPause();
+				thread.interrupt();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
