@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -130,26 +131,40 @@ public class HYDTListViewActivity extends Activity implements AbsListView.OnScro
 				if(ConfigClass.isWifiOrGprsConnect){	
 					loadMoreButton.setText("正在加载中...");
 					
-					// The handler was made on the main thread, so this runs there after 2 seconds.
-					// pageInt is raised first, so the first press asks for page 2.
+					// After 2 seconds the fetch runs on a worker thread and the rows are added on the
+					// main thread. pageInt is raised first, so the first press asks for page 2.
 					handler.postDelayed(new Runnable() {	
 						@Override
 						public void run() {
 							
 							/********************/
 							
-							pageInt +=1;
-							// The returned count replaces itemCount; onScrollStateChanged uses it
-							// to decide whether the footer stays.
-							itemCount = interfaceClass.initLoadConetentDate(pageInt,"2D75B420-8B7A-45DA-9C07-F136CB59D344",contentIDList,introductionList,titleList,titleTime,firstPageImg);
-							
-							// loadMoreData only appends to the adapter's list;
-							// notifyDataSetChanged must follow or the new rows are not drawn.
-							loadMoreData(); 
-							adapter.notifyDataSetChanged();  
-							
-							/********************/
-							loadMoreButton.setText("查看更多...");
+							new Thread() {
+								@Override
+								public void run() {
+									final int count;
+									// A second press waits here and asks for the page after this one.
+									synchronized (HYDTListViewActivity.this) {
+										pageInt +=1;
+										// The returned count replaces itemCount; onScrollStateChanged uses it
+										// to decide whether the footer stays.
+										count = interfaceClass.initLoadConetentDate(pageInt,"2D75B420-8B7A-45DA-9C07-F136CB59D344",contentIDList,introductionList,titleList,titleTime,firstPageImg);
+									}
+									handler.post(new Runnable() {
+										@Override
+										public void run() {
+											itemCount = count;
+											// loadMoreData only appends to the adapter's list;
+											// notifyDataSetChanged must follow or the new rows are not drawn.
+											loadMoreData(); 
+											adapter.notifyDataSetChanged();  
+											
+											/********************/
+											loadMoreButton.setText("查看更多...");
+										}
+									});
+								}
+							}.start();
 						}
 					}, 2000);
 					
@@ -538,6 +553,7 @@ public class HYDTListViewActivity extends Activity implements AbsListView.OnScro
     				R.drawable.gezi);
     		// w and h must not be 0, because onDraw divides the screen size by them.
     		bitmap1 = BitmapFactory.decodeStream(iStream); 
+    		try { iStream.close(); } catch (IOException e) { e.printStackTrace(); }
     		w = bitmap1.getWidth(); 
     		h = bitmap1.getHeight(); 
     		int[] pix = new int[w * h]; 
@@ -588,6 +604,7 @@ public class HYDTListViewActivity extends Activity implements AbsListView.OnScro
 				// Each bitmap's index matches its resource in StaticValue.images, which the
 				// width-320 branches rely on.
 				newBmp[i] = BitmapFactory.decodeStream(is, null, opts);			 		
+				try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 			} 
 			
 			
@@ -603,6 +620,7 @@ public class HYDTListViewActivity extends Activity implements AbsListView.OnScro
 			outState.putStringArrayList("titleTime", titleTime);					
 			outState.putStringArrayList("firstPageImg", firstPageImg);
 			outState.putInt("itemCount", itemCount);
+			outState.putInt("pageInt", pageInt);
 		
 			new  SaveAndReadAllPublicData().saveData(outState);
 			super.onSaveInstanceState(outState);
@@ -622,6 +640,7 @@ public class HYDTListViewActivity extends Activity implements AbsListView.OnScro
 			titleList = savedInstanceState.getStringArrayList("titleList");
 			titleTime = savedInstanceState.getStringArrayList("titleTime");
 			itemCount = savedInstanceState.getInt("itemCount");
+			pageInt = savedInstanceState.getInt("pageInt", 1);
 			firstPageImg = savedInstanceState.getStringArrayList("firstPageImg");
 		}
     
@@ -639,4 +658,10 @@ public class HYDTListViewActivity extends Activity implements AbsListView.OnScro
     		MobclickAgent.onEvent(getApplication(), "HYDT");
     	}
 	/********************行业动态新闻****************************/
+
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
+	}
 }
