@@ -32,6 +32,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -158,6 +159,7 @@ public class JXGKFindResultActivity extends Activity implements
 					.getStringArrayList("DSAddressList");
 			DSPhoneList = savedInstanceState.getStringArrayList("DSPhoneList");
 			itemCount = savedInstanceState.getInt("itemCount");
+			pageInt = savedInstanceState.getInt("pageInt", 1);
 		}
 
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -168,18 +170,29 @@ public class JXGKFindResultActivity extends Activity implements
 			public void onClick(View v) {
 				if (ConfigClass.isWifiOrGprsConnect) {
 					loadMoreButton.setText("正在加载中...");
-					// The runnable is posted to this activity's handler after 2000 ms, so the
-					// request and the adapter update run on the main thread.
+					// The runnable is posted to this activity's handler after 2000 ms. The
+					// request runs on a worker thread and the adapter update on the main thread.
 					handler.postDelayed(new Runnable() {
 						public void run() {
-							pageInt += 1;
-							// The same list objects are handed over, and loadMoreData reads them
-							// right after. The returned count replaces itemCount, which later
-							// decides whether the footer is removed.
-							itemCount = interfaceClass.initLoadDataJXGKFind(JXGKListViewActivity.CarType, JXGKListViewActivity.JXArea, JXGKListViewActivity.KeyWord, pageInt, DSIDList, DSNameList, DSAddressList, DSPhoneList, DSImageList);
-							loadMoreData();
-							adapter.notifyDataSetChanged();
-							loadMoreButton.setText("查看更多...");
+							new Thread() {
+								public void run() {
+									// A second press waits here and asks for the page after this one.
+									synchronized (JXGKFindResultActivity.this) {
+										pageInt += 1;
+										// The same list objects are handed over, and loadMoreData reads them
+										// right after. The returned count replaces itemCount, which later
+										// decides whether the footer is removed.
+										itemCount = interfaceClass.initLoadDataJXGKFind(JXGKListViewActivity.CarType, JXGKListViewActivity.JXArea, JXGKListViewActivity.KeyWord, pageInt, DSIDList, DSNameList, DSAddressList, DSPhoneList, DSImageList);
+									}
+									handler.post(new Runnable() {
+										public void run() {
+											loadMoreData();
+											adapter.notifyDataSetChanged();
+											loadMoreButton.setText("查看更多...");
+										}
+									});
+								}
+							}.start();
 						}
 					}, 2000);
 				} else {
@@ -211,7 +224,7 @@ public class JXGKFindResultActivity extends Activity implements
 				// adapter order.
 				bundle.putString("url", ConfigClass.NAMESPACE
 						+ "/WebServices/SchoolContent.aspx?bs="
-						+ DSIDList.get(position) + "&width" + CyberMainActivity.width);
+						+ DSIDList.get(position) + "&width=" + CyberMainActivity.width);
 				intent.putExtras(bundle);
 				// CLEAR_TOP reuses an existing ShowSchoolsActivity in the task instead of stacking
 				// another copy.
@@ -485,6 +498,7 @@ public class JXGKFindResultActivity extends Activity implements
 		outState.putStringArrayList("DSAddressList", DSAddressList);
 		outState.putStringArrayList("DSPhoneList", DSPhoneList);
 		outState.putInt("itemCount", itemCount);
+		outState.putInt("pageInt", pageInt);
 		// Shared public data is saved in the same bundle and read back in onRestoreInstanceState.
 		new SaveAndReadAllPublicData().saveData(outState);
 		super.onSaveInstanceState(outState);
@@ -515,10 +529,10 @@ public class JXGKFindResultActivity extends Activity implements
 	 *            显示图片的总数
 	 */
 	private void showImage(int firstVisibleItem, int visibleItemCount) {
-		// Positions run from first to first+count-2. For example, first 0 and count 6 covers 0..4.
-		// DSImageList is indexed by list position.
-		for (int i = firstVisibleItem; i < firstVisibleItem
-				+ visibleItemCount - 1; i++) {
+		// Positions run from first to first+count-1, stopping before the footer. For example,
+		// first 0 and count 6 covers 0..5. DSImageList is indexed by list position.
+		for (int i = firstVisibleItem; i < Math.min(firstVisibleItem
+				+ visibleItemCount, adapter.getCount()); i++) {
 			System.out.println("firstVisibleItem:" + firstVisibleItem);
 			System.out.println("visibleItemCount:" + visibleItemCount);
 			String mImageUrl = DSImageList.get(i);
@@ -562,6 +576,10 @@ public class JXGKFindResultActivity extends Activity implements
 			super(context);
 			InputStream is = context.getResources().openRawResource(R.drawable.gezi);
 			bitmap1 = BitmapFactory.decodeStream(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
 			// The tile size read here divides the screen size in onDraw, so a zero-sized image
 			// would fail there.
 			w = bitmap1.getWidth();
@@ -591,5 +609,11 @@ public class JXGKFindResultActivity extends Activity implements
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this); // 友盟
+	}
+
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
 	}
 }
