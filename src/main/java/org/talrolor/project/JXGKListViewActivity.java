@@ -268,6 +268,7 @@ public class JXGKListViewActivity extends Activity implements
 			DSAddressList = savedInstanceState.getStringArrayList("DSAddressList");
 			DSPhoneList = savedInstanceState.getStringArrayList("DSPhoneList");
 			itemCount = savedInstanceState.getInt("itemCount");
+			pageInt = savedInstanceState.getInt("pageInt", 1);
 		}
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		// The "all" choices are added first so they are the default first entries of both
@@ -299,16 +300,27 @@ public class JXGKListViewActivity extends Activity implements
 					loadMoreButton.setText("正在加载中...");
 					handler.postDelayed(new Runnable() {
 						public void run() {
-							pageInt = pageInt + 1;
-							// The page number is raised before the request. loadMoreData then
-							// reads rows past the adapter's count from these lists, so they must
-							// already hold the new page. This runnable runs on the main thread
-							// after the 2 s delay.
-							itemCount = interfaceClass.initLoadDataJXGK(DSIDList, DSNameList, 
-									DSAddressList, DSPhoneList, DSImageList,pageInt);
-							loadMoreData();
-							adapter.notifyDataSetChanged();
-							loadMoreButton.setText("查看更多...");
+							new Thread() {
+								public void run() {
+									// A second press waits here and asks for the page after this one.
+									synchronized (JXGKListViewActivity.this) {
+										pageInt = pageInt + 1;
+										// The page number is raised before the request. loadMoreData then
+										// reads rows past the adapter's count from these lists, so they must
+										// already hold the new page. The request runs on a worker thread
+										// after the 2 s delay, and the adapter update on the main thread.
+										itemCount = interfaceClass.initLoadDataJXGK(DSIDList, DSNameList, 
+												DSAddressList, DSPhoneList, DSImageList,pageInt);
+									}
+									handler.post(new Runnable() {
+										public void run() {
+											loadMoreData();
+											adapter.notifyDataSetChanged();
+											loadMoreButton.setText("查看更多...");
+										}
+									});
+								}
+							}.start();
 						}
 					}, 2000); // 设置2秒之后后执行Runnable对象
 				}else{
@@ -343,6 +355,11 @@ public class JXGKListViewActivity extends Activity implements
 			// h.
 			InputStream is = context.getResources().openRawResource(R.drawable.gezi);
 			bitmap1 = BitmapFactory.decodeStream(is);
+			try {
+				is.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			w = bitmap1.getWidth();//图片宽度
 			h = bitmap1.getHeight();//图片高度
 			int pix[] = new int [w*h];//像素点
@@ -366,6 +383,7 @@ public class JXGKListViewActivity extends Activity implements
 	private static final int STATE_FINISH = 1;
 	private static final int STATE_ERROR = -1;
 	private Handler handlerJXGKFind;
+	private int findItemCount;
 	/**
 	 * 单独线程，去获取搜索的数据
 	 */
@@ -384,7 +402,7 @@ public class JXGKListViewActivity extends Activity implements
 				// A search always asks for page 1. Its results go into the separate *2 lists,
 				// which are cleared first so a repeat search does not append to the previous
 				// results and the browse lists stay untouched.
-				itemCount = interfaceClass.initLoadDataJXGKFind(CarType, JXArea, KeyWord, 1, DSID2List, DSName2List, 
+				findItemCount = interfaceClass.initLoadDataJXGKFind(CarType, JXArea, KeyWord, 1, DSID2List, DSName2List, 
 						DSAddress2List, DSPhone2List, DSImage2List);
 				// The search reports failure through interfaceClass.isError rather than an
 				// exception. The error text shown is interfaceClass.errorMessage.
@@ -443,7 +461,7 @@ public class JXGKListViewActivity extends Activity implements
 				bundle.putStringArrayList("DSAddressList", DSAddress2List);
 				bundle.putStringArrayList("DSPhoneList", DSPhone2List);
 				bundle.putStringArrayList("DSImageList", DSImage2List);
-				bundle.putInt("itemCount", itemCount);
+				bundle.putInt("itemCount", findItemCount);
 				intent.putExtras(bundle);
 				// CLEAR_TOP reuses an existing instance of the target activity in the task and
 				// finishes the activities above it.
@@ -579,6 +597,7 @@ public class JXGKListViewActivity extends Activity implements
 		outState.putStringArrayList("DSAddressList", DSAddressList);
 		outState.putStringArrayList("DSPhoneList", DSPhoneList);
 		outState.putInt("itemCount", itemCount);
+		outState.putInt("pageInt", pageInt);
 		new SaveAndReadAllPublicData().saveData(outState);
 		super.onSaveInstanceState(outState);
 	}
@@ -606,7 +625,7 @@ public class JXGKListViewActivity extends Activity implements
 	private void showImage(int firstVisibleItem, int visibleItemCount) {
 		// For each visible position, finds the row's ImageView by its image URL tag and shows the
 		// cached image or the placeholder. The listener fills the view if the image arrives later.
-		for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount - 1; i++) {
+		for (int i = firstVisibleItem; i < Math.min(firstVisibleItem + visibleItemCount, adapter.getCount()); i++) {
 			System.out.println("firstVisibleItem:" + firstVisibleItem);
 			System.out.println("visibleItemCount:" + visibleItemCount);
 			String mImageUrl = DSImageList.get(i);
@@ -784,7 +803,7 @@ public class JXGKListViewActivity extends Activity implements
 			Bundle bundle = new Bundle();
 			bundle.putString("url", ConfigClass.NAMESPACE
 					+ "WebServices/SchoolContent.aspx?bs="
-					+ (String) DSIDList.get(position) + "&width"+CyberMainActivity.width);
+					+ (String) DSIDList.get(position) + "&width="+CyberMainActivity.width);
 			intent.putExtras(bundle);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
@@ -805,5 +824,11 @@ public class JXGKListViewActivity extends Activity implements
 		MobclickAgent.onPause(this);
 		// A "JXGK" event is counted on every pause, not once per visit.
 		MobclickAgent.onEvent(getApplication(), "JXGK");
+	}
+
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
 	}
 }
