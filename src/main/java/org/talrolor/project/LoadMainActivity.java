@@ -60,6 +60,9 @@ public class LoadMainActivity extends Activity {
 				try {
 					// 睡眠2000毫秒后进入主页面
 					sleep(2000);
+					if (LoadMainActivity.this.isFinishing()) {
+						return;
+					}
 					Intent intent = new Intent(LoadMainActivity.this,
 							CyberMainActivity.class);
 					startActivity(intent);
@@ -82,5 +85,10 @@ public class LoadMainActivity extends Activity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this); // 友盟
+	}
+
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
 	}
 }
