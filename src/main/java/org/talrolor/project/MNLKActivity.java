@@ -25,6 +25,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -118,6 +119,9 @@ public class MNLKActivity extends Activity{
 			}
 		});
 		
+		SQLiteDatabase sqLiteDatabase = null;
+		Cursor cursorChapters = null;
+		Cursor cursorQuestions = null;
 		try {
 			// 获取Resource资源对象
 			Resources res = getResources();
@@ -134,25 +138,31 @@ public class MNLKActivity extends Activity{
 			
 			// Every creation of this screen overwrites tiku.db with a fresh copy of the packaged
 			// resource. mkdir above creates only the last directory level.
-			FileOutputStream fos = new FileOutputStream(file);
-			byte[] buffer = new byte[8 * 1024];
-			int count = 0;
+			try {
+				FileOutputStream fos = new FileOutputStream(file);
+				try {
+					byte[] buffer = new byte[8 * 1024];
+					int count = 0;
 
-			// read returns -1 only at end of stream. A zero-length read writes nothing and loops
-			// again.
-			while ((count = is.read(buffer)) >= 0) {
-				fos.write(buffer, 0, count);
+					// read returns -1 only at end of stream. A zero-length read writes nothing and loops
+					// again.
+					while ((count = is.read(buffer)) >= 0) {
+						fos.write(buffer, 0, count);
+					}
+				} finally {
+					fos.close();
+				}
+			} finally {
+				is.close();
 			}
-			fos.close();
-			is.close();
 			
-			SQLiteDatabase sqLiteDatabase=SQLiteDatabase.openOrCreateDatabase("/sdcard/CyberIDT/tiku.db", null);
+			sqLiteDatabase=SQLiteDatabase.openOrCreateDatabase(file.getPath(), null);
 
 			String[] COLUMN={"class_a","class_b","class_c","chapter"};
 			String[] COLUMN2={"class_a","class_b","class_c","chapter_id","question","photo","option_a","option_b","option_c","option_d","answer","explain","is_wrong","_id"};
 			
-			Cursor cursorChapters=sqLiteDatabase.query("chapters", COLUMN, null, null, null, null, null);
-			Cursor cursorQuestions=sqLiteDatabase.query("questions", COLUMN2, null, null, null, null, null);
+			cursorChapters=sqLiteDatabase.query("chapters", COLUMN, null, null, null, null, null);
+			cursorQuestions=sqLiteDatabase.query("questions", COLUMN2, null, null, null, null, null);
 			
 			chapterCar = new ArrayList<String>();
 			chapterTruck = new ArrayList<String>();
@@ -515,9 +525,6 @@ public class MNLKActivity extends Activity{
 				}
 			}
 			
-			cursorChapters.close();
-			cursorQuestions.close();
-			sqLiteDatabase.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(getApplicationContext(), "读取SD卡失败", Toast.LENGTH_LONG)
@@ -526,6 +533,10 @@ public class MNLKActivity extends Activity{
 			// filled. This flag then makes every button except the game button show a storage
 			// error instead of opening a screen.
 			isAllowClick = false;
+		} finally {
+			if (cursorChapters != null) cursorChapters.close();
+			if (cursorQuestions != null) cursorQuestions.close();
+			if (sqLiteDatabase != null) sqLiteDatabase.close();
 		}
 		
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -781,7 +792,14 @@ public class MNLKActivity extends Activity{
 			super(context);
 			Resources res = context.getResources();
 			InputStream is = res.openRawResource(R.drawable.gezi);
-			bitmap1 = BitmapFactory.decodeStream(is);
+			try {
+				bitmap1 = BitmapFactory.decodeStream(is);
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 			w = bitmap1.getWidth();
 			h = bitmap1.getHeight();
 			int[] pixels = new int[w * h];
@@ -799,5 +817,11 @@ public class MNLKActivity extends Activity{
 				}
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
 	}
 }
