@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -257,6 +258,11 @@ public class MNLKListActivity extends Activity implements  AbsListView.OnScrollL
 
 			// Bitmap就是位图，bitmap的宽和高分别对应图片的宽和高
 			bitmap1 = BitmapFactory.decodeStream(is);// 把一个流解析成位图
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			// Used by onDraw as the tile step, so tiles sit edge to edge.
 			w = bitmap1.getWidth();// 得到位图的宽度
 			h = bitmap1.getHeight();// 得到位图的高度
@@ -305,5 +311,11 @@ public class MNLKListActivity extends Activity implements  AbsListView.OnScrollL
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);//友盟统计
+	}
+
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
 	}
 }
