@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -25,6 +26,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +77,7 @@ public class MyMistackListActivity extends Activity implements AbsListView.OnScr
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.setContentView(View_Layout);
 
-		sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase("/sdcard/CyberIDT/tiku.db", null);
+		sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(Environment.getExternalStorageDirectory() + "/CyberIDT/tiku.db", null);
 		String[] COLUMN = { "class_a", "class_b", "class_c", "chapter_id",
 				"question", "photo", "option_a", "option_b", "option_c",
 				"option_d", "answer", "explain", "is_wrong", "_id" };
@@ -785,6 +787,11 @@ public class MyMistackListActivity extends Activity implements AbsListView.OnScr
 			super(context);
 			InputStream is = context.getResources().openRawResource(R.drawable.gezi);
 			bitmap1 = BitmapFactory.decodeStream(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			w = bitmap1.getWidth();
 			h = bitmap1.getHeight();
 			int colors[] = new int[w * h];
@@ -813,5 +820,11 @@ public class MyMistackListActivity extends Activity implements AbsListView.OnScr
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
 	}
 }
