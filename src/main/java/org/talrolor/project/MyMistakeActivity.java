@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -87,7 +88,7 @@ public class MyMistakeActivity extends Activity {
 		StaticValue.activityList.add(this);
        
 		// openOrCreateDatabase creates an empty file if none exists at this path.
-		sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase("/sdcard/CyberIDT/tiku.db", null);
+		sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(Environment.getExternalStorageDirectory() + "/CyberIDT/tiku.db", null);
 		dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 
@@ -121,8 +122,8 @@ public class MyMistakeActivity extends Activity {
 		
 		imgView = (ImageView) findViewById(R.id.id_imgMistack);
 
-		Bundle bundle = this.getIntent().getExtras();
-		errorQuestion = bundle.getStringArrayList("question");
+		Bundle bundle = savedInstanceState != null ? savedInstanceState : this.getIntent().getExtras();
+		errorQuestion = new ArrayList<String>(bundle.getStringArrayList("question"));
 		questionCount = bundle.getInt("questionCount");
 		chapterName = bundle.getString("chapterName");
 		index = 0;
@@ -241,6 +242,7 @@ public class MyMistakeActivity extends Activity {
 					answer.remove(index);
 					explain.remove(index);
 					_id.remove(index);
+					errorQuestion.remove(index);
 					
 					index -= 1;
 					System.out.println("index:"+index);
@@ -688,6 +690,11 @@ public class MyMistakeActivity extends Activity {
 			InputStream is = context.getResources().openRawResource(
 					R.drawable.gezi);
 			bitmap1 = BitmapFactory.decodeStream(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 
 			// 得到原始位图的宽度
 			w = bitmap1.getWidth();
@@ -740,6 +747,15 @@ public class MyMistakeActivity extends Activity {
 		questionCount = savedInstanceState.getInt("questionCount");
 		chapterName = savedInstanceState.getString("chapterName");
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		if (sqLiteDatabase != null && sqLiteDatabase.isOpen()) {
+			sqLiteDatabase.close();
+		}
+		super.onDestroy();
 	}
 
 	@Override
