@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -79,10 +80,10 @@ public class RandomExerciseActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		StaticValue.activityList.add(this);
-		// The same handle serves every answer listener. It is closed by the back arrow and by the
-		// back key.
+		// The same handle serves every answer listener. It is closed by the back arrow, by the
+		// back key, or at the latest in onDestroy.
 		sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(
-				"/sdcard/CyberIDT/tiku.db", null);
+				Environment.getExternalStorageDirectory() + "/CyberIDT/tiku.db", null);
 		dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		MyView mv = new MyView(this);
@@ -801,6 +802,11 @@ public class RandomExerciseActivity extends Activity {
 			InputStream is = context.getResources().openRawResource(
 					R.drawable.gezi);
 			bitmap1 = BitmapFactory.decodeStream(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 
 			w = bitmap1.getWidth();
 			h = bitmap1.getHeight();
@@ -836,5 +842,14 @@ public class RandomExerciseActivity extends Activity {
 		super.onPause();
 		MobclickAgent.onPause(this);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		if (sqLiteDatabase != null && sqLiteDatabase.isOpen()) {
+			sqLiteDatabase.close();
+		}
+		super.onDestroy();
 	}
 }
