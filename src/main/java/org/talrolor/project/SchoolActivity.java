@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -142,6 +143,7 @@ public class SchoolActivity extends Activity implements View.OnTouchListener,
 	private ArrayList<String> carIDList2 = new ArrayList<String>();
 	private Handler handlerSchoolStudentList, handlerSchoolTeacherList,
 			handlerFindCar, handlerCarList;
+	private Thread activeLoad;// 最近一次未取消的加载线程
 	private String Statues;
 	private boolean isNull;
 	private static final int STATE_CANCEL = 0;
@@ -207,6 +209,7 @@ public class SchoolActivity extends Activity implements View.OnTouchListener,
 					myDialog.setMessage("加载中，请稍候....");
 					myDialog.setTitle("请稍候");
 					ProgressThreadLoadTeacher progressThreadteacher = new ProgressThreadLoadTeacher();
+					activeLoad = progressThreadteacher;
 					progressThreadteacher.start();
 					myDialog.setCancelable(true);
 					myDialog.setCanceledOnTouchOutside(false);
@@ -217,6 +220,7 @@ public class SchoolActivity extends Activity implements View.OnTouchListener,
 							// cancel that comes first, or a second cancel, finds the field null,
 							// and the NullPointerException is caught here. The handlers take no
 							// action for STATE_CANCEL.
+							activeLoad = null;
 							try {
 								Message msg = handlerSchoolTeacherList
 										.obtainMessage();
@@ -260,12 +264,14 @@ public class SchoolActivity extends Activity implements View.OnTouchListener,
 						myDialog.setTitle("请稍候");
 						ProgressThreadFindCar progressThread = new ProgressThreadFindCar(
 								"");
+						activeLoad = progressThread;
 						progressThread.start();
 						myDialog.setCancelable(true);
 						myDialog.setCanceledOnTouchOutside(false);
 						myDialog.setOnCancelListener(new OnCancelListener() {
 							@Override
 							public void onCancel(DialogInterface dialog) {
+								activeLoad = null;
 								try {
 									Message msg = handlerFindCar
 											.obtainMessage();
@@ -538,6 +544,8 @@ public class SchoolActivity extends Activity implements View.OnTouchListener,
 				|| "徐州".equals(ConfigClass.CITYNAME)
 				|| "淮安".equals(ConfigClass.CITYNAME)
 				|| "镇江".equals(ConfigClass.CITYNAME)) {
+			changeId = 1;
+			imgNextLinear.setVisibility(View.GONE);
 			schoolChangeLinear(1);
 		} else {
 			schoolChangeLinear(0);
@@ -602,12 +610,14 @@ public class SchoolActivity extends Activity implements View.OnTouchListener,
 				myDialog.setMessage("加载数据中，请稍候....");
 				myDialog.setTitle("请稍候");
 				ProgressThreadCarList progressThread = new ProgressThreadCarList();
+				activeLoad = progressThread;
 				progressThread.start();
 				myDialog.setCancelable(true);
 				myDialog.setOnCancelListener(new OnCancelListener() {
 
 					@Override
 					public void onCancel(DialogInterface dialog) {
+						activeLoad = null;
 						try {
 							Message msg = handlerCarList.obtainMessage();
 							Bundle b = new Bundle();
@@ -952,6 +962,16 @@ public class SchoolActivity extends Activity implements View.OnTouchListener,
 		}
 
 		@Override
+		public int getViewTypeCount() {
+			return 2;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			return (position == 0 || position == 5) ? 1 : 0;
+		}
+
+		@Override
 		public View getView(int position, View convertView, ViewGroup arg2) {
 			if (convertView == null) {
 				convertView = SchoolActivity.this.getLayoutInflater().inflate(
@@ -1131,9 +1151,9 @@ public class SchoolActivity extends Activity implements View.OnTouchListener,
 					.getLayoutParams();
 			RelativeLayout.LayoutParams layoutParams_1 = (RelativeLayout.LayoutParams) layout_right
 					.getLayoutParams();
-			// mScrollX is reset to 0 in onDown, so what is taken off the margin here is the total
-			// drag since the finger went down, not the last step alone.
-			layoutParams.leftMargin = (int) (layoutParams.leftMargin - mScrollX);
+			// The margin already holds the earlier steps, so only this step is taken off it;
+			// mScrollX keeps the total drag since the finger went down.
+			layoutParams.leftMargin = (int) (layoutParams.leftMargin - distanceX);
 			// The right panel's margin is always window_width plus the left panel's margin, which
 			// keeps the two panels side by side as they move.
 			layoutParams_1.leftMargin = window_width + layoutParams.leftMargin;
@@ -1201,6 +1221,7 @@ public class SchoolActivity extends Activity implements View.OnTouchListener,
 	 * 获取学员列表
 	 **/
 	private class ProgressThreadLoadStudent extends Thread {
+		private final ProgressDialog dialog = myDialog;
 		@Override
 		public void run() {
 			try {
@@ -1241,14 +1262,15 @@ public class SchoolActivity extends Activity implements View.OnTouchListener,
 					handlerSchoolStudentList1.sendMessage(msg);
 					// The progress dialog is dismissed by the worker after the message is posted,
 					// on the error path and on the success path alike.
-					myDialog.dismiss();
+					dialog.dismiss();
 				} else {
 					Message msg = handlerSchoolStudentList1.obtainMessage();
 					Bundle b = new Bundle();
 					b.putInt("state", STATE_FINISH);
 					msg.setData(b);
+					msg.obj = this;
 					handlerSchoolStudentList1.sendMessage(msg);
-					myDialog.dismiss();
+					dialog.dismiss();
 				}
 			} catch (Exception e) {
 				try {
@@ -1257,7 +1279,7 @@ public class SchoolActivity extends Activity implements View.OnTouchListener,
 					b.putInt("state", STATE_ERROR);
 					msg.setData(b);
 					handlerSchoolStudentList1.sendMessage(msg);
-					myDialog.dismiss();
+					dialog.dismiss();
 				} catch (Exception e1) {
 				}
 			}
@@ -1268,6 +1290,7 @@ public class SchoolActivity extends Activity implements View.OnTouchListener,
 	 * 获取教练列表
 	 **/
 	private class ProgressThreadLoadTeacher extends Thread {
+		private final ProgressDialog dialog = myDialog;
 		@Override
 		public void run() {
 			try {
@@ -1300,14 +1323,15 @@ public class SchoolActivity extends Activity implements View.OnTouchListener,
 					b.putInt("state", STATE_ERROR);
 					msg.setData(b);
 					handlerSchoolTeacherList1.sendMessage(msg);
-					myDialog.dismiss();
+					dialog.dismiss();
 				} else {
 					Message msg = handlerSchoolTeacherList1.obtainMessage();
 					Bundle b = new Bundle();
 					b.putInt("state", STATE_FINISH);
 					msg.setData(b);
+					msg.obj = this;
 					handlerSchoolTeacherList1.sendMessage(msg);
-					myDialog.dismiss();
+					dialog.dismiss();
 				}
 			} catch (Exception e) {
 				try {
@@ -1316,7 +1340,7 @@ public class SchoolActivity extends Activity implements View.OnTouchListener,
 					b.putInt("state", STATE_ERROR);
 					msg.setData(b);
 					handlerSchoolTeacherList1.sendMessage(msg);
-					myDialog.dismiss();
+					dialog.dismiss();
 				} catch (Exception e1) {
 				}
 			}
@@ -1327,6 +1351,7 @@ public class SchoolActivity extends Activity implements View.OnTouchListener,
 	 * 获取车辆列表
 	 **/
 	private class ProgressThreadCarList extends Thread {
+		private final ProgressDialog dialog = myDialog;
 		@Override
 		public void run() {
 			try {
@@ -1345,22 +1370,26 @@ public class SchoolActivity extends Activity implements View.OnTouchListener,
 					b.putInt("state", STATE_ERROR);
 					msg.setData(b);
 					handlerCarList.sendMessage(msg);
-					myDialog.dismiss();
+					dialog.dismiss();
 				} else {
 					Message msg = handlerCarList.obtainMessage();
 					Bundle b = new Bundle();
 					b.putInt("state", STATE_FINISH);
 					msg.setData(b);
+					msg.obj = this;
 					handlerCarList.sendMessage(msg);
-					myDialog.dismiss();
+					dialog.dismiss();
 				}
 			} catch (Exception e) {
-				Message msg = handlerCarList.obtainMessage();
-				Bundle b = new Bundle();
-				b.putInt("state", STATE_ERROR);
-				msg.setData(b);
-				handlerCarList.sendMessage(msg);
-				myDialog.dismiss();
+				try {
+					Message msg = handlerCarList.obtainMessage();
+					Bundle b = new Bundle();
+					b.putInt("state", STATE_ERROR);
+					msg.setData(b);
+					handlerCarList.sendMessage(msg);
+					dialog.dismiss();
+				} catch (Exception e1) {
+				}
 			}
 		}
 	}
@@ -1369,6 +1398,7 @@ public class SchoolActivity extends Activity implements View.OnTouchListener,
 	 * 获取车辆监控数据
 	 **/
 	private class ProgressThreadFindCar extends Thread {
+		private final ProgressDialog dialog = myDialog;
 		private String cph;
 
 		public ProgressThreadFindCar(String string) {
@@ -1413,15 +1443,16 @@ public class SchoolActivity extends Activity implements View.OnTouchListener,
 					Bundle b = new Bundle();
 					b.putInt("state", STATE_FINISH_DINGWEI);
 					msg.setData(b);
+					msg.obj = this;
 					handlerFindCar1.sendMessage(msg);
-					myDialog.dismiss();
+					dialog.dismiss();
 				} else {
 					Message msg = handlerFindCar1.obtainMessage();
 					Bundle b = new Bundle();
 					b.putInt("state", STATE_ERROR);
 					msg.setData(b);
 					handlerFindCar1.sendMessage(msg);
-					myDialog.dismiss();
+					dialog.dismiss();
 				}
 			} catch (Exception e) {
 				Message msg = handlerFindCar1.obtainMessage();
@@ -1429,7 +1460,7 @@ public class SchoolActivity extends Activity implements View.OnTouchListener,
 				b.putInt("state", STATE_ERROR);
 				msg.setData(b);
 				handlerFindCar1.sendMessage(msg);
-				myDialog.dismiss();
+				dialog.dismiss();
 			}
 		}
 	}
@@ -1446,7 +1477,7 @@ public class SchoolActivity extends Activity implements View.OnTouchListener,
 				Toast.makeText(SchoolActivity.this.getApplicationContext(),
 						interfaceClass.errorMessage, Toast.LENGTH_LONG).show();
 			}
-			if (state == STATE_FINISH) {
+			if (state == STATE_FINISH && handlerSchoolTeacherList != null && msg.obj == activeLoad) {
 				Intent intent = new Intent(SchoolActivity.this,
 						TeachersListActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);// 关闭其他Activity
@@ -1486,7 +1517,7 @@ public class SchoolActivity extends Activity implements View.OnTouchListener,
 				Toast.makeText(SchoolActivity.this.getApplicationContext(),
 						interfaceClass.errorMessage, Toast.LENGTH_LONG).show();
 			}
-			if (state == STATE_FINISH) {
+			if (state == STATE_FINISH && handlerSchoolStudentList != null && msg.obj == activeLoad) {
 				Intent intent = new Intent(SchoolActivity.this,
 						StudentsListActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);// 关闭其他Activity
@@ -1527,7 +1558,7 @@ public class SchoolActivity extends Activity implements View.OnTouchListener,
 				Toast.makeText(SchoolActivity.this.getApplicationContext(),
 						"失败!", Toast.LENGTH_LONG).show();
 			}
-			if (state == STATE_FINISH_DINGWEI) {
+			if (state == STATE_FINISH_DINGWEI && handlerFindCar != null && msg.obj == activeLoad) {
 				if (!isNull) {
 					Intent intent = new Intent(SchoolActivity.this,
 							CarsKeepWatchActivity.class);
@@ -1577,7 +1608,7 @@ public class SchoolActivity extends Activity implements View.OnTouchListener,
 				Toast.makeText(SchoolActivity.this.getApplicationContext(),
 						"失败!", Toast.LENGTH_LONG).show();
 			}
-			if (state == STATE_FINISH) {
+			if (state == STATE_FINISH && msg.obj == activeLoad) {
 				Intent intent = new Intent(SchoolActivity.this,
 						CarsListActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);// 关闭其他Activity
@@ -1781,6 +1812,8 @@ public class SchoolActivity extends Activity implements View.OnTouchListener,
 	private void selectStudentType() {
 		mWishesAdapter = getRadioButtonAdapter(R.drawable.btn_radio_off,
 				mWishes);
+		if (mLastItme >= 0)
+			ChangeRadioImg(mWishesAdapter, mLastItme, true);
 		mViewGroup = (ViewGroup) getLayoutInflater().inflate(
 				R.layout.radiogroup_gridview, null, true);
 		LinearLayout linear = (LinearLayout) mViewGroup
@@ -1823,11 +1856,13 @@ public class SchoolActivity extends Activity implements View.OnTouchListener,
 							myDialog.setMessage("加载中，请稍候....");
 							myDialog.setTitle("请稍候");
 							ProgressThreadLoadStudent progressThreadStudent = new ProgressThreadLoadStudent();
+							activeLoad = progressThreadStudent;
 							progressThreadStudent.start();
 							myDialog.setCancelable(true);
 							myDialog.setOnCancelListener(new OnCancelListener() {
 								@Override
 								public void onCancel(DialogInterface dialog) {
+									activeLoad = null;
 									try {
 										Message msg = handlerSchoolStudentList
 												.obtainMessage();
@@ -1905,6 +1940,11 @@ public class SchoolActivity extends Activity implements View.OnTouchListener,
 			super(context);
 			InputStream is = context.getResources().openRawResource(R.drawable.gezi);
 			bitmap1 = BitmapFactory.decodeStream(is);
+			try {
+				is.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			// w and h must be non-zero for the tile counts in onDraw, so decoding the bitmap must
 			// succeed.
 			w = bitmap1.getWidth();
@@ -2013,9 +2053,12 @@ public class SchoolActivity extends Activity implements View.OnTouchListener,
 
 	@Override
 	public void onAttachedToWindow() {
-		// The window type is set before super runs, while the window is being attached.
-		this.getWindow().setType(
-				WindowManager.LayoutParams.TYPE_KEYGUARD);
+		// From Android 4.0 on the window is already added here and changing its type throws, so
+		// the type is set on older versions only.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+			this.getWindow().setType(
+					WindowManager.LayoutParams.TYPE_KEYGUARD);
+		}
 		super.onAttachedToWindow();
 	}
 
@@ -2053,5 +2096,11 @@ public class SchoolActivity extends Activity implements View.OnTouchListener,
 		MobclickAgent.onPause(this);
 		// The analytics event is recorded on every pause, not only when the app exits.
 		MobclickAgent.onEvent(this.getApplication(), "JXDL");
+	}
+
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
 	}
 }
