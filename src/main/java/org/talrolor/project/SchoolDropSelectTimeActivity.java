@@ -77,6 +77,7 @@ public class SchoolDropSelectTimeActivity extends Activity {
 	private ArrayList<String> carTypeList = new ArrayList<String>();
 	private ArrayList<String> schoolNameList = new ArrayList<String>();
 	private int ListPageCount;
+	private ProgressThreadDropList dropListThread;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -175,13 +176,17 @@ public class SchoolDropSelectTimeActivity extends Activity {
 						if ("".equals(strStartDate) || "".equals(strEndDate)) {
 							Toast.makeText(getApplicationContext(),
 									"请选择查询时间", Toast.LENGTH_LONG).show();
+						} else if (dropListThread != null && dropListThread.isAlive()) {
+							Toast.makeText(getApplicationContext(),
+									"加载中，请稍候....", Toast.LENGTH_SHORT).show();
 						} else {
 							listName = "退学明细";
 							myDialog = new ProgressDialog(
 									SchoolDropSelectTimeActivity.this);
 							myDialog.setMessage("加载中，请稍候....");
 							myDialog.setTitle("请稍候");
-							new ProgressThreadDropList().start();
+							dropListThread = new ProgressThreadDropList();
+							dropListThread.start();
 							myDialog.setCancelable(true);
 							myDialog.setCanceledOnTouchOutside(false);
 							myDialog
@@ -248,6 +253,11 @@ public class SchoolDropSelectTimeActivity extends Activity {
 			InputStream is = context.getResources().openRawResource(
 					R.drawable.gezi);
 			bitmap1 = BitmapFactory.decodeStream(is);
+			try {
+				is.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			bitmapWidth = bitmap1.getWidth();
 			bitmapHeight = bitmap1.getHeight();
 			int[] pixels = new int[bitmapWidth * bitmapHeight];
@@ -310,12 +320,13 @@ public class SchoolDropSelectTimeActivity extends Activity {
 				}
 			} catch (Exception e) {
 				// handlerDropList is cleared when the dialog is cancelled
-				if (handlerDropList != null) {
-					Message msg = handlerDropList.obtainMessage();
+				Handler handler = handlerDropList;
+				if (handler != null) {
+					Message msg = handler.obtainMessage();
 					Bundle b = new Bundle();
 					b.putInt("state", STATE_ERROR);
 					msg.setData(b);
-					handlerDropList.sendMessage(msg);
+					handler.sendMessage(msg);
 				}
 				myDialog.dismiss();
 			}
@@ -387,5 +398,11 @@ public class SchoolDropSelectTimeActivity extends Activity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
 	}
 }
