@@ -17,10 +17,12 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.concurrent.locks.ReentrantLock;
 
 import org.talrolor.ftsp.help.FtspInterface;
 import org.talrolor.help.ConfigClass;
@@ -65,6 +67,7 @@ public class SchoolOrderActivity extends Activity {
 	private ArrayList<String> groupList = new ArrayList<String>();// 用来存“Group条目”的数组
 	private String child[][] = null;// 用来存Group条目中的Item的二维数组
 	private ProgressDialog myDialog = null;
+	private final ReentrantLock loadLock = new ReentrantLock();
 
 	private void setupView() {
 		textViewYueKe = (TextView) findViewById(R.id.id_textViewYuKe);
@@ -420,6 +423,7 @@ public class SchoolOrderActivity extends Activity {
 	 * the main looper, and the adapter and TextViews are only touched there.
 	 */
 	private class ProgressThreadTodayOrder extends Thread {
+		private final ProgressDialog dialog = myDialog;
 		// 数据加载完成后刷新界面
 		private Handler handlerToday = new Handler() {
 			@Override
@@ -428,7 +432,7 @@ public class SchoolOrderActivity extends Activity {
 
 				Bundle b = msg.getData();
 				int state = b.getInt("state");
-				if (state == STATE_FINISH) {
+				if (state == STATE_FINISH && loadLock.tryLock()) {
 					try {
 						exAdapter = new ExpandableAdapter(
 								SchoolOrderActivity.this);
@@ -443,19 +447,25 @@ public class SchoolOrderActivity extends Activity {
 								+ fenshuCount.get(0));
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						loadLock.unlock();
 					}
+				} else if (state == STATE_ERROR) {
+					Toast.makeText(SchoolOrderActivity.this, "加载数据失败", Toast.LENGTH_SHORT).show();
 				}
 			};
 		};
 
 		/**
 		 * Clears every list, then refills them through the three fetch calls, all on this
-		 * background thread. FINISH is sent even when a fetch throws, so the UI is rebuilt from
-		 * whatever the lists hold at that point, possibly empty or partly filled.
+		 * background thread. ERROR is sent instead of FINISH when a fetch fails or throws, so the
+		 * UI is not rebuilt from empty or partly filled lists.
 		 */
 		@Override
 		public void run() {
 
+			int state = STATE_FINISH;
+			loadLock.lock();
 			try {
 				// 清空数组
 				alreadyYueKe.clear();
@@ -492,29 +502,38 @@ public class SchoolOrderActivity extends Activity {
 
 				FtspInterface.TodayOrderGather(alreadyYueKe, classCount,
 						alreadyPingJia, peopleCount, alreadyFenShu, fenshuCount);
+				// Each call resets ftspIsError, so it is read after every call.
+				boolean isError = FtspInterface.ftspIsError;
 				FtspInterface.TodayOrder(teacherNameList, startTimeList,
 						endTimeList, studentNameList, isSignInList,
 						isSignOutList, isAppraiseList, AppraiseList, isPayList,
 						appraiseList, peiXunList);
+				isError |= FtspInterface.ftspIsError;
 				FtspInterface.TodayTeacherOrder(teacherNameList2,
 						alreadyYueKeList, peopleList, classesList,
 						alreadyPingJiaList, pingFenValueList,
 						signInPeopleKeList, signOutPeopleList,
 						appraisePeopleList, chiDaoPeopleList, weiYuePeopleList,
 						JiaoFeiPeopleList);
+				if (isError || FtspInterface.ftspIsError) {
+					state = STATE_ERROR;
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				state = STATE_ERROR;
+			} finally {
+				loadLock.unlock();
 			}
 
 			// The message is sent before the dialog is dismissed, so the list refresh is already
 			// queued when the dialog goes away.
 			Message msg = handlerToday.obtainMessage();// 获取一个Message
 			Bundle b = new Bundle();
-			b.putInt("state", STATE_FINISH);
+			b.putInt("state", state);
 			msg.setData(b);
 			handlerToday.sendMessage(msg);// 给handler发送消息
 
-			myDialog.dismiss();
+			dialog.dismiss();
 		}
 	}
 
@@ -533,4 +552,9 @@ public class SchoolOrderActivity extends Activity {
 	private static final int STATE_ERROR = -1;
 	private static final int STATE_FINISH = 1;
 
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
+	}
 }
