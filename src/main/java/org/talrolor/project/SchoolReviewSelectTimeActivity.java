@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -72,6 +73,7 @@ public class SchoolReviewSelectTimeActivity extends Activity {
      private ArrayList<String> reViewIDList=new ArrayList<String>();//审核ID列表
      private int ListPageCount;//列表页数
      private String listName="";
+     private ProgressThreadReviewList activeReviewThread;//最近一次查询线程
      
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -329,6 +331,11 @@ public class SchoolReviewSelectTimeActivity extends Activity {
 			super(context);
 			InputStream is=context.getResources().openRawResource(R.drawable.gezi);
 			bitmap1=BitmapFactory.decodeStream(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			w=bitmap1.getWidth();
 			h=bitmap1.getHeight();
 			int []pix=new int[w*h];
@@ -378,15 +385,32 @@ public class SchoolReviewSelectTimeActivity extends Activity {
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
+	}
 	
 	private class ProgressThreadReviewList extends Thread
 	{
+		private final ArrayList<String> stateList=new ArrayList<String>();
+		private final ArrayList<String> schoolsList=new ArrayList<String>();
+		private final ArrayList<String> reviewDateList=new ArrayList<String>();
+		private final ArrayList<String> startTrainPeopleList=new ArrayList<String>();
+		private final ArrayList<String> reViewIDList=new ArrayList<String>();
+		private int ListPageCount;
+		private final ProgressDialog dialog = myDialog;
+
+		ProgressThreadReviewList() {
+			activeReviewThread = this;
+		}
 		
 		@Override
 		public void run() {
 			try {
-				// The lists are reused across queries and refilled in place by the call below.
-				// They are the same objects later put into the bundle.
+				// Each query fills its own lists by the call below. The handler takes them over
+				// only for the latest query.
 				stateList.clear();
 				schoolsList.clear();
 				reviewDateList.clear();
@@ -404,14 +428,15 @@ public class SchoolReviewSelectTimeActivity extends Activity {
 					b.putInt("state", STATE_ERROR);
 					m.setData(b);
 					handlerReviewList.sendMessage(m);
-					myDialog.dismiss();
+					dialog.dismiss();
 				} else {
 					Message m = handlerReviewList.obtainMessage();
 					Bundle b = new Bundle();
 					b.putInt("state", STATE_FINISH);
 					m.setData(b);
+					m.obj = this;
 					handlerReviewList.sendMessage(m);
-					myDialog.dismiss();
+					dialog.dismiss();
 				}
 			} catch (Exception e) {
 				// The error report is wrapped a second time because the handler field may already
@@ -422,7 +447,7 @@ public class SchoolReviewSelectTimeActivity extends Activity {
 					b.putInt("state", STATE_ERROR);
 					m.setData(b);
 					handlerReviewList.sendMessage(m);
-					myDialog.dismiss();
+					dialog.dismiss();
 				} catch (Exception e1) {
 					e.printStackTrace();
 				}
@@ -444,8 +469,15 @@ public class SchoolReviewSelectTimeActivity extends Activity {
 				Toast.makeText(getApplicationContext(),interfaceClass.errorMessage, Toast.LENGTH_LONG)
 						.show();
 			}
-			if (state == STATE_FINISH) 
+			if (state == STATE_FINISH && msg.obj == activeReviewThread) 
 			{
+				ProgressThreadReviewList t = (ProgressThreadReviewList) msg.obj;
+				ListPageCount = t.ListPageCount;
+				stateList = t.stateList;
+				schoolsList = t.schoolsList;
+				reviewDateList = t.reviewDateList;
+				startTrainPeopleList = t.startTrainPeopleList;
+				reViewIDList = t.reViewIDList;
 				//查看搜索是那种类型
 				if ("开班送审".equals(StaticValue.operationType)) {
 					listName = "开班送审列表";
