@@ -259,7 +259,8 @@ public class SchoolsListActivity extends Activity implements AbsListView.OnScrol
 						myDialog.setMessage( "加载中，请稍候...." );
 						myDialog.setTitle( "请稍候" );
 						// 开启一个新线程，在新线程里执行耗时的方法
-			    		new ProgressThreadCarList( ).start ( );
+			    		final ProgressThreadCarList carThread = new ProgressThreadCarList( );
+			    		carThread.start ( );
 						myDialog.setCancelable( true );// 设置是否可以通过点击Back键取消
 						myDialog.setCanceledOnTouchOutside( false );// 外部点击无效
 						// 当点击取消时，发送取消状态并释放处理器
@@ -267,11 +268,12 @@ public class SchoolsListActivity extends Activity implements AbsListView.OnScrol
 							{
 								public void onCancel (DialogInterface dialog )
 								{
+									carThread.cancelled = true;
 									try
 									{
 										// This sends STATE_CANCEL, which the handler ignores, then
 										// drops the field. The worker still posts its result
-										// through handlerCarList1, not through this field.
+										// through handlerCarList1, which ignores it once cancelled.
 										Message msg = handlerCarList .obtainMessage ( );
 										Bundle b = new Bundle ( ); // 存放数据
 										b.putInt ( "state" , STATE_CANCEL );
@@ -300,7 +302,8 @@ public class SchoolsListActivity extends Activity implements AbsListView.OnScrol
 						myDialog.setMessage( "加载中，请稍候...." );
 						myDialog.setTitle( "请稍候" );
 						// 开启一个新线程，在新线程里执行耗时的方法
-			    		new ProgressThreadLoadTeacher( ).start ( );
+			    		final ProgressThreadLoadTeacher teacherThread = new ProgressThreadLoadTeacher( );
+			    		teacherThread.start ( );
 						myDialog.setCancelable( true );// 设置是否可以通过点击Back键取消
 						myDialog.setCanceledOnTouchOutside( false );// 外部点击无效
 						// 当点击取消时，发送取消状态并释放处理器
@@ -308,6 +311,7 @@ public class SchoolsListActivity extends Activity implements AbsListView.OnScrol
 							{
 								public void onCancel (DialogInterface dialog )
 								{
+									teacherThread.cancelled = true;
 									try
 									{
 										Message msg = handlerSchoolTeacherList .obtainMessage ( );
@@ -448,7 +452,7 @@ public class SchoolsListActivity extends Activity implements AbsListView.OnScrol
 							Toast.LENGTH_LONG ).show ( );
 			}
 			// 加载成功，跳转到车辆列表界面
-			else if (state == STATE_FINISH )
+			else if (state == STATE_FINISH && !((ProgressThreadCarList) msg.obj).cancelled )
 			{
 					Intent intent = new Intent ( SchoolsListActivity.this , CarsListActivity.class );
 					intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP); 
@@ -472,8 +476,11 @@ public class SchoolsListActivity extends Activity implements AbsListView.OnScrol
 	// 调用线程模块
 	private class ProgressThreadCarList extends Thread
 	{
+		volatile boolean cancelled;
+
 		public void run ( )
 		{
+			synchronized ( carNoList2 ) {
 			try
 			{	
 				// Assigned on the worker thread, so a cancel that comes before this line finds the
@@ -507,6 +514,7 @@ public class SchoolsListActivity extends Activity implements AbsListView.OnScrol
 					Bundle b = new Bundle ( ); // 存放数据
 					b.putInt ( "state" , STATE_FINISH );
 					msg.setData ( b );
+					msg.obj = this;
 					// 发送加载状态
 					handlerCarList1 .sendMessage (msg );
 					myDialog.dismiss ( );
@@ -520,6 +528,7 @@ public class SchoolsListActivity extends Activity implements AbsListView.OnScrol
 				// 发送加载状态
 				handlerCarList1 .sendMessage (msg );
 				myDialog.dismiss (); 
+			}
 			}
 		}
 	}
@@ -542,7 +551,7 @@ public class SchoolsListActivity extends Activity implements AbsListView.OnScrol
 						Toast.LENGTH_LONG ).show ( );
 			}
 			// 加载成功，跳转到教练列表界面
-			else if (state == STATE_FINISH )
+			else if (state == STATE_FINISH && !((ProgressThreadLoadTeacher) msg.obj).cancelled )
 			{
 				Intent intent = new Intent ( SchoolsListActivity.this , TeachersListActivity.class );
 				intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP); 
@@ -574,8 +583,11 @@ public class SchoolsListActivity extends Activity implements AbsListView.OnScrol
 	// 调用线程模块
 	private class ProgressThreadLoadTeacher extends Thread
 	{
+		volatile boolean cancelled;
+
 		public void run ( )
 		{
+			synchronized ( teachersNoList ) {
 			try
 			{
 				handlerSchoolTeacherList = handlerSchoolTeacherList1;
@@ -632,6 +644,7 @@ public class SchoolsListActivity extends Activity implements AbsListView.OnScrol
 					Bundle b = new Bundle ( ); // 存放数据
 					b.putInt ( "state" , STATE_FINISH );
 					msg.setData ( b );
+					msg.obj = this;
 					// 发送加载状态
 					handlerSchoolTeacherList .sendMessage (msg );
 					myDialog.dismiss ( );
@@ -652,6 +665,7 @@ public class SchoolsListActivity extends Activity implements AbsListView.OnScrol
 				} catch ( Exception e1 )
 				{
 				}
+			}
 			}
 		}
 	}
@@ -847,4 +861,10 @@ public class SchoolsListActivity extends Activity implements AbsListView.OnScrol
         super.onPause();
         MobclickAgent.onPause(this);
     }
+
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
+	}
 }
