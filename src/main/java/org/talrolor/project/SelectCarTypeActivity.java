@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.talrolor.help.ConfigClass;
@@ -190,7 +191,14 @@ public class SelectCarTypeActivity extends Activity{
 		public MyView(Context context) {
 			super(context);
 			InputStream is = context.getResources().openRawResource(R.drawable.gezi);
-			bitmap1 = BitmapFactory.decodeStream(is);//给位图赋值
+			try {
+				bitmap1 = BitmapFactory.decodeStream(is);//给位图赋值
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 			// onDraw divides the screen size by w and h, so both come from this decoded tile.
 			w = bitmap1.getWidth();//矩形宽度
 			h = bitmap1.getHeight();//矩形高度
@@ -221,5 +229,11 @@ public class SelectCarTypeActivity extends Activity{
 	public void onPause() {
 	    super.onPause();
 	    MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
 	}
 }
