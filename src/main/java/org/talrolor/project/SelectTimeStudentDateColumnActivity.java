@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -52,6 +53,7 @@ public class SelectTimeStudentDateColumnActivity extends Activity {
 
 
 	private Handler handlerStateList;
+	private ProgressThreadLoadState activeWorker;
 	private int STATE_CANCEL = 0;
 	private Button btnBack;//返回按钮
 	private int ListPageCount;
@@ -199,7 +201,8 @@ public class SelectTimeStudentDateColumnActivity extends Activity {
 							myDialog = ProgressDialog.show(
 									SelectTimeStudentDateColumnActivity.this,
 									"请稍候...", "查询中，请稍候...");
-							new ProgressThreadLoadState().start();
+							activeWorker = new ProgressThreadLoadState();
+							activeWorker.start();
 							// The dialog can be cancelled with the back key but not by touching
 							// outside it.
 							myDialog.setCancelable(true);
@@ -211,6 +214,7 @@ public class SelectTimeStudentDateColumnActivity extends Activity {
 									// matches in neither branch, so it shows no toast and opens no
 									// screen. Clearing the field afterwards means a second cancel
 									// only prints a caught exception.
+									activeWorker = null;
 									try {
 										Message m = handlerStateList
 										.obtainMessage();
@@ -270,7 +274,9 @@ public class SelectTimeStudentDateColumnActivity extends Activity {
 						interfaceClass.errorMessage,1).show();
 
 			}
-			if (state == STATE_FINISH) {
+			if (state == STATE_FINISH && msg.obj == activeWorker) {
+				studentsStateNameList = activeWorker.nameList;
+				studentStateValueList = activeWorker.valueList;
 				Intent intentActivity05 = new Intent(SelectTimeStudentDateColumnActivity.this, TeacherLoadStudentsDataColumn.class);                
 				// If TeacherLoadStudentsDataColumn is already on the back stack, the activities
 				// above it are finished rather than a second copy being stacked.
@@ -290,6 +296,9 @@ public class SelectTimeStudentDateColumnActivity extends Activity {
 	 * 处理耗时
 	 */
 	private class ProgressThreadLoadState extends Thread {
+		private final ArrayList<String> nameList = new ArrayList<String>();
+		private final ArrayList<String> valueList = new ArrayList<String>();
+		private final ProgressDialog dialog = myDialog;
 		public void run() {
 			try {
 				// The worker publishes the finish handler into handlerStateList so the cancel
@@ -297,11 +306,11 @@ public class SelectTimeStudentDateColumnActivity extends Activity {
 				// a cancel.
 				handlerStateList=handlerStateList1;
 
-				// The same two list objects are later put into the result bundle, so they are
-				// emptied here before StudentsStateList fills them again.
-				studentsStateNameList.clear();
-				studentStateValueList.clear();
-				interfaceClass.StudentsStateList(strStartDate, strEndDate, studentsStateNameList,studentStateValueList);
+				// Each worker has its own two lists, which are later put into the result bundle;
+				// they are emptied here before StudentsStateList fills them.
+				nameList.clear();
+				valueList.clear();
+				interfaceClass.StudentsStateList(strStartDate, strEndDate, nameList,valueList);
 
 				if (interfaceClass.isError) {
 					Message m = handlerStateList1.obtainMessage();
@@ -309,16 +318,17 @@ public class SelectTimeStudentDateColumnActivity extends Activity {
 					b.putInt("state", STATE_ERROR);
 					m.setData(b);
 					handlerStateList1.sendMessage(m);
-					myDialog.dismiss();
+					dialog.dismiss();
 				} else {
 					// 通知主线程查询完成
 					Message m = handlerStateList1.obtainMessage();
 					Bundle b = new Bundle();
 					b.putInt("state", STATE_FINISH);
 					m.setData(b);
+					m.obj = this;
 					handlerStateList1.sendMessage(m);
 					// 关闭对话框
-					myDialog.dismiss();
+					dialog.dismiss();
 				}
 			} catch (Exception e) {
 				// Any exception from the query is reported as STATE_ERROR. A failure inside this
@@ -331,7 +341,7 @@ public class SelectTimeStudentDateColumnActivity extends Activity {
 					m.setData(b);
 					handlerStateList1.sendMessage(m);
 					// 关闭对话框
-					myDialog.dismiss();
+					dialog.dismiss();
 				} catch (Exception e1) {
 					// ignore
 				}
@@ -351,6 +361,11 @@ public class SelectTimeStudentDateColumnActivity extends Activity {
 
 			InputStream is = context.getResources().openRawResource(R.drawable.gezi);
 			bitmap1 = BitmapFactory.decodeStream(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			w = bitmap1.getWidth();
 			h = bitmap1.getHeight();
 			int[] pixels = new int[w * h];
@@ -396,6 +411,11 @@ public class SelectTimeStudentDateColumnActivity extends Activity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this); // umeng stat
+	}
+
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
 	}
 
 }
