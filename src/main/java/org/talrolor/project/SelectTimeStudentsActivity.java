@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -222,12 +223,14 @@ public class SelectTimeStudentsActivity extends Activity{
 					   // The dialog is assigned before the thread starts because the worker
 					   // dismisses myDialog when it finishes.
 					   myDialog = ProgressDialog.show(SelectTimeStudentsActivity.this, "请稍候...", "正在加载学员照片，请稍候....");
-						new ProgressThreadLoadStudent().start();
+						final ProgressThreadLoadStudent loadThread = new ProgressThreadLoadStudent();
+						loadThread.start();
 						myDialog.setCancelable(true);
 						myDialog.setCanceledOnTouchOutside(false);
 						myDialog.setOnCancelListener(new OnCancelListener() {
 							@Override
 							public void onCancel(DialogInterface dialog) {									
+								loadThread.cancelled = true;
 								try {
 									Message msg = handlerStudentList.obtainMessage();
 									Bundle b = new Bundle();
@@ -269,6 +272,10 @@ public class SelectTimeStudentsActivity extends Activity{
 			// tile step.
 			InputStream is = context.getResources().openRawResource(R.drawable.gezi);
 		    bitmap1 = BitmapFactory.decodeStream(is);
+		    try {
+		        is.close();
+		    } catch (IOException e) {
+		    }
 		    w = bitmap1.getWidth();
 		    h = bitmap1.getHeight();
 		    int pixel[] = new int[w*h];
@@ -347,9 +354,10 @@ public class SelectTimeStudentsActivity extends Activity{
 	};
 	
 	private class ProgressThreadLoadStudent extends Thread{
+		volatile boolean cancelled = false;
 		@Override
 		public void run() {
-			
+			synchronized (studentsNoList) {
 			try {
 				// This links the cancel listener's handler to the live one for this load.
 				// Cancelling sets it to null again.
@@ -375,11 +383,17 @@ public class SelectTimeStudentsActivity extends Activity{
 				    	isAllowImageLoad.add(true);
 				    }
 				    for(int i = 0; i < studentsNoList.size(); i++){
+				    	if (cancelled) {
+				    		return;
+				    	}
 				    	// The downloaded bitmap is not kept here; only its success flag is.
 				    	// photoURLList must be at least as long as studentsNoList.
 				    	getUrLBiteMap(photoURLList.get(i), i, isAllowImageLoad);
 				    }
 				} catch (Exception e) {
+				}
+				if (cancelled) {
+					return;
 				}
 				// The error flag is checked only after all photo requests, so a failed query still
 				// waits for them.
@@ -402,6 +416,9 @@ public class SelectTimeStudentsActivity extends Activity{
 					myDialog.dismiss();
 				}
 			} catch (Exception e) {
+				if (cancelled) {
+					return;
+				}
 				try {
 					Message msg = handlerStudentList1.obtainMessage();
 					Bundle b = new Bundle();
@@ -415,6 +432,7 @@ public class SelectTimeStudentsActivity extends Activity{
 				}
 
 			}
+			}
 		}
 	}
 	
@@ -426,6 +444,8 @@ public class SelectTimeStudentsActivity extends Activity{
 	private Bitmap getUrLBiteMap(String imageAddress, int position, final ArrayList<Boolean> isAllowImageLoad){
 		URL imageUrl = null;
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		String url = "";
 		if(CyberMainActivity.width > 720){
 			url =  ConfigClass.studentPhotoUrl + imageAddress + "&width="+90+"&height="+90;
@@ -445,14 +465,16 @@ public class SelectTimeStudentsActivity extends Activity{
 		try {
 			// If the URL could not be built, imageUrl is still null here. The resulting exception
 			// is caught below and sets the same flag.
-			HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
+			conn = (HttpURLConnection) imageUrl.openConnection();
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
-			is.close();
 		} catch (Exception e) {
 			isAllowImageLoad.set(position, false);
 			
+		} finally {
+			try { if (is != null) is.close(); } catch (Exception e) { e.printStackTrace(); }
+			if (conn != null) conn.disconnect();
 		}
 		return bitmap;
 	}
@@ -480,5 +502,11 @@ public class SelectTimeStudentsActivity extends Activity{
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
 	}
 }
