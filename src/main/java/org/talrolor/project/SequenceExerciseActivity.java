@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -90,7 +91,7 @@ public class SequenceExerciseActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		StaticValue.activityList.add(this);
-		sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase("/sdcard/CyberIDT/tiku.db", null);
+		sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(Environment.getExternalStorageDirectory() + "/CyberIDT/tiku.db", null);
 		dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		MyView myView = new MyView(this);
@@ -613,7 +614,7 @@ public class SequenceExerciseActivity extends Activity {
 				pop.dismiss();
 				return false;
 			}
-			// The database is closed only on this Back path. The activity is then closed by the
+			// The database is closed here on Back, and otherwise in onDestroy. The activity is then closed by the
 			// default handling in super.
 			if(sqLiteDatabase.isOpen()){
 				sqLiteDatabase.close();
@@ -819,6 +820,15 @@ public class SequenceExerciseActivity extends Activity {
 	    MobclickAgent.onPause(this);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		if(sqLiteDatabase.isOpen()){
+			sqLiteDatabase.close();
+		}
+		super.onDestroy();
+	}
+	
 	/*
 	功能：继承自View类，用来画布背景
 	*/
@@ -830,6 +840,11 @@ public class SequenceExerciseActivity extends Activity {
 			// The tile's width and height are kept in the activity fields w and h, which onDraw
 			// uses as the tile step.
 			bitmap1 = BitmapFactory.decodeStream(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			w = bitmap1.getWidth();
 			h = bitmap1.getHeight();
 			// 获得int颜色数组pixels
