@@ -101,22 +101,37 @@ public class StopTrainCarFindList extends Activity implements AbsListView.OnScro
 			public void onClick(View v) {
 				if (ConfigClass.isWifiOrGprsConnect == true) {
 					loadMoreButton.setText("正在加载中...");
-					// The fetch runs 2000 ms later on the main thread. pageInt is raised first, so
+					// Off until this page is in, so two loads never fill the lists at once.
+					loadMoreButton.setEnabled(false);
+					// The fetch starts 2000 ms later on a worker thread. pageInt is raised first, so
 					// the first click asks for page 2.
 					handler.postDelayed(new Runnable() {
 						
 						@Override
 						public void run() {
 							pageInt++;
-							// The returned count replaces itemCount, which onScrollStateChanged
-							// compares with 10 to drop the footer.
-							itemCount = interfaceClass.GetStopTrainCarList("", pageInt, 
-									schoolList, carNoList, startTimeList, endTimeList, whyList);
-							loadMoreData();
-							// addStopCarClassData does not notify, so the list redraws only
-							// because of this call.
-							adapter.notifyDataSetChanged();
-							loadMoreButton.setText("查看更多...");
+							final int page = pageInt;
+							new Thread() {
+								@Override
+								public void run() {
+									// The returned count replaces itemCount, which onScrollStateChanged
+									// compares with 10 to drop the footer.
+									final int count = interfaceClass.GetStopTrainCarList("", page, 
+											schoolList, carNoList, startTimeList, endTimeList, whyList);
+									handler.post(new Runnable() {
+										@Override
+										public void run() {
+											itemCount = count;
+											loadMoreData();
+											// addStopCarClassData does not notify, so the list redraws only
+											// because of this call.
+											adapter.notifyDataSetChanged();
+											loadMoreButton.setText("查看更多...");
+											loadMoreButton.setEnabled(true);
+										}
+									});
+								}
+							}.start();
 						}
 					}, 2000);
 				} else {
@@ -243,6 +258,7 @@ public class StopTrainCarFindList extends Activity implements AbsListView.OnScro
 		outState.putStringArrayList("whyList", whyList);
 		outState.putString("schoolNo", schoolNo);
 		outState.putInt("ListPageCount", itemCount);
+		outState.putInt("pageInt", pageInt);
 		
 		super.onSaveInstanceState(outState);
 	}
@@ -261,6 +277,7 @@ public class StopTrainCarFindList extends Activity implements AbsListView.OnScro
 		whyList = savedInstanceState.getStringArrayList("whyList");
 		schoolNo = savedInstanceState.getString("schoolNo");
 		itemCount = savedInstanceState.getInt("ListPageCount");
+		pageInt = savedInstanceState.getInt("pageInt", pageInt);
 	}
 	
 	@Override
