@@ -23,6 +23,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.talrolor.help.ConfigClass;
 import org.talrolor.help.SaveAndReadAllPublicData;
@@ -48,6 +50,7 @@ public class StopTrainTeacherFindActivity extends Activity implements
 	private int ListPageCount = 0;
 	private int pageInt = 1;
 	private Handler handler = new Handler(); 
+	private final ExecutorService loadExecutor = Executors.newSingleThreadExecutor();
 	private ProgressDialog myDialog = null;
 	private int position2;
 	private String teacherFindNo = "";
@@ -111,9 +114,10 @@ public class StopTrainTeacherFindActivity extends Activity implements
 				{
 					loadMoreButton.setText("正在加载中...");
 					
-					// The handler was created on the main thread, so this runnable runs there and
-					// can touch the adapter and button directly. Each click posts its own
-					// runnable, so two quick clicks fetch two successive pages.
+					// The fetch runs on a background thread, one page at a time in click order;
+					// the adapter and button are updated on the main thread through the handler.
+					// Each click posts its own runnable, so two quick clicks fetch two successive
+					// pages.
 					handler.postDelayed(new Runnable() {
 						
 						public void run() 
@@ -121,12 +125,26 @@ public class StopTrainTeacherFindActivity extends Activity implements
 							// Page 1 arrived through the intent extras, so the first click asks
 							// for page 2.
 							pageInt = pageInt + 1;
-							//加载停训教练列表
-							ListPageCount = interfaceClass.GetStopTrainTeacherList(pageInt, "", teacherSchoolNameList, teacherName, teacherNo, startTimeList, endTimeList);
-							loadMoreData();
-							//adapter增加数据后，刷新数据
-							adapter.notifyDataSetChanged();
-							loadMoreButton.setText("查看更多...");
+							final int page = pageInt;
+							loadExecutor.execute(new Runnable() {
+								
+								public void run()
+								{
+									//加载停训教练列表
+									final int pageCount = interfaceClass.GetStopTrainTeacherList(page, "", teacherSchoolNameList, teacherName, teacherNo, startTimeList, endTimeList);
+									handler.post(new Runnable() {
+										
+										public void run()
+										{
+											ListPageCount = pageCount;
+											loadMoreData();
+											//adapter增加数据后，刷新数据
+											adapter.notifyDataSetChanged();
+											loadMoreButton.setText("查看更多...");
+										}
+									});
+								}
+							});
 						}
 					}, 2000);
 				}
@@ -341,6 +359,7 @@ public class StopTrainTeacherFindActivity extends Activity implements
 		outState.putStringArrayList("teacherSchoolNameList", teacherSchoolNameList);
 		outState.putString("schoolNo", schoolNo);
 		outState.putInt("ListPageCount", ListPageCount);
+		outState.putInt("pageInt", pageInt);
 		super.onSaveInstanceState(outState);
 	}
 	
@@ -360,6 +379,7 @@ public class StopTrainTeacherFindActivity extends Activity implements
 		endTimeList = savedInstanceState.getStringArrayList("endTimeList");
 		teacherSchoolNameList = savedInstanceState.getStringArrayList("teacherSchoolNameList");
 		ListPageCount = savedInstanceState.getInt("ListPageCount");
+		pageInt = savedInstanceState.getInt("pageInt", pageInt);
 	}
 	
 	@Override
@@ -374,6 +394,15 @@ public class StopTrainTeacherFindActivity extends Activity implements
 	{
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		// A load-more still waiting out its delay would hand work to the stopped executor.
+		handler.removeCallbacksAndMessages(null);
+		loadExecutor.shutdown();
+		super.onDestroy();
 	}
 	
 	private class teacherInfo
