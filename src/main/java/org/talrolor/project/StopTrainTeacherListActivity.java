@@ -55,6 +55,7 @@ public class StopTrainTeacherListActivity extends Activity implements AbsListVie
 	private ArrayList<String> endTimeList2=new ArrayList<String>();//搜索的驾校内教练停训结束时间
 	private ArrayList<String> teacherSchoolNameList2=new ArrayList<String>();//搜索教练停训驾校名称列表
 	private int ListPageCount=0;//教练停训信息的数据个数
+	private int findListPageCount=0;//搜索到的教练停训信息的数据个数
 	private ListView listView;
 	private ListViewAdapter adapter;
 	private View loadMoreView;//底部自定义的view
@@ -190,23 +191,36 @@ public class StopTrainTeacherListActivity extends Activity implements AbsListVie
 					/**加载更多按钮事件**/
 					if(ConfigClass.isWifiOrGprsConnect){//判断网络是否连接
 						loadMoreButton.setText("正在加载中...");
-						// The runnable runs on the main thread after 2000 ms. The fetch and the
-						// list refresh run there, and the button keeps its loading text until both
-						// finish.
+						// Off until this page is in, so two loads never fill the lists at once.
+						loadMoreButton.setEnabled(false);
+						// The runnable runs on the main thread after 2000 ms and starts the fetch on
+						// a worker thread. The list refresh runs back on the main thread, and the
+						// button keeps its loading text until both finish.
 						handler.postDelayed(new Runnable(){//匿名类
 
 							@Override
 							public void run() {
 								//加载数据
 								pageInt++;
-								// loadMoreData reads rows beyond the adapter's count from these
-								// lists, so rows for pageInt must end up in them. The returned
-								// count also decides whether the footer is removed.
-								ListPageCount=interfaceClass.GetStopTrainTeacherList(pageInt,"",teacherSchoolNameList,teacherName,
-										teacherNo,startTimeList,endTimeList);
-								loadMoreData();//加载更多数据
-								adapter.notifyDataSetChanged();//更新
-								loadMoreButton.setText("查看更多...");
+								final int page=pageInt;
+								new Thread(){
+									@Override
+									public void run() {
+										// loadMoreData reads rows beyond the adapter's count from these
+										// lists, so rows for pageInt must end up in them. The returned
+										// count also decides whether the footer is removed.
+										final int count=interfaceClass.GetStopTrainTeacherList(page,"",teacherSchoolNameList,teacherName,
+												teacherNo,startTimeList,endTimeList);
+										handler.post(new Runnable(){
+											@Override
+											public void run() {
+												ListPageCount=count;
+												loadMoreData();//加载更多数据
+												adapter.notifyDataSetChanged();//更新
+												loadMoreButton.setText("查看更多...");
+												loadMoreButton.setEnabled(true);
+											}});
+									}}.start();
 							}}, 2000);//此处设置延迟加载的时间
 					}else{
 						Toast.makeText(StopTrainTeacherListActivity.this, "请检查网络连接", Toast.LENGTH_LONG).show();
@@ -318,6 +332,7 @@ public class StopTrainTeacherListActivity extends Activity implements AbsListVie
 		outState.putStringArrayList("teacherSchoolNameList", teacherSchoolNameList);
 		outState.putString("schoolNo", schoolNo);
 		outState.putInt("ListPageCount", ListPageCount);
+		outState.putInt("pageInt", pageInt);
 		super.onSaveInstanceState(outState);
 	}
 	
@@ -335,6 +350,7 @@ public class StopTrainTeacherListActivity extends Activity implements AbsListVie
 			endTimeList = savedInstanceState.getStringArrayList("endTimeList");
 			teacherSchoolNameList = savedInstanceState.getStringArrayList("teacherSchoolNameList");
 			ListPageCount=savedInstanceState.getInt("ListPageCount");//读取数据的个数	
+			pageInt=savedInstanceState.getInt("pageInt", pageInt);
 	     }
 	
 	@Override
@@ -487,9 +503,9 @@ public class StopTrainTeacherListActivity extends Activity implements AbsListVie
 	    		   startTimeList2.clear();
 	    		   endTimeList2.clear();
 	    		   teacherSchoolNameList2.clear();
-	    		   // A search always asks for page 1, filtered by the typed number. Its count
-	    		   // overwrites the ListPageCount used by list paging and footer removal.
-	    		   ListPageCount=interfaceClass.GetStopTrainTeacherList(1,teacherFindNo,teacherSchoolNameList2,teacherName2,
+	    		   // A search always asks for page 1, filtered by the typed number. Its count is
+	    		   // kept apart from the ListPageCount used by list paging and footer removal.
+	    		   findListPageCount=interfaceClass.GetStopTrainTeacherList(1,teacherFindNo,teacherSchoolNameList2,teacherName2,
 						teacherNo2,startTimeList2,endTimeList2);
 
 	    		   // The error flag is static and is checked right after the call that sets it.
@@ -544,7 +560,7 @@ public class StopTrainTeacherListActivity extends Activity implements AbsListVie
 				bundle.putStringArrayList("startTimeList", startTimeList2);
 				bundle.putStringArrayList("endTimeList", endTimeList2);
 				bundle.putString("schoolNo", schoolNo);
-				bundle.putInt("ListPageCount", ListPageCount);
+				bundle.putInt("ListPageCount", findListPageCount);
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
