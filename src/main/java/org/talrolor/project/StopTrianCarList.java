@@ -195,21 +195,38 @@ public class StopTrianCarList extends Activity implements AbsListView.OnScrollLi
 				if (ConfigClass.isWifiOrGprsConnect)
 				{
 					loadMoreButton.setText("正在加载中...");
-					// The fetch runs after a fixed 2000 ms delay, on the thread that created
-					// handler, which is the main thread.
+					// Off until this page is in, so two loads never fill the lists at once.
+					loadMoreButton.setEnabled(false);
+					// The fetch starts after a fixed 2000 ms delay on a background thread, and
+					// the list is updated back on the main thread through handler.
 					handler.postDelayed(new Runnable()
 					{
 						public void run() 
 						{
 							pageInt+=1;
-							// loadMoreData starts at index adapter.getCount(), so it relies on
-							// this call adding the new page after the rows already shown.
-							// itemCount takes this page's count, and a count below 10 later
-							// removes the footer.
-							itemCount =interfaceClass.GetStopTrainCarList("",pageInt,schoolList,carNoList,startTimeList,endTimeList,whyList);
-							loadMoreData();
-							adapter.notifyDataSetChanged();
-							loadMoreButton.setText("查看更多...");
+							final int page = pageInt;
+							new Thread()
+							{
+								public void run()
+								{
+									// loadMoreData starts at index adapter.getCount(), so it relies on
+									// this call adding the new page after the rows already shown.
+									// itemCount takes this page's count, and a count below 10 later
+									// removes the footer.
+									final int count =interfaceClass.GetStopTrainCarList("",page,schoolList,carNoList,startTimeList,endTimeList,whyList);
+									handler.post(new Runnable()
+									{
+										public void run()
+										{
+											itemCount = count;
+											loadMoreData();
+											adapter.notifyDataSetChanged();
+											loadMoreButton.setText("查看更多...");
+											loadMoreButton.setEnabled(true);
+										}
+									});
+								}
+							}.start();
 						}
 					}, 2000);
 				}
@@ -258,30 +275,33 @@ public class StopTrianCarList extends Activity implements AbsListView.OnScrollLi
 	    		// from its return value.
 	    		if (interfaceClass.isError)
 	    		{
-	    			Message msg = handlerStopCarFindList.obtainMessage();
+	    			Handler h = handlerStopCarFindList;
+	    			Message msg = Message.obtain();
 	    			Bundle b = new Bundle();
 	    			b.putInt("state", STATE_ERROR);//state是状态信息
 	    			msg.setData(b);
-	    			handlerStopCarFindList.sendMessage(msg); // 给这个类本身发消息
+	    			if (h != null) h.sendMessage(msg); // 给这个类本身发消息
 	    			myDialog.dismiss();
 	    		}
 	    		else
 	    		{
-	    			Message msg = handlerStopCarFindList.obtainMessage();
+	    			Handler h = handlerStopCarFindList;
+	    			Message msg = Message.obtain();
 		    		Bundle b = new Bundle();
 		    		b.putInt("state", STATE_FINISH);//state是状态信息
 		    		msg.setData(b);
-		    		handlerStopCarFindList.sendMessage(msg); // 给这个类本身发消息
+		    		if (h != null) h.sendMessage(msg); // 给这个类本身发消息
 		    		myDialog.dismiss();
 	    		}
 	    	}
 	    	catch (Exception e) 
 	    	{
-	    		Message msg = handlerStopCarFindList.obtainMessage();
+	    		Handler h = handlerStopCarFindList;
+	    		Message msg = Message.obtain();
 	 			Bundle b = new Bundle();
 	 			b.putInt("state", STATE_ERROR);//state是状态信息
 	 			msg.setData(b);
-	 			handlerStopCarFindList.sendMessage(msg); // 给这个类本身发消息
+	 			if (h != null) h.sendMessage(msg); // 给这个类本身发消息
 	 			myDialog.dismiss();
 	    	}
 	    }
@@ -543,6 +563,7 @@ public class StopTrianCarList extends Activity implements AbsListView.OnScrollLi
 		outState.putStringArrayList("whyList", whyList);
 		outState.putString("schoolNo", schoolNo);
 		outState.putInt("ListPageCount", itemCount);
+		outState.putInt("pageInt", pageInt);
 	    // call superclass to save any view hierarchy 
 	    super.onSaveInstanceState(outState); 
 	}
@@ -559,6 +580,7 @@ public class StopTrianCarList extends Activity implements AbsListView.OnScrollLi
 	    whyList= savedInstanceState.getStringArrayList("whyList");
 	    schoolNo = savedInstanceState.getString("schoolNo");
 	    itemCount = savedInstanceState.getInt("ListPageCount");
+	    pageInt = savedInstanceState.getInt("pageInt", pageInt);
 	} 
 	@Override
 	public void onResume() 
