@@ -107,18 +107,34 @@ public class StudentBlackFindList extends Activity implements OnScrollListener{
 			public void onClick(View v) {
 				if(ConfigClass.isWifiOrGprsConnect){
 					loadMoreButton.setText("正在加载中...");  
+					// Off until this page is in, so two loads never fill the lists at once.
+					loadMoreButton.setEnabled(false);
 					// The handler was created on the main thread, so this runnable runs there
-					// after a 2-second delay, together with the fetch and the adapter update.
+					// after a 2-second delay; it starts the fetch on a worker thread and posts
+					// the adapter update back to the main thread.
 					handler.postDelayed(new Runnable() {  
 						@Override  
 						public void run() {  
 							pageInt+=1;	
-							// The returned count replaces itemCount, which onScrollStateChanged
-							// compares with 10 to decide whether to drop the footer.
-							itemCount=interfaceClass.GetTransportStudentBlackList(studenNo, "", 1, schoolNameList, studentNameList, studentsNoList, studentIDCardList);
-							loadMoreData();
-							adapter.notifyDataSetChanged();
-							loadMoreButton.setText("查看更多...");  
+							final int page=pageInt;
+							new Thread() {
+								@Override
+								public void run() {
+									// The returned count replaces itemCount, which onScrollStateChanged
+									// compares with 10 to decide whether to drop the footer.
+									final int count=interfaceClass.GetTransportStudentBlackList(studenNo, "", page, schoolNameList, studentNameList, studentsNoList, studentIDCardList);
+									handler.post(new Runnable() {
+										@Override
+										public void run() {
+											itemCount=count;
+											loadMoreData();
+											adapter.notifyDataSetChanged();
+											loadMoreButton.setText("查看更多...");  
+											loadMoreButton.setEnabled(true);
+										}
+									});
+								}
+							}.start();
 						}  
 					}, 2000); 					
 				}
@@ -284,7 +300,8 @@ public class StudentBlackFindList extends Activity implements OnScrollListener{
 		outState.putStringArrayList("studentsNoList", studentsNoList) ;
 		outState.putStringArrayList("schoolNameList", schoolNameList) ;
 		outState.putString("listName", listName);
-		outState.putInt("ListPageCount", ListPageCount);
+		outState.putInt("ListPageCount", itemCount);
+		outState.putInt("pageInt", pageInt);
 		outState.putString("studenNo", studenNo);
 	    super.onSaveInstanceState(outState);  
 	}
@@ -303,6 +320,7 @@ public class StudentBlackFindList extends Activity implements OnScrollListener{
 		schoolNameList= savedInstanceState.getStringArrayList("schoolNameList");
 		studenNo=savedInstanceState.getString("studenNo");
 		itemCount=savedInstanceState.getInt("ListPageCount");
+		pageInt=savedInstanceState.getInt("pageInt", pageInt);
 	} 
 	//继续
 	public void onResume() {
