@@ -242,23 +242,44 @@ public class StudentBlackList extends Activity implements AbsListView.OnScrollLi
                 {
                     loadMoreButton.setText("正在加载中...");
                     // The Runnable runs on the thread that owns handler, which is the main thread
-                    // because the field is built with the Activity. The fetch therefore waits two
-                    // seconds and then runs there.
+                    // because the field is built with the Activity. After two seconds it starts the
+                    // fetch on a worker thread, and the result is posted back there.
                     handler.postDelayed(new Runnable()
                     {
                         public void run()
                         {
                             // Page 1 came with the Intent, so the first press fetches page 2. The
-                            // call appends the new rows to the four main lists and returns the
-                            // number it read into itemCount.
+                            // call fills the local lists with the new rows and returns the number
+                            // it read; both are applied on the main thread.
                             pageInt += 1;
-                            itemCount = interfaceClass
-                                    .GetTransportStudentBlackList("", "", pageInt,
-                                            schoolNameList, studentNameList,
-                                            studentsNoList, studentIDCardList);
-                            loadMoreData();
-                            adapter.notifyDataSetChanged();
-                            loadMoreButton.setText("查看更多...");
+                            final int page = pageInt;
+                            new Thread()
+                            {
+                                public void run()
+                                {
+                                    final ArrayList<String> schools = new ArrayList<String>();
+                                    final ArrayList<String> names = new ArrayList<String>();
+                                    final ArrayList<String> nos = new ArrayList<String>();
+                                    final ArrayList<String> idCards = new ArrayList<String>();
+                                    final int count = interfaceClass
+                                            .GetTransportStudentBlackList("", "", page,
+                                                    schools, names, nos, idCards);
+                                    handler.post(new Runnable()
+                                    {
+                                        public void run()
+                                        {
+                                            itemCount = count;
+                                            schoolNameList.addAll(schools);
+                                            studentNameList.addAll(names);
+                                            studentsNoList.addAll(nos);
+                                            studentIDCardList.addAll(idCards);
+                                            loadMoreData();
+                                            adapter.notifyDataSetChanged();
+                                            loadMoreButton.setText("查看更多...");
+                                        }
+                                    });
+                                }
+                            }.start();
                         }
                     }, 2000);
                 }
@@ -409,9 +430,10 @@ public class StudentBlackList extends Activity implements AbsListView.OnScrollLi
         outState.putStringArrayList("studentsNoList", studentsNoList);
         outState.putStringArrayList("schoolNameList", schoolNameList);
         outState.putString("listName", listName);
-        // ListPageCount is saved under the key that onRestoreInstanceState reads back into
+        // itemCount is saved under the key that onRestoreInstanceState reads back into
         // itemCount.
-        outState.putInt("ListPageCount", ListPageCount);
+        outState.putInt("ListPageCount", itemCount);
+        outState.putInt("pageInt", pageInt);
         outState.putString("studenNo", studenNo);
         super.onSaveInstanceState(outState);
     }
@@ -438,6 +460,9 @@ public class StudentBlackList extends Activity implements AbsListView.OnScrollLi
         // The saved ListPageCount is restored as itemCount, the same way onCreate treats the
         // extra.
         itemCount = savedInstanceState.getInt("ListPageCount");
+        pageInt = savedInstanceState.getInt("pageInt", 1);
+        initializeAdapter();
+        listView.setAdapter(adapter);
     }
 
     @Override
