@@ -478,6 +478,7 @@ public class StudentMainActivity extends Activity implements OnScrollListener{
 						myDialog = new ProgressDialog(StudentMainActivity.this);
 						myDialog.setMessage("加载中，请稍候....");
 						myDialog.setTitle("请稍候");
+		 				handlerMap=handlerMap1;
 		 				new ProgressThreadMap().start();
 		 				myDialog.setCancelable(true);
 						myDialog.setCanceledOnTouchOutside(false);
@@ -876,9 +877,6 @@ public class StudentMainActivity extends Activity implements OnScrollListener{
 			Bundle b;
 			try
 			{
-		    	 // The handler is assigned inside the worker so the cancel listener can clear it
-		    	 // while the thread runs.
-		    	 handlerMap=handlerMap1;
 				  interfaceClass.loadDataMap(latitudeE6List2,longitudeE6List2, carSchoolName2, carSchoolPhone2, carSchoolGrade2, carSchoolID2);
 				  if(interfaceClass.isError)
 				  {
@@ -1221,6 +1219,8 @@ public class StudentMainActivity extends Activity implements OnScrollListener{
 		{
 			URL imageUrl=null;
 			Bitmap bitmap=null;
+			HttpURLConnection conn=null;
+			InputStream is=null;
 			try 
 			{
 				imageUrl = new URL(url);
@@ -1231,16 +1231,20 @@ public class StudentMainActivity extends Activity implements OnScrollListener{
 			}
 			try 
 			{
-				HttpURLConnection conn = (HttpURLConnection)imageUrl.openConnection();
+				conn = (HttpURLConnection)imageUrl.openConnection();
 				conn.connect();
-				InputStream is= conn.getInputStream();
+				is= conn.getInputStream();
 				bitmap= BitmapFactory.decodeStream(is);
-				is.close();
 
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				try { if(is!=null) is.close(); } catch (Exception e) { e.printStackTrace(); }
+				if(conn!=null) conn.disconnect();
 			}
 			return bitmap;
 		}
@@ -1255,6 +1259,7 @@ public class StudentMainActivity extends Activity implements OnScrollListener{
 			super(context);
 			InputStream is=context.getResources().openRawResource(R.drawable.gezi);
 			bitmap1=BitmapFactory.decodeStream(is);
+			try { is.close(); } catch (Exception e) { e.printStackTrace(); }
 			w=bitmap1.getWidth();
 			 h=bitmap1.getHeight();
 	        int  []pixels  =  new   int [w*h];
@@ -1469,6 +1474,7 @@ public class StudentMainActivity extends Activity implements OnScrollListener{
     		    			myDialog = new ProgressDialog(StudentMainActivity.this);
     		    			myDialog.setMessage("加载中，请稍候....");
     		    			myDialog.setTitle("请稍候");
+    		    			handlerNoAppraiseList=handlerNoAppraiseList1;
     		    			new ProgressNoAppraiseInforList().start();
     		    			myDialog.setCancelable(true);
     		    			myDialog.setOnCancelListener(new DialogInterface.OnCancelListener() 
@@ -1478,12 +1484,12 @@ public class StudentMainActivity extends Activity implements OnScrollListener{
     				 			          {
     				 			        	try
 										 {
-    				 			        		Message msg = handlerMap.obtainMessage();
+    				 			        		Message msg = handlerNoAppraiseList.obtainMessage();
 											Bundle b = new Bundle();
 											b.putInt("state", StudentMainActivity.STATE_CANCEL);
 											msg.setData(b);
-											handlerMap.sendMessage(msg);
-											handlerMap = null;
+											handlerNoAppraiseList.sendMessage(msg);
+											handlerNoAppraiseList = null;
 				 			        	 }
 					 					 catch(Exception e)
 					 					 {
@@ -1821,10 +1827,18 @@ public class StudentMainActivity extends Activity implements OnScrollListener{
 				public void handleMessage(Message msg)
 				{
 					super.handleMessage(msg);
-					// The state is read but not checked, so the place dialog opens after an error
-					// too, built from the cleared list.
-					msg.getData().getInt("state");
-					SelectPlaceAndMode();
+					// A failed load shows the message. A school without training places answers
+					// "0||没有训练点" (数据查询失败): the place dialog still opens, and an empty place
+					// books at every place.
+					int state = msg.getData().getInt("state");
+					if (state == STATE_ERROR && !"数据查询失败".equals(FtspInterface.ftspErrorMessage))
+					{
+						Toast.makeText(getApplicationContext(), FtspInterface.ftspErrorMessage, Toast.LENGTH_LONG).show();
+					}
+					else if (state == STATE_FINISH || state == STATE_ERROR)
+					{
+						SelectPlaceAndMode();
+					}
 				}
 			};
 			// 训练点按钮的事件处理
@@ -1874,6 +1888,12 @@ public class StudentMainActivity extends Activity implements OnScrollListener{
 					catch (Exception e)
 					{
 						e.printStackTrace();
+						msg = handlerAllTrainPlace.obtainMessage();
+						b = new Bundle();
+						b.putInt("state", STATE_ERROR);
+						msg.setData(b);
+						handlerAllTrainPlace.sendMessage(msg);
+						myDialog.dismiss();
 					}
 				}
 			}
@@ -1980,6 +2000,7 @@ public class StudentMainActivity extends Activity implements OnScrollListener{
 					catch (Exception e)
 					{
 						e.printStackTrace();
+						myDialog.dismiss();
 					}
 				}
 			}
@@ -2058,7 +2079,6 @@ public class StudentMainActivity extends Activity implements OnScrollListener{
 							teacherPhotoList.clear();
 							signInTimeList.clear();
 
-							handlerNoAppraiseList=handlerNoAppraiseList1;
 							studentNoAppResult = FtspInterface.GetNoAppraiseInfo(iDList, dateList, startTimeList, endTimeList, 
 									                                              teacherNameAppList, teacheNoList, orderNameList,
 									                                              signInTimeList,teacherPhotoList);
@@ -2099,5 +2119,10 @@ public class StudentMainActivity extends Activity implements OnScrollListener{
 						}
 					}
 				}
-	
+
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
+	}
 }
