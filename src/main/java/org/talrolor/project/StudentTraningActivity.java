@@ -3,6 +3,7 @@ package org.talrolor.project;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -72,8 +73,9 @@ public class StudentTraningActivity extends Activity implements AbsListView.OnSc
 	private Handler handler = new Handler();
 	private ListViewAdapter adapter;
 	/**
-	 * This is the record index of the track being loaded. The ProgressThreadGJHF constructor sets
-	 * it on the UI thread, and handlerGJHF1 reads it again to pick the car number it passes on.
+	 * This is the record index of the track last delivered. Each ProgressThreadGJHF keeps its own
+	 * index and sends it with its result, and handlerGJHF1 stores it here on the UI thread to pick
+	 * the car number it passes on.
 	 */
 	private int position;
 	int position2 = 0;
@@ -90,6 +92,7 @@ public class StudentTraningActivity extends Activity implements AbsListView.OnSc
 	private ArrayList<String> subjectList3 = new ArrayList<String>();    //培训科目集合
 	private ProgressDialog myDialog = null;
 	private Handler handlerGJHF;
+	private boolean loadGJHFCanceled=false;
 	/**
 	 * This handler is created with the activity on the UI thread, so the Toast and startActivity
 	 * calls below run there. Messages carry their result in the "state" int of their data Bundle.
@@ -103,7 +106,7 @@ public class StudentTraningActivity extends Activity implements AbsListView.OnSc
 				Toast.makeText(getApplicationContext(),interfaceClass.errorMessage, 1).show();
 			}
 			//信息处理完毕，调用进入轨迹回放界面
-			if(state==STATE_FINISH){
+			if(state==STATE_FINISH && !loadGJHFCanceled){
 				// The worker has already replaced these lists before posting STATE_FINISH. Empty
 				// lists mean the load returned no points, so no playback screen is opened.
 				if(latitudeE6List.size() != 0 && longitudeE6List.size() != 0){
@@ -112,6 +115,7 @@ public class StudentTraningActivity extends Activity implements AbsListView.OnSc
 					bundle.putStringArrayList("StudentName", studentNameList3);                                        //组装存储对象
 					bundle.putStringArrayList("TeacherName", teacherNameList3);
 					bundle.putStringArrayList("TrainningSubject", subjectList3);
+					position = msg.getData().getInt("position");
 					bundle.putString("carNO", carNOList.get(position));
 					bundle.putIntegerArrayList("latitudeE6List", latitudeE6List);
 					bundle.putIntegerArrayList("longitudeE6List", longitudeE6List);
@@ -253,6 +257,7 @@ public class StudentTraningActivity extends Activity implements AbsListView.OnSc
 					myDialog = new ProgressDialog(StudentTraningActivity.this);                                 //定义对话框
 					myDialog.setMessage("加载中，请稍候....");                                                  //显示的内容  
 					myDialog.setTitle("请稍候");                                                               //显示的标题  
+					loadGJHFCanceled=false;
 					new ProgressThreadGJHF(position2).start();  //开启线程操作数据
 					myDialog.setCanceledOnTouchOutside(false);
 					// A failure in show() is only printed. The load thread is already running and
@@ -265,9 +270,15 @@ public class StudentTraningActivity extends Activity implements AbsListView.OnSc
 					}
 					
 					
-					// The user can cancel the dialog with back, but the worker keeps running and
-					// still delivers its message, which may open the playback screen.
+					// The user can cancel the dialog with back. The worker keeps running, but its
+					// result no longer opens the playback screen.
 					myDialog.setCancelable(true);
+					myDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface dialog) {
+							loadGJHFCanceled=true;
+						}
+					});
                 }else{
                    	Toast.makeText(StudentTraningActivity.this, "请检查网络连接", 1).show();
                 }
@@ -289,11 +300,11 @@ public class StudentTraningActivity extends Activity implements AbsListView.OnSc
 		private ArrayList<String> studentNameList2 = new ArrayList<String>();
 		private ArrayList<String> teacherNameList2 = new ArrayList<String>();
 		private ArrayList<String> subjectList2 = new ArrayList<String>();
+		private final int loadPosition;
 		ProgressThreadGJHF(int GJHFposition)
 		{
-			// This writes the outer position field, not a field of this thread. A later tap
-			// overwrites it.
-			position = GJHFposition;
+			// This thread keeps its own index, so a later tap does not change it.
+			loadPosition = GJHFposition;
 		}
 		@Override
 		public void run(){
@@ -302,8 +313,8 @@ public class StudentTraningActivity extends Activity implements AbsListView.OnSc
 				// The call fills the eight lists passed in. The result is judged afterwards from
 				// the shared interfaceClass.isError flag, and interfaceClass.errorMessage supplies
 				// the text for the Toast.
-				interfaceClass.loadDataGJHF(carNOList.get(position),trainningCarIDList.get(position),
-						 upTimeList.get(position), downTimeList.get(position), latitudeE6List2,
+				interfaceClass.loadDataGJHF(carNOList.get(loadPosition),trainningCarIDList.get(loadPosition),
+						 upTimeList.get(loadPosition), downTimeList.get(loadPosition), latitudeE6List2,
 						  longitudeE6List2, timeList2, speedList2, AngleList2,studentNameList2,teacherNameList2,subjectList2);
 				if(interfaceClass.isError){
 					Message msg = handlerGJHF.obtainMessage();
@@ -325,12 +336,20 @@ public class StudentTraningActivity extends Activity implements AbsListView.OnSc
 					Message msg = handlerGJHF.obtainMessage();
 					Bundle b = new Bundle();
 					b.putInt("state", STATE_FINISH);                                   //组装
+					b.putInt("position", loadPosition);
 					msg.setData(b);
 					handlerGJHF.sendMessage(msg);
 					myDialog.dismiss();
 				}
 			}catch(Exception e){
 				e.printStackTrace();
+				interfaceClass.errorMessage = "无法加载轨迹数据";
+				Message errorMsg = handlerGJHF1.obtainMessage();
+				Bundle errorData = new Bundle();
+				errorData.putInt("state", STATE_ERROR);
+				errorMsg.setData(errorData);
+				handlerGJHF1.sendMessage(errorMsg);
+				myDialog.dismiss();
 			}
 			
 		}
@@ -637,5 +656,11 @@ public class StudentTraningActivity extends Activity implements AbsListView.OnSc
 	public void onPause(){
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
 	}
 }
