@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -171,28 +172,37 @@ public class StudentYueKaoFindList extends Activity {
 
 	private class ProgressThreadAlreadyOrderList extends Thread {
 
+		// Filled by this fetch only; handlerOrder hands them to the activity on the UI thread.
+		private final ArrayList<String> orderIds = new ArrayList<String>();
+		private final ArrayList<String> examDates = new ArrayList<String>();
+		private final ArrayList<String> subjects = new ArrayList<String>();
+		private final ArrayList<String> examTimes = new ArrayList<String>();
+		private final ArrayList<String> cpxhs = new ArrayList<String>();
+		private final ArrayList<String> cxs = new ArrayList<String>();
+		private final ArrayList<String> jzrqs = new ArrayList<String>();
+
 		public void run() {
 
 			try {
-				// Clearing first keeps a reload from appending a second copy of every booking.
-				orderIdList.clear();
-				examDateList.clear();
-				subjectList.clear();
-				examTimeList.clear();
-				CPXHList.clear();
-				CXList.clear();
-				JZRQList.clear();
+				// Clearing first keeps the fetch from appending a second copy of every booking.
+				orderIds.clear();
+				examDates.clear();
+				subjects.clear();
+				examTimes.clear();
+				cpxhs.clear();
+				cxs.clear();
+				jzrqs.clear();
 				// The fetch fills all seven lists in step, and initializeAdapter reads them by the
 				// same index, so entry i of each list belongs to the same booking.
-				FtspInterface.alreadyYueKaoList(orderIdList, examDateList,
-						subjectList, examTimeList, CPXHList, CXList, JZRQList);
+				FtspInterface.alreadyYueKaoList(orderIds, examDates,
+						subjects, examTimes, cpxhs, cxs, jzrqs);
 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			// State 1 is sent even when the fetch threw, so the list is rebuilt from whatever the
-			// lists hold, possibly empty or partly filled.
+			// alreadyYueKaoList catches its own errors and never throws, so state 1 is always
+			// sent and the rows are rebuilt from this fetch's lists.
 			Message msg = handlerOrder.obtainMessage();
 			Bundle b = new Bundle();
 			b.putInt("state", 1);
@@ -216,6 +226,13 @@ public class StudentYueKaoFindList extends Activity {
 
 					try {
 
+						orderIdList = orderIds;
+						examDateList = examDates;
+						subjectList = subjects;
+						examTimeList = examTimes;
+						CPXHList = cpxhs;
+						CXList = cxs;
+						JZRQList = jzrqs;
 						initializeAdapter();
 						listView.setAdapter(adapter);
 
@@ -353,6 +370,8 @@ public class StudentYueKaoFindList extends Activity {
 					.findViewById(R.id.id_btnCancel);
 			// The button id carries the row position for the click handler
 			btnCancel.setId(position);
+			// The booking on this row, taken while orderIdList matches this adapter's rows.
+			final String orderId = orderIdList.get(position);
 			btnCancel.setText("取消");
 
 			btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -376,7 +395,7 @@ public class StudentYueKaoFindList extends Activity {
 											StudentYueKaoFindList.this);
 									myDialog.setMessage("加载中，请稍候....");
 									myDialog.setTitle("请稍候");
-									new progressCancelYueKao().start();
+									new progressCancelYueKao(orderId).start();
 									myDialog.setCanceledOnTouchOutside(false);
 									try {
 										myDialog.show();
@@ -398,14 +417,22 @@ public class StudentYueKaoFindList extends Activity {
 
 	private class progressCancelYueKao extends Thread {
 
+		// Both are taken on the UI thread: the id when the row was drawn, the dialog when the
+		// thread is constructed.
+		private final String orderId;
+		private final ProgressDialog dialog = myDialog;
+
+		public progressCancelYueKao(String orderId) {
+			this.orderId = orderId;
+		}
+
 		public void run() {
 
 			try {
 
-				// The cancel targets orderIdList.get(position2), which is correct only while the
-				// lists still match the rows on screen.
+				// The cancel targets the booking on the tapped row.
 				result = FtspInterface
-						.studentCancelYueKao(orderIdList.get(position2));
+						.studentCancelYueKao(orderId);
 				// Success or failure comes from the ftspIsError flag rather than from an
 				// exception; on error the Toast shows ftspErrorMessage.
 				if (FtspInterface.ftspIsError) {
@@ -414,14 +441,14 @@ public class StudentYueKaoFindList extends Activity {
 					b.putInt("state", STATE_ERROR);
 					msg.setData(b);
 					handlerCanCelOrder.sendMessage(msg);
-					myDialog.dismiss();
+					dialog.dismiss();
 				} else {
 					Message msg = handlerCanCelOrder.obtainMessage();
 					Bundle b = new Bundle();
 					b.putInt("state", STATE_FINISH);
 					msg.setData(b);
 					handlerCanCelOrder.sendMessage(msg);
-					myDialog.dismiss();
+					dialog.dismiss();
 				}
 
 			} catch (Exception e) {
@@ -487,6 +514,11 @@ public class StudentYueKaoFindList extends Activity {
 					R.drawable.gezi);
 
 			bitmap1 = BitmapFactory.decodeStream(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			// w and h are kept in the outer fields so that onDraw can step the tile grid by the
 			// bitmap size.
 			w = bitmap1.getWidth();
@@ -509,5 +541,9 @@ public class StudentYueKaoFindList extends Activity {
 		}
 	}
 
-
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
+	}
 }
