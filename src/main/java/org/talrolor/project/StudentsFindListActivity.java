@@ -198,6 +198,7 @@ public class StudentsFindListActivity extends Activity implements  AbsListView.O
 		    State5Value=savedInstanceState.getStringArrayList("State5Value");
 		    studentPhotoUrlList=savedInstanceState.getStringArrayList("studentPhotoUrlList");
 		    itemCount=savedInstanceState.getInt("ListPageCount");
+		    pageInt=savedInstanceState.getInt("pageInt", 1);
 		    studenNo=bundle.getString("studenNo");
 		    
 		}
@@ -208,26 +209,40 @@ public class StudentsFindListActivity extends Activity implements  AbsListView.O
 			public void onClick(View v) {
 				if(ConfigClass.isWifiOrGprsConnect){
 					loadMoreButton.setText("正在加载中...");
-					// The Handler was created on the main thread, so this runnable and the
-					// interfaceClass call inside it run on the main thread after the 2000 ms
-					// delay.
+					// Off until this page is in, so two loads never fill the lists at once.
+					loadMoreButton.setEnabled(false);
+					// The Handler was created on the main thread, so this runnable runs on the
+					// main thread after the 2000 ms delay; the interfaceClass call runs on a
+					// worker thread and the results are posted back to the main thread.
 					handler.postDelayed(new Runnable() {
 					
 					@Override
 					public void run() {
+						new Thread() {
+							@Override
+							public void run() {
 							// The page number is advanced before the request. itemCount then holds
 							// the size of the page just fetched, which onScrollStateChanged uses
 							// to drop the footer.
 							pageInt = pageInt + 1; 
-							itemCount=interfaceClass.schoolStudentsList(pageInt, Statues, useName, schoolName,studenNo,
+							final int count=interfaceClass.schoolStudentsList(pageInt, Statues, useName, schoolName,studenNo,
 									studentsNoList, studentNameList, studentIDCardList,
 									studentStateList, carTypeList, studentPhotoUrlList);
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+						itemCount=count;
 						// loadMoreData reads rows starting at the adapter's current count, so the
 						// new page's rows have to end up after the existing ones in these shared
 						// lists.
 						loadMoreData();
 						adapter.notifyDataSetChanged();
 						loadMoreButton.setText("查看更多...");
+						loadMoreButton.setEnabled(true);
+								}
+							});
+							}
+						}.start();
 					}
 					}, 2000);
 					}
@@ -279,7 +294,7 @@ public class StudentsFindListActivity extends Activity implements  AbsListView.O
 						b.putInt("state", STATE_CANCEL);
 						msg.setData(b);
 						handlerLoadStudents1.sendMessage(msg);
-						handlerLoadStudents1=null;
+						handlerLoadStudents=null;
 					} 
 					catch (Exception e)
 					{
@@ -474,6 +489,7 @@ public class StudentsFindListActivity extends Activity implements  AbsListView.O
 				trainningTimeList.clear();
 				trainningSubjectList.clear();
 				trainningCarIDList.clear();
+				studentName2List.clear();
 				
 				interfaceClass.initTrainingRecordWhenClickStudentsList(studentNameList.get(position2),studentsNoList.get(position2),studentIDCardList.get(position2),upTimeList,downTimeList,carNOList,teacherNameList,studentName2List,distanceList,trainningTimeList,trainningSubjectList,trainningCarIDList);
 				String string=interfaceClass.getSubjectHours(carTypeList.get(position2));
@@ -490,11 +506,11 @@ public class StudentsFindListActivity extends Activity implements  AbsListView.O
 				      
 				  }
 				  
-		        Message msg=handlerLoadStudents1.obtainMessage();
+		        Message msg=handlerLoadStudents.obtainMessage();
 				Bundle b=new Bundle();
 				b.putInt("state", STATE_FINISH);
 				msg.setData(b);
-				handlerLoadStudents1.sendMessage(msg);
+				handlerLoadStudents.sendMessage(msg);
 				
 				myDialog.dismiss();	
 				
@@ -503,11 +519,11 @@ public class StudentsFindListActivity extends Activity implements  AbsListView.O
 					e.printStackTrace();
 					try
 						{
-					Message msg=handlerLoadStudents1.obtainMessage();
+					Message msg=handlerLoadStudents.obtainMessage();
 					Bundle b=new Bundle();
 					b.putInt("state", STATE_ERROR);
 					msg.setData(b);
-					handlerLoadStudents1.sendMessage(msg);
+					handlerLoadStudents.sendMessage(msg);
 					myDialog.dismiss();
 					} 
 					catch (Exception e1) 
@@ -619,9 +635,9 @@ public class StudentsFindListActivity extends Activity implements  AbsListView.O
 	}
 	
 	private void showImage(int firstVisibleItem, int visibleItemCount) {
-		// The bound stops one short of the visible count. With first 3 and count 5, rows 3..6 are
-		// handled. The index goes straight into studentPhotoUrlList.
-		for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount - 1; i++) {
+		// The bound stops at the adapter's last row, so the footer is skipped. With first 3 and
+		// count 5, rows 3..7 are handled. The index goes straight into studentPhotoUrlList.
+		for (int i = firstVisibleItem; i < Math.min(firstVisibleItem + visibleItemCount, adapter.getCount()); i++) {
 			String mImageUrl = getUrL(studentPhotoUrlList.get(i));
 			final ImageView mImageView = (ImageView) listView.findViewWithTag(mImageUrl);
 			// A cached bitmap is returned at once. Otherwise the listener sets the image when the
@@ -674,6 +690,8 @@ public class StudentsFindListActivity extends Activity implements  AbsListView.O
 			outState.putStringArrayList("State4Value", State4Value);
 			outState.putStringArrayList("State5Value", State5Value);
 			outState.putStringArrayList("studentPhotoUrlList", studentPhotoUrlList);
+			outState.putInt("ListPageCount", itemCount);
+			outState.putInt("pageInt", pageInt);
 		       
 			super.onSaveInstanceState(outState);
 				
