@@ -128,6 +128,7 @@ public class StudentsListActivity extends Activity implements AbsListView.OnScro
 	private ProgressDialog myDialog = null;
 	
 	private boolean isFirstEnter = true;//判断是否是第一次登陆该Activity
+	private boolean loadCancelled = false;//当前加载是否已被取消
 	/**
 	 * Values carried under the "state" key of messages to the two loader handlers.
 	 */
@@ -210,6 +211,7 @@ public class StudentsListActivity extends Activity implements AbsListView.OnScro
 			State5Value = savedInstanceState.getStringArrayList("State5Value");
 			studentPhotoUrlList = savedInstanceState.getStringArrayList("studentPhotoUrlList");
 			itemCount  = savedInstanceState.getInt("ListPageCount");
+			pageInt = savedInstanceState.getInt("pageInt", 1);
 	    }
 		
 
@@ -248,6 +250,7 @@ public class StudentsListActivity extends Activity implements AbsListView.OnScro
 							myDialog = new ProgressDialog(StudentsListActivity.this);
 							myDialog.setMessage("加载中，请稍候....");// 设置内容
 							myDialog.setTitle("请稍候");// 设置标题
+							loadCancelled = false;
 							ProgressThreadLoadStudent thread = new ProgressThreadLoadStudent();
 							thread.start();
 							myDialog.setCancelable(true);
@@ -263,6 +266,7 @@ public class StudentsListActivity extends Activity implements AbsListView.OnScro
 									// handlerSchoolList1, not through this field.
 									try{
 										//发送消息
+										loadCancelled = true;
 										Message msg = handlerSchoolList.obtainMessage();
 										Bundle b = new Bundle();
 										b.putInt("state", STATE_CANCEL); 
@@ -298,11 +302,15 @@ public class StudentsListActivity extends Activity implements AbsListView.OnScro
 			public void onClick(View v) {
 				if (ConfigClass.isWifiOrGprsConnect) {
 					loadMoreButton.setText("正在加载中...");
+					// Off until this page is in, so two loads never fill the lists at once.
+					loadMoreButton.setEnabled(false);
 					// The runnable is posted to a handler made on the main thread. After the 2
-					// second delay, the page request and the adapter update both run on the main
-					// thread.
+					// second delay, the page request runs on a worker thread and the adapter update
+					// is posted back to the main thread.
 					handler.postDelayed(new Runnable() {
 						public void run() {
+							new Thread() {
+								public void run() {
 							// The first page arrives through the extras, so the first click asks
 							// for page 2. The empty string means no name filter, unlike the search
 							// thread.
@@ -311,10 +319,17 @@ public class StudentsListActivity extends Activity implements AbsListView.OnScro
 									Statues,useName, schoolName, "", 
 									studentsNoList,
 									studentNameList,studentIDCardList,studentStateList,carTypeList,studentPhotoUrlList);	
+							handler.post(new Runnable() {
+								public void run() {
 							// 将新数据添加到现在的集合中
 							loadMoreData(); 
 							adapter.notifyDataSetChanged();
 							loadMoreButton.setText("查看更多...");
+							loadMoreButton.setEnabled(true);
+								}
+							});
+								}
+							}.start();
 						}
 					}, 2000);
 					
@@ -343,6 +358,7 @@ public class StudentsListActivity extends Activity implements AbsListView.OnScro
 				// worker and the handler.
 				position2 =  position;
 				myDialog = new ProgressDialog(StudentsListActivity.this);
+				loadCancelled = false;
 				ProgressThreadLoadStudents thread = new ProgressThreadLoadStudents();
 				thread.start();
 				myDialog.setMessage("加载中，请稍候....");// 设置内容
@@ -357,6 +373,7 @@ public class StudentsListActivity extends Activity implements AbsListView.OnScro
 						// the worker replies through handlerLoadStudents1.
 						try{
 							//发送消息
+							loadCancelled = true;
 							Message msg = handlerLoadStudents.obtainMessage();
 							Bundle b = new Bundle();
 							b.putInt("state", STATE_CANCEL); 
@@ -464,6 +481,7 @@ public class StudentsListActivity extends Activity implements AbsListView.OnScro
 				trainningTimeList.clear();			//培训时间列表
 				trainningSubjectList.clear();		//训练科目列表
 				trainningCarIDList.clear();
+				studentName2List.clear();
 				//开始获取数据
 				interfaceClass.initTrainingRecordWhenClickStudentsList(
 						 studentNameList.get(position2), studentsNoList.get(position2),studentIDCardList.get(position2), 
@@ -518,7 +536,7 @@ public class StudentsListActivity extends Activity implements AbsListView.OnScro
 		if (state == STATE_ERROR) {
 			Toast.makeText(getApplicationContext(), "获取学员信息失败", Toast.LENGTH_LONG).show();
 		}
-		if (state == STATE_FINISH){
+		if (state == STATE_FINISH && !loadCancelled){
 				Intent intent = new Intent(StudentsListActivity.this,StudentsSubjectHourActivity2.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					Bundle bundle = new Bundle();
@@ -552,7 +570,7 @@ public class StudentsListActivity extends Activity implements AbsListView.OnScro
 		if (state == STATE_ERROR) {
 			Toast.makeText(getApplicationContext(), interfaceClass.errorMessage, Toast.LENGTH_LONG).show();
 		}
-		if (state == STATE_FINISH){
+		if (state == STATE_FINISH && !loadCancelled){
 				Intent intent = new Intent(StudentsListActivity.this,StudentsFindListActivity.class);
 				// If a StudentsFindListActivity is already in the task, the activities above it
 				// are closed and that instance receives the new results.
@@ -882,6 +900,8 @@ public class StudentsListActivity extends Activity implements AbsListView.OnScro
 		outState.putStringArrayList("State4Value", State4Value);
 		outState.putStringArrayList("State5Value", State5Value);
 		outState.putStringArrayList("studentPhotoUrlList", studentPhotoUrlList);
+		outState.putInt("ListPageCount", itemCount);
+		outState.putInt("pageInt", pageInt);
 		super.onSaveInstanceState(outState);
 	}
 	
@@ -921,9 +941,9 @@ public class StudentsListActivity extends Activity implements AbsListView.OnScro
 	 */
 	private void showImage(int firstVisibleItem, int visibleItemCount) {
 		// Positions are ListView positions used directly as indices into studentPhotoUrlList, so
-		// adapter rows must stay in list order. The bound stops one short of first plus visible:
-		// with first 0 and 6 visible rows, rows 0 to 4 are requested.
-		for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount - 1; i++) {
+		// adapter rows must stay in list order. The bound stops at the last adapter row, so the
+		// footer position is never requested.
+		for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount && i < adapter.getCount(); i++) {
 			final String mImageUrl = getUrL(studentPhotoUrlList.get(i));
 			final ImageView mImageView = (ImageView) listView
 					.findViewWithTag(mImageUrl);
