@@ -60,8 +60,9 @@ public class SubjcetHourByCarActivity extends Activity {
 	private TextView textCar; // 报名车型栏目
 	/**
 	 * index is the position of the car currently shown, kept within 0..carType.size()-1 by the
-	 * step buttons. Every edit dialog and every reply uses it, and it is not saved in
-	 * onSaveInstanceState, so after recreation the screen starts again at the first car.
+	 * step buttons. Every edit dialog uses it, and each request keeps the value it had when sent.
+	 * It is not saved in onSaveInstanceState, so after recreation the screen starts again at the
+	 * first car.
 	 */
 	private int index = 0;
 
@@ -143,10 +144,12 @@ public class SubjcetHourByCarActivity extends Activity {
 						// The reply is written into whichever list and view the last confirmed
 						// dialog marked. resetArrayList refers to one of the per-field lists
 						// itself, so set() changes the data that onSaveInstanceState later stores.
-						// The slot written is the value of index at the time this message is
-						// handled.
-						resetArrayList.set(index, strValue);
-						resetView.setText(strValue);
+						// The slot written is the car index captured when the request was made,
+						// and the view is redrawn only while that car is still shown.
+						resetArrayList.set(msg.arg1, strValue);
+						if (msg.arg1 == index) {
+							resetView.setText(strValue);
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1439,7 +1442,7 @@ public class SubjcetHourByCarActivity extends Activity {
 
 	/**
 	 * This runs after onCreate, so on recreation it replaces the lists that onCreate read from the
-	 * intent. The visible text views are not redrawn here.
+	 * intent. The visible text views are redrawn here from the restored lists.
 	 */
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
@@ -1462,6 +1465,19 @@ public class SubjcetHourByCarActivity extends Activity {
 		peopleNum = savedInstanceState.getStringArrayList("peopleNum");
 		describe = savedInstanceState.getStringArrayList("describe");
 		nightHour = savedInstanceState.getStringArrayList("nightHour");
+		textViewSubject1.setText(subject1Hour.get(index));
+		textViewSubject2.setText(subject2Hour.get(index));
+		textViewSubject3.setText(subject3Hour.get(index));
+		textViewFuZa.setText(hardHour.get(index));
+		textViewSubject1Display.setText(subject1HourDisplay.get(index));
+		textViewSubject2Display.setText(subject2HourDisplay.get(index));
+		textViewSubject3Display.setText(subject3HourDisplay.get(index));
+		textViewFuZaDisplay.setText(hardHourDisplay.get(index));
+		textViewAge.setText(age.get(index));
+		textViewPeoPle.setText(peopleNum.get(index));
+		textViewDescription.setText(describe.get(index));
+		textCar.setText(carType.get(index));
+		textViewNightHour.setText(nightHour.get(index));
 	}
 
 	// 提交学时修改的线程
@@ -1474,6 +1490,8 @@ public class SubjcetHourByCarActivity extends Activity {
 		private String carType;
 		private String name;
 		private String value;
+		// Position of the car shown when the request was made.
+		private int carIndex = index;
 
 		/**
 		 * carType is the car name for the shown index, name is the field key, and value is the
@@ -1510,6 +1528,7 @@ public class SubjcetHourByCarActivity extends Activity {
 					myDialog.dismiss();
 				} else { // 完成
 					Message msg = handlerResetHour.obtainMessage();
+					msg.arg1 = carIndex;
 					Bundle b = new Bundle();
 					b.putInt("state", STATE_FINISH);
 					msg.setData(b);
