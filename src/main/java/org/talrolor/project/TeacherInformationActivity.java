@@ -24,6 +24,7 @@ import cn.limc.androidcharts.view.PieChart;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -319,6 +320,11 @@ private void initPieChart(View view, String[] title, ArrayList<Float> pieData, i
     	super.onPause();
     	MobclickAgent.onPause(this);
 	}
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
+	}
 	
 	class MyView extends View 
 	{
@@ -326,6 +332,11 @@ private void initPieChart(View view, String[] title, ArrayList<Float> pieData, i
 	    	super(context);  	      
 	        InputStream is = context.getResources().openRawResource(R.drawable.gezi);	         
 	        bitmap1 = BitmapFactory.decodeStream(is);  	         
+	        try {
+	        	is.close();
+	        } catch (IOException e) {
+	        	e.printStackTrace();
+	        }
 	        w = bitmap1.getWidth(); // 获得图片的宽高  
 	        h = bitmap1.getHeight();  	         
 	        int[] pix = new int[w * h];  
