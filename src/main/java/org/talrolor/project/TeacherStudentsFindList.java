@@ -87,6 +87,7 @@ public class TeacherStudentsFindList extends Activity implements OnScrollListene
 	private ImageDownLoader mImageDownLoader;
 	private Handler handlerLoadStudents;
 	private boolean isFirstEnter = true;
+	private boolean loadCancelled = false;
 	/**
 	 * Values sent under the Bundle key "state" between the loader thread, the cancel listener and
 	 * handlerLoadStudents1.
@@ -161,6 +162,7 @@ public class TeacherStudentsFindList extends Activity implements OnScrollListene
 			strEndDate = savedInstanceState.getString("strEndDate");
 			Statues = savedInstanceState.getString("Statues");
 			itemCount = savedInstanceState.getInt("ListPageCount");
+			pageInt = savedInstanceState.getInt("pageInt", 1);
 		}
 
 		loadMoreView = getLayoutInflater().inflate(R.layout.studentslistbutton_layout, null);
@@ -171,22 +173,34 @@ public class TeacherStudentsFindList extends Activity implements OnScrollListene
 			public void onClick(View v) {
 				if (ConfigClass.isWifiOrGprsConnect) {
 					loadMoreButton.setText("正在加载中...");
+					// Off until this page is in, so two loads never fill the lists at once.
+					loadMoreButton.setEnabled(false);
 
 					// The Runnable runs 2000 ms later on the thread that owns handler. The button
 					// keeps its loading text until the run finishes.
 					handler.postDelayed(new Runnable() {
 						public void run() {
-							pageInt = pageInt + 1;
-							// pageInt is raised before the request, so the first click asks for
-							// page 2. The returned count replaces itemCount, which
-							// onScrollStateChanged later checks to drop the footer.
-							itemCount = interfaceClass.StudentsListByCaoch(pageInt, strStartDate, strEndDate, studentNo, Statues, studentsNoList, studentNameList, CarTypeList, stateTypeNameList, stateTypeNoList, signUpTimeList, lastTimeList, subject1HourList, subject2HourList, subject3HourList, photoURLList, studentIDCardList);
-							// loadMoreData reads entries past the adapter's current count from
-							// these same lists. Rows appear only if the call above left the lists
-							// longer than the adapter.
-							loadMoreData();
-							adapter.notifyDataSetChanged();
-							loadMoreButton.setText("查看更多...");
+							new Thread() {
+								public void run() {
+									pageInt = pageInt + 1;
+									// pageInt is raised before the request, so the first click asks for
+									// page 2. The returned count replaces itemCount, which
+									// onScrollStateChanged later checks to drop the footer.
+									final int count = interfaceClass.StudentsListByCaoch(pageInt, strStartDate, strEndDate, studentNo, Statues, studentsNoList, studentNameList, CarTypeList, stateTypeNameList, stateTypeNoList, signUpTimeList, lastTimeList, subject1HourList, subject2HourList, subject3HourList, photoURLList, studentIDCardList);
+									handler.post(new Runnable() {
+										public void run() {
+											itemCount = count;
+											// loadMoreData reads entries past the adapter's current count from
+											// these same lists. Rows appear only if the call above left the lists
+											// longer than the adapter.
+											loadMoreData();
+											adapter.notifyDataSetChanged();
+											loadMoreButton.setText("查看更多...");
+											loadMoreButton.setEnabled(true);
+										}
+									});
+								}
+							}.start();
 						}
 					}, 2000);
 				}else{					
@@ -209,6 +223,7 @@ public class TeacherStudentsFindList extends Activity implements OnScrollListene
 				// The clicked position is kept for both the worker thread and
 				// handlerLoadStudents1, which read every parallel list at this index.
 				position2 = position;
+				loadCancelled = false;
 				myDialog = new ProgressDialog(TeacherStudentsFindList.this);
 				// The thread is started before the dialog is shown. It dismisses myDialog when it
 				// finishes or fails.
@@ -219,6 +234,7 @@ public class TeacherStudentsFindList extends Activity implements OnScrollListene
 				myDialog.setCanceledOnTouchOutside(false);
 				myDialog.setOnCancelListener(new OnCancelListener() {
 					public void onCancel(DialogInterface dialog) {
+						loadCancelled = true;
 						try {
 							Message msg = handlerLoadStudents.obtainMessage();
 							Bundle b = new Bundle();
@@ -391,9 +407,9 @@ public class TeacherStudentsFindList extends Activity implements OnScrollListene
 	}
 
 	private void showImage(int firstVisibleItem, int visibleItemCount) {
-		// The range stops one short of the visible count. With firstVisibleItem 3 and
-		// visibleItemCount 5, rows 3 to 6 are processed.
-		for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount - 1; i++) {
+		// The range covers the visible rows and stops before the footer. With firstVisibleItem 3
+		// and visibleItemCount 5, rows 3 to 7 are processed.
+		for (int i = firstVisibleItem; i < Math.min(firstVisibleItem + visibleItemCount, adapter.getCount()); i++) {
 
 			final String mImageUrl = getUrL(photoURLList.get(i));
 			// This is null when no on-screen row carries this URL as its tag. The callback checks
@@ -440,6 +456,7 @@ public class TeacherStudentsFindList extends Activity implements OnScrollListene
 				trainningTimeList.clear();
 				trainningSubjectList.clear();
 				trainningCarIDList.clear();
+				studentName2List.clear();
 				interfaceClass.initTrainingRecordWhenClickStudentsList(studentNameList.get(position2), studentsNoList.get(position2), studentIDCardList.get(position2), upTimeList, downTimeList, carNOList, teacherNameList, studentName2List, distanceList, trainningTimeList, trainningSubjectList, trainningCarIDList);
 				String subjectHourString = interfaceClass.getSubjectHours(CarTypeList.get(position2));
 				if (!"".equals(subjectHourString)) {
@@ -486,6 +503,9 @@ public class TeacherStudentsFindList extends Activity implements OnScrollListene
 				Toast.makeText(getApplicationContext(), "获取学员信息失败", Toast.LENGTH_LONG).show();
 				break;
 			case STATE_FINISH:
+				if (loadCancelled) {
+					break;
+				}
 				Intent intent = new Intent(TeacherStudentsFindList.this, StudentsSubjectHourActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				Bundle bundle = new Bundle();
@@ -742,6 +762,7 @@ public class TeacherStudentsFindList extends Activity implements OnScrollListene
 		// itemCount is stored under the key "ListPageCount", the same key onCreate reads from the
 		// intent. The ListPageCount field itself is never saved.
 		outState.putInt("ListPageCount", itemCount);
+		outState.putInt("pageInt", pageInt);
 		outState.putStringArrayList("studentNameList", studentNameList);
 		outState.putStringArrayList("studentsNoList", studentsNoList);
 		outState.putStringArrayList("CarTypeList", CarTypeList);
