@@ -33,6 +33,7 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.talrolor.LruCache.ImageDownLoader;
@@ -160,12 +161,18 @@ public class TeacherStudentsList extends Activity implements AbsListView.OnScrol
 	private boolean isFirstEnter = true;
 	
 	/**
-	 * Tapped row index, read later by ProgressThreadLoadStudents and handlerLoadStudents1.
+	 * Tapped row index.
 	 */
 	private int position2;
+	/**
+	 * Values of the tapped row, copied when it is tapped and read later by
+	 * ProgressThreadLoadStudents and handlerLoadStudents1.
+	 */
+	private Bundle tappedStudent;
 	
 	//声明一个变量，实现不同的handler
 	private Handler handlerLoadStudents;
+	private boolean loadCancelled = false;
 	//handlerLoadStudents实际上在点击列表项的线程中被初始化
 	private Handler handlerLoadStudents1 = new Handler(){
 
@@ -173,7 +180,8 @@ public class TeacherStudentsList extends Activity implements AbsListView.OnScrol
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// getInt returns 0 when the key is missing, which equals STATE_CANCEL. A cancelled or
-			// empty message therefore matches no branch and does nothing.
+			// empty message therefore matches no branch and does nothing, and a STATE_FINISH that
+			// arrives after the cancel is dropped through loadCancelled.
 			int state = msg.getData().getInt("state");
 			if(state == STATE_ERROR)
 			{
@@ -181,7 +189,7 @@ public class TeacherStudentsList extends Activity implements AbsListView.OnScrol
 				Toast.makeText(getApplicationContext(), "获取学员信息失败", Toast.LENGTH_LONG).show();
 			}
 		
-			if(state == STATE_FINISH)
+			if(state == STATE_FINISH && !loadCancelled)
 			{
 					Intent intent = new Intent(TeacherStudentsList.this,StudentsSubjectHourActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -198,17 +206,9 @@ public class TeacherStudentsList extends Activity implements AbsListView.OnScrol
 					bundle.putStringArrayList("trainningSubjectList", trainningSubjectList);
 					bundle.putStringArrayList("trainningCarIDList", trainningCarIDList);
 										
-					// position2 must still be a valid index into the page lists when this message
-					// arrives. The extras carry the tapped row's values, not the whole list.
-					bundle.putString("studentNo", studentsNoList.get(position2));
-					bundle.putString("studentName", studentNameList.get(position2));
-					bundle.putString("CarType", CarTypeList.get(position2));
-					bundle.putString("signUpTime", signUpTimeList.get(position2));
-					bundle.putString("lastTime", lastTimeList.get(position2));
-					bundle.putString("stateTypeName", stateTypeNameList.get(position2));
-					bundle.putString("stateTypeNo", stateTypeNoList.get(position2));
-					bundle.putString("photoURL",photoURLList.get(position2));
-					bundle.putString("studentIDCard",studentIDCardList.get(position2));
+					// The extras carry the tapped row's values, copied when it was tapped, not the
+					// whole list.
+					bundle.putAll(tappedStudent);
 										
 					intent.putExtras(bundle);
 					startActivity(intent);	
@@ -233,6 +233,9 @@ public class TeacherStudentsList extends Activity implements AbsListView.OnScrol
 				Toast.makeText(getApplicationContext(), interfaceClass.errorMessage, Toast.LENGTH_LONG).show();
 				
 				try{
+					if(msg.obj != null){
+						addPageLists((ArrayList<ArrayList<String>>) msg.obj, true);
+					}
 					initializeAdapter();
 					listView.setAdapter(adapter);
 					
@@ -247,6 +250,9 @@ public class TeacherStudentsList extends Activity implements AbsListView.OnScrol
 			{
 				try{
 					
+					if(msg.obj != null){
+						addPageLists((ArrayList<ArrayList<String>>) msg.obj, true);
+					}
 					// The footer is added before setAdapter: older ListView versions accept
 					// addFooterView only before an adapter is set. Ten or more items keeps the
 					// "load more" row.
@@ -273,6 +279,7 @@ public class TeacherStudentsList extends Activity implements AbsListView.OnScrol
 	
 	//声明一个变量，实现不同的handler
 	private Handler handlerStudent;
+	private boolean findCancelled = false;
 	//handlerStudent实际上在点击查找按钮的线程（即进行搜索框输入学员编号或者姓名的动作）中被初始化
 	private Handler handlerStudent1 = new Handler(){
 		@Override
@@ -286,7 +293,7 @@ public class TeacherStudentsList extends Activity implements AbsListView.OnScrol
 				Toast.makeText(getApplicationContext(), interfaceClass.errorMessage, Toast.LENGTH_LONG).show();
 			}
 		
-			if(state == STATE_FINISH)
+			if(state == STATE_FINISH && !findCancelled)
 			{
 				Intent intent = new Intent(TeacherStudentsList.this,TeacherStudentsFindList.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -413,8 +420,8 @@ public class TeacherStudentsList extends Activity implements AbsListView.OnScrol
 
 			@Override
 			public void onClick(View v) {
-				// Statues is read from the spinner only here. The search dialog reuses the last
-				// value and sees null until this button is pressed once.
+				// Statues is read from the spinner here. The search dialog reuses the last
+				// value, or reads the spinner itself if this button was never pressed.
 				Statues = (String) spinnerState.getSelectedItem();
 				if("全部".equals(Statues)){
 					Statues = "";
@@ -468,24 +475,36 @@ public class TeacherStudentsList extends Activity implements AbsListView.OnScrol
             public void onClick(View v) {
             	if(ConfigClass.isWifiOrGprsConnect){
 					loadMoreButton.setText("正在加载中...");
-					// Runs on the main thread after a 2000 ms delay, while the button shows the
-					// loading text.
+					// Starts after a 2000 ms delay, while the button shows the loading text. The
+					// request itself runs off the main thread.
 					handler.postDelayed(new Runnable() {
 						public void run() {
 							//加载下一页
 							pageInt++;
-							// Asks for the next page into the same lists without clearing them.
-							// loadMoreData then copies only the entries past the adapter's current
-							// count.
-							itemCount = interfaceClass.StudentsListByCaoch(pageInt, strStartDate, strEndDate,
-									"",Statues, studentsNoList, studentNameList, CarTypeList,
-									stateTypeNameList, stateTypeNoList,signUpTimeList,
-									lastTimeList, subject1HourList, subject2HourList,
-									subject3HourList,photoURLList,studentIDCardList);
+							final int page = pageInt;
+							new Thread(){
+								public void run(){
+									// Asks for the next page into fresh lists, which are appended to the
+									// same lists without clearing them. loadMoreData then copies only the
+									// entries past the adapter's current count.
+									final ArrayList<ArrayList<String>> lists = newPageLists();
+									final int count = interfaceClass.StudentsListByCaoch(page, strStartDate, strEndDate,
+											"",Statues, lists.get(0), lists.get(1), lists.get(2),
+											lists.get(3), lists.get(4), lists.get(5),
+											lists.get(6), lists.get(7), lists.get(8),
+											lists.get(9), lists.get(10), lists.get(11));
+									handler.post(new Runnable() {
+										public void run() {
+											itemCount = count;
+											addPageLists(lists, false);
 							
-							loadMoreData();
-							adapter.notifyDataSetChanged();
-							loadMoreButton.setText("查看更多...");
+											loadMoreData();
+											adapter.notifyDataSetChanged();
+											loadMoreButton.setText("查看更多...");
+										}
+									});
+								}
+							}.start();
 						}
 					}, 2000);
             	}else{
@@ -509,12 +528,23 @@ public class TeacherStudentsList extends Activity implements AbsListView.OnScrol
 					int position, long id) {
 				
 					TeacherStudentsList.this.position2 = position;
+					tappedStudent = new Bundle();
+					tappedStudent.putString("studentNo", studentsNoList.get(position));
+					tappedStudent.putString("studentName", studentNameList.get(position));
+					tappedStudent.putString("CarType", CarTypeList.get(position));
+					tappedStudent.putString("signUpTime", signUpTimeList.get(position));
+					tappedStudent.putString("lastTime", lastTimeList.get(position));
+					tappedStudent.putString("stateTypeName", stateTypeNameList.get(position));
+					tappedStudent.putString("stateTypeNo", stateTypeNoList.get(position));
+					tappedStudent.putString("photoURL", photoURLList.get(position));
+					tappedStudent.putString("studentIDCard", studentIDCardList.get(position));
 					
 					//设置进度条
 					myDialog = new ProgressDialog(TeacherStudentsList.this);
 					//启动进度条线程
 				
 					//初始化向服务器发送学员编号的方法
+					loadCancelled = false;
 					new ProgressThreadLoadStudents().start();//启动线程
 			       
 				myDialog.setMessage("加载中，请稍候....");
@@ -526,7 +556,7 @@ public class TeacherStudentsList extends Activity implements AbsListView.OnScrol
 				myDialog.setOnCancelListener(new DialogInterface.OnCancelListener(){
 					@Override
 					public void onCancel(DialogInterface dialog) {
-						
+						loadCancelled = true;
 						try{
 							Message msg = handlerLoadStudents.obtainMessage();
 							Bundle b = new Bundle();
@@ -599,6 +629,28 @@ public class TeacherStudentsList extends Activity implements AbsListView.OnScrol
         }catch(Exception ex){
         	ex.printStackTrace();
         }
+    }
+    
+    private ArrayList<ArrayList<String>> newPageLists(){
+    	ArrayList<ArrayList<String>> lists = new ArrayList<ArrayList<String>>();
+    	for(int i=0;i<12;i++){
+    		lists.add(new ArrayList<String>());
+    	}
+    	return lists;
+    }
+    
+    // Order matches the list arguments of StudentsListByCaoch. Runs on the UI thread.
+    @SuppressWarnings("unchecked")
+    private void addPageLists(ArrayList<ArrayList<String>> lists, boolean replace){
+    	List<ArrayList<String>> fields = Arrays.asList(studentsNoList, studentNameList, CarTypeList,
+    			stateTypeNameList, stateTypeNoList, signUpTimeList, lastTimeList, subject1HourList,
+    			subject2HourList, subject3HourList, photoURLList, studentIDCardList);
+    	for(int i=0;i<fields.size();i++){
+    		if(replace){
+    			fields.get(i).clear();
+    		}
+    		fields.get(i).addAll(lists.get(i));
+    	}
     }
     
     public void initializeAdapter(){
@@ -893,6 +945,9 @@ public class TeacherStudentsList extends Activity implements AbsListView.OnScrol
     private class char_inputClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
+			if(Statues == null){
+				Statues = (String) spinnerState.getSelectedItem();
+			}
 			
 			if("全部".equals(Statues)){
 				Statues = "";
@@ -951,6 +1006,7 @@ public class TeacherStudentsList extends Activity implements AbsListView.OnScrol
 					myDialog.setTitle("请稍候");
 					
 					//启动查找学员的线程
+					findCancelled = false;
 					new ProgressThreadStudentList().start();
 					myDialog.setCancelable(true);
 					myDialog.setCanceledOnTouchOutside(false);
@@ -959,7 +1015,7 @@ public class TeacherStudentsList extends Activity implements AbsListView.OnScrol
 					myDialog.setOnCancelListener(new DialogInterface.OnCancelListener(){
 						@Override
 						public void onCancel(DialogInterface dialog) {
-							
+							findCancelled = true;
 							try{
 								Message msg = handlerStudent.obtainMessage();
 								Bundle b = new Bundle();
@@ -1003,35 +1059,23 @@ public class TeacherStudentsList extends Activity implements AbsListView.OnScrol
     			handlerStudentList = handlerStudentList1;
     			
         		//进行访问  服务器获取学员列表的方法
-        		//首先将服务器返回的集合清空
-				studentsNoList.clear();
-				// Cleared first because results are added onto these lists. Page 1 must start from
-				// empty, or old rows would stay ahead of the new ones.
-				studentNameList.clear();
-				CarTypeList.clear();
-				signUpTimeList.clear();
-				lastTimeList.clear();
-				subject1HourList.clear();
-				subject2HourList.clear();
-				subject3HourList.clear();
-				photoURLList.clear(); 
-				stateTypeNameList.clear();
-				stateTypeNoList.clear();
-				studentIDCardList.clear();
+				// Page 1 goes into fresh lists, which replace the shown lists on the UI thread, so
+				// old rows do not stay ahead of the new ones.
+				final ArrayList<ArrayList<String>> lists = newPageLists();
 				
 				//传入页数获取列表
 				itemCount = interfaceClass.StudentsListByCaoch(1, strStartDate, strEndDate,"",Statues,
-						studentsNoList, studentNameList, CarTypeList, 
-						stateTypeNameList,stateTypeNoList,signUpTimeList, 
-						lastTimeList, subject1HourList, subject2HourList, 
-						subject3HourList,photoURLList,studentIDCardList); 
+						lists.get(0), lists.get(1), lists.get(2),
+						lists.get(3), lists.get(4), lists.get(5),
+						lists.get(6), lists.get(7), lists.get(8),
+						lists.get(9), lists.get(10), lists.get(11));
 				
 				// The call signals failure through interfaceClass.isError rather than an
 				// exception. The handler then shows interfaceClass.errorMessage.
 				if(interfaceClass.isError)
 				{
 					//建立消息，发回处理结果，将处理结果放入消息中，供handler回调函数使用
-					Message msg = handlerStudentList1.obtainMessage();
+					Message msg = handlerStudentList1.obtainMessage(0, lists);
 					Bundle b = new Bundle();
 					b.putInt("state", STATE_ERROR);
 		   			msg.setData(b);
@@ -1042,7 +1086,7 @@ public class TeacherStudentsList extends Activity implements AbsListView.OnScrol
 				else
 				{
 					//建立消息，发回处理结果
-					Message msg = handlerStudentList1.obtainMessage();
+					Message msg = handlerStudentList1.obtainMessage(0, lists);
 					Bundle b = new Bundle();
 					b.putInt("state", STATE_FINISH);//正确结束
 		   			msg.setData(b);
@@ -1168,12 +1212,12 @@ public class TeacherStudentsList extends Activity implements AbsListView.OnScrol
     			trainningCarIDList.clear();
     			
     			//加载学员训练记录
-    			interfaceClass.initTrainingRecordWhenClickStudentsList(studentNameList.get(position2), studentsNoList.get(position2),
-    					 studentIDCardList.get(position2), upTimeList, downTimeList, carNOList, teacherNameList, 
+    			interfaceClass.initTrainingRecordWhenClickStudentsList(tappedStudent.getString("studentName"), tappedStudent.getString("studentNo"),
+    					 tappedStudent.getString("studentIDCard"), upTimeList, downTimeList, carNOList, teacherNameList, 
     					 studentName2List, distanceList, trainningTimeList, trainningSubjectList, trainningCarIDList);
     			
     			//获取该车型各科目应完成的学时
-    			String strHours = interfaceClass.getSubjectHours(CarTypeList.get(position2));
+    			String strHours = interfaceClass.getSubjectHours(tappedStudent.getString("CarType"));
     			
     			// strHours must hold at least three comma-separated fields, e.g. "a,b,c" gives
     			// fields 0, 1 and 2. An empty string leaves the previous MemberInfoValues
@@ -1264,8 +1308,8 @@ public class TeacherStudentsList extends Activity implements AbsListView.OnScrol
     	private void showImage(int firstVisibleItem, int visibleItemCount) {
     		String mImageUrl;
     		Bitmap mImageBitmap = null;
-    		for (int i = firstVisibleItem; i < firstVisibleItem
-    				+ visibleItemCount - 1; i++) {
+    		for (int i = firstVisibleItem; i < Math.min(firstVisibleItem
+    				+ visibleItemCount, listView.getCount() - listView.getFooterViewsCount()); i++) {
     			mImageUrl = getUrL(photoURLList.get(i));
     			// Matches the tag set in getView, so only rows currently bound to this URL are
     			// found.
