@@ -148,13 +148,29 @@ public class TeacherTrainActivity extends Activity implements	AbsListView.OnScro
 					handler.postDelayed(new Runnable() {
 						public void run() {
 							pageInt++;
-							ListPageCount = interfaceClass.GetTeacherTrainData(MemberInfoValues.teacheId, strStartDate, strEndDate, upTimeList,
-									downTimeList, carNoList, studentNameList, studentNoList, subjectList);
-	                        // New rows must be in the adapter before notifyDataSetChanged, or the
-	                        // list will not show them.
-	                        loadMoreData();
-							adapter.notifyDataSetChanged();
-							loadMoreButton.setText("查看更多...");
+							new Thread() {
+								public void run() {
+									final ArrayList<String> upList = new ArrayList<String>();
+									final ArrayList<String> downList = new ArrayList<String>();
+									final ArrayList<String> carList = new ArrayList<String>();
+									final ArrayList<String> nameList = new ArrayList<String>();
+									final ArrayList<String> noList = new ArrayList<String>();
+									final ArrayList<String> subjectFetched = new ArrayList<String>();
+									final int count = interfaceClass.GetTeacherTrainData(MemberInfoValues.teacheId, strStartDate, strEndDate, upList,
+											downList, carList, nameList, noList, subjectFetched);
+									handler.post(new Runnable() {
+										public void run() {
+											ListPageCount = count;
+											replaceLists(upList, downList, carList, nameList, noList, subjectFetched);
+					                        // New rows must be in the adapter before notifyDataSetChanged, or the
+					                        // list will not show them.
+					                        loadMoreData();
+											adapter.notifyDataSetChanged();
+											loadMoreButton.setText("查看更多...");
+										}
+									});
+								}
+							}.start();
 						}
 					}, 2000);
 				} else {
@@ -201,12 +217,28 @@ public class TeacherTrainActivity extends Activity implements	AbsListView.OnScro
 			}
 		}
 	}
+	//用新取得的数据替换六个列表（主线程）
+	private void replaceLists(ArrayList<String> up, ArrayList<String> down, ArrayList<String> carNo,
+			ArrayList<String> studentName, ArrayList<String> studentNo, ArrayList<String> subject) {
+		upTimeList.clear();
+		upTimeList.addAll(up);
+		downTimeList.clear();
+		downTimeList.addAll(down);
+		carNoList.clear();
+		carNoList.addAll(carNo);
+		studentNameList.clear();
+		studentNameList.addAll(studentName);
+		studentNoList.clear();
+		studentNoList.addAll(studentNo);
+		subjectList.clear();
+		subjectList.addAll(subject);
+	}
 	//初始化数据adapter
 	public void initializeAdapter() {
-		// Exactly ten rows fills the first page with ten. Any other size copies every row, so 25
-		// rows gives 25 items.
+		// Ten or more rows fill the first page with ten, so 25 rows gives 10 items. Fewer rows
+		// are all copied.
 		List<TeacherXLJLInfo> listTeacher = new ArrayList<TeacherXLJLInfo>();
-		if (upTimeList.size() == 10) {
+		if (upTimeList.size() >= 10) {
 			for (int i = 0; i < 10; i++) {
 				TeacherXLJLInfo teacherXLJLInfo = new TeacherXLJLInfo();
 				teacherXLJLInfo.setCarNo(carNoList.get(i));
@@ -251,16 +283,22 @@ public class TeacherTrainActivity extends Activity implements	AbsListView.OnScro
 				// The main-thread handler is bound here, before any message is sent from this
 				// thread.
 				handlerTeacherTrainData = handlerTeacherTrainData1;
-				// The six lists are parallel: index i in each one belongs to the same record. They
-				// are emptied together so the fetch refills them from index 0.
-				upTimeList.clear();
-				downTimeList.clear();
-				carNoList.clear();
-				studentNameList.clear();
-				studentNoList.clear();
-				subjectList.clear();
+				// The six lists are parallel: index i in each one belongs to the same record. The
+				// fetch fills fresh lists, whose contents replace them together on the main thread.
+				final ArrayList<String> upList = new ArrayList<String>();
+				final ArrayList<String> downList = new ArrayList<String>();
+				final ArrayList<String> carList = new ArrayList<String>();
+				final ArrayList<String> nameList = new ArrayList<String>();
+				final ArrayList<String> noList = new ArrayList<String>();
+				final ArrayList<String> subjectFetched = new ArrayList<String>();
 		        System.out.println(strStartDate + "," + strEndDate);
-		        ListPageCount = interfaceClass.GetTeacherTrainData(MemberInfoValues.teacheId, strStartDate, strEndDate,upTimeList, downTimeList, carNoList,studentNameList, studentNoList, subjectList);
+		        final int count = interfaceClass.GetTeacherTrainData(MemberInfoValues.teacheId, strStartDate, strEndDate,upList, downList, carList,nameList, noList, subjectFetched);
+		        handlerTeacherTrainData.post(new Runnable() {
+		        	public void run() {
+		        		ListPageCount = count;
+		        		replaceLists(upList, downList, carList, nameList, noList, subjectFetched);
+		        	}
+		        });
 				// Success or failure is read from the static interfaceClass.isError after the
 				// call, not from the return value.
 				if (interfaceClass.isError) {
@@ -310,7 +348,12 @@ public class TeacherTrainActivity extends Activity implements	AbsListView.OnScro
 				try {
 					// The footer is added before setAdapter, which older ListView versions
 					// require. It appears only when the fetch returned ten or more rows.
-					if (ListPageCount >= 10) listView.addFooterView(loadMoreView);
+					if (ListPageCount >= 10) {
+						if (listView.getFooterViewsCount() == 0) {
+							listView.setAdapter(null);
+							listView.addFooterView(loadMoreView);
+						}
+					}
 					else listView.removeFooterView(loadMoreView);
 					initializeAdapter();
 					listView.setAdapter(adapter);
