@@ -135,20 +135,32 @@ public class TeachersFindListActivity extends Activity implements AbsListView.On
 			public void onClick(View v) {
 				if(ConfigClass.isWifiOrGprsConnect){
 				loadMoreButton.setText("正在加载中..."); // 设置按钮文字
+				// Off until this page is in, so two loads never fill the lists at once.
+				loadMoreButton.setEnabled(false);
 				// The handler was created on the main thread, so this runnable runs there after
-				// two seconds and can update the adapter and the button text directly.
+				// two seconds; the request runs on a worker thread and the adapter and button text
+				// are updated back on the main thread through the handler.
 				handler.postDelayed(new Runnable() {
 					public void run() {
+						new Thread() {
+						public void run() {
 						pageInt++;
 						// pageInt is raised before the request, so the first press asks for page
 						// 2. loadMoreData reads these same lists past the adapter's count, so rows
 						// appear only for entries the call leaves there. The returned count also
 						// decides whether onScrollStateChanged removes the footer.
 						ListPageCount=interfaceClass.schoolCaochsList(pageInt,"", MemberInfoValues.schoolNo, teacherNo, teacherName, teacherIDCard, teacherCarType,State1Name,State1Value,State2Name,State2Value,State3Name,State3Value,State4Name,State4Value,State5Name,State5Value);
+						handler.post(new Runnable() {
+							public void run() {
 						loadMoreData();
 						adapter.notifyDataSetChanged();
 						// 重新设置button文字
 						loadMoreButton.setText("查看更多...");
+						loadMoreButton.setEnabled(true);
+							}
+						});
+						}
+						}.start();
 					}
 				}, 2000);
 				}
@@ -182,6 +194,7 @@ public class TeachersFindListActivity extends Activity implements AbsListView.On
 					myDialog.setTitle("请稍候");
 					// The thread starts before the dialog is shown; the cancel listener and show()
 					// calls below still run on the main thread.
+					loadTeacherCanceled=false;
 					new ProgressThreadLoadTeacherDate().start();
 					// Back can cancel the dialog, but touching outside it cannot.
 					myDialog.setCancelable(true);
@@ -189,6 +202,7 @@ public class TeachersFindListActivity extends Activity implements AbsListView.On
 					myDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 						@Override
 						public void onCancel(final DialogInterface dialog) {
+							loadTeacherCanceled=true;
 							try{
 							Message msg = handlerLoadTeacherDate.obtainMessage();
 							Bundle b = new Bundle();
@@ -511,7 +525,7 @@ public class TeachersFindListActivity extends Activity implements AbsListView.On
 		saveandreadallpublicdata.saveData(outState);
 		
 		// The keys match the intent extras read in onCreate, so saved and launch state use the
-		// same names. listName and pageInt are not saved.
+		// same names. listName is not saved.
 		outState.putStringArrayList("teachersNameList", teacherName);//保存教练姓名
 		outState.putStringArrayList("teachersNoList",teacherNo);//保存教练编号
 		outState.putStringArrayList("teacherIDCardList", teacherIDCard);//保存教练身份证号
@@ -527,6 +541,7 @@ public class TeachersFindListActivity extends Activity implements AbsListView.On
 	    outState.putStringArrayList("State4Value", State4Value);
 	    outState.putStringArrayList("State5Value", State5Value);
 	    outState.putInt("ListPageCount", ListPageCount);
+	    outState.putInt("pageInt", pageInt);
 		 
 	    super.onSaveInstanceState(outState);
 		
@@ -539,8 +554,8 @@ public class TeachersFindListActivity extends Activity implements AbsListView.On
 		SaveAndReadAllPublicData saveandreadallpublicdata=new SaveAndReadAllPublicData();
 		saveandreadallpublicdata.readData(savedInstanceState);
 		
-		// This runs after onCreate, so the adapter built there from the intent extras stays in
-		// use; only the fields are replaced.
+		// This runs after onCreate, so the adapter built there from the intent extras is rebuilt
+		// from the restored fields.
 		teacherName=savedInstanceState.getStringArrayList("teachersNameList");
 		teacherNo=savedInstanceState.getStringArrayList("teachersNoList");
 		teacherIDCard=savedInstanceState.getStringArrayList("teacherIDCardList");
@@ -556,6 +571,9 @@ public class TeachersFindListActivity extends Activity implements AbsListView.On
 		State4Value=savedInstanceState.getStringArrayList("State4Value");
 		State5Value=savedInstanceState.getStringArrayList("State5Value");
 		ListPageCount=savedInstanceState.getInt("ListPageCount");
+		pageInt=savedInstanceState.getInt("pageInt", 1);
+		initializeAdapter();
+		listView.setAdapter(adapter);
 		
 		
 	}
@@ -628,6 +646,8 @@ public class TeachersFindListActivity extends Activity implements AbsListView.On
 	};
 	private Handler handlerLoadTeacherDate; 
 	
+	private boolean loadTeacherCanceled=false;
+	
 	private Handler handlerLoadTeacherDate1 = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -639,7 +659,7 @@ public class TeachersFindListActivity extends Activity implements AbsListView.On
 				// interfaceClass.errorMessage is shown as it is.
 				Toast.makeText(getApplicationContext(), interfaceClass.errorMessage,Toast.LENGTH_LONG).show();
 			}
-			if (state == STATE_FINISH) {
+			if (state == STATE_FINISH && !loadTeacherCanceled) {
 				
 				Intent intent = new Intent(TeachersFindListActivity.this, TeacherInformationActivity.class);
 				// With CLEAR_TOP, an existing TeacherInformationActivity above this one in the
