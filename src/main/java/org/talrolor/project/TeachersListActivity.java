@@ -86,6 +86,10 @@ public class TeachersListActivity extends Activity implements OnScrollListener {
 	 */
 	private int ListPageCount = 0;
 	/**
+	 * Count reported by the most recent coach search, passed to the result screen.
+	 */
+	private int findListPageCount = 0;
+	/**
 	 * Last page requested; page 1 is the one passed in through the intent.
 	 */
 	private int pageInt = 1;
@@ -100,6 +104,8 @@ public class TeachersListActivity extends Activity implements OnScrollListener {
 	private Handler handlerSchoolTeacherList = null;
 
 	private Handler handlerLoadTeacherDate = null;
+	private boolean loadTeacherCanceled = false;
+	private boolean loadTeacherDateCanceled = false;
 	private String SchoolNo;
 	private ListView listView;
 	private ListViewAdapter adapter;
@@ -192,6 +198,7 @@ public class TeachersListActivity extends Activity implements OnScrollListener {
 									myDialog.setMessage("加载中，请稍候....");
 									myDialog.setTitle("请稍候");
 									// The worker starts before the dialog is configured and shown.
+									loadTeacherCanceled = false;
 									new ProgressThreadLoadTeacher().start();
 									myDialog.setCancelable(true);
 									myDialog.setCanceledOnTouchOutside(false);
@@ -199,9 +206,10 @@ public class TeachersListActivity extends Activity implements OnScrollListener {
  										// The cancel path posts STATE_CANCEL, which neither branch
  										// of handlerSchoolTeacherList1 acts on, and then clears
  										// the field. The worker reports through
- 										// handlerSchoolTeacherList1 directly, so its result is
- 										// still delivered.
+ 										// handlerSchoolTeacherList1 directly, so the flag set
+ 										// here keeps its result from opening the list.
  										public void onCancel(DialogInterface dialog) {
+											loadTeacherCanceled = true;
 											try {
 											Message msg = handlerSchoolTeacherList.obtainMessage();
 											Bundle b = new Bundle();
@@ -237,26 +245,38 @@ public class TeachersListActivity extends Activity implements OnScrollListener {
 			public void onClick(View v) {
 				if (ConfigClass.isWifiOrGprsConnect) {
 					loadMoreButton.setText("正在加载中...");
+					// Off until this page is in, so two loads never fill the lists at once.
+					loadMoreButton.setEnabled(false);
 					// The handler was created on the main thread, so this Runnable runs there
-					// after a fixed 2000 ms delay, network call included.
+					// after a fixed 2000 ms delay; the network call runs on a worker thread.
 					handler.postDelayed(new Runnable() {
 						public void run() {
-							// The page is bumped before the request. Page 1 came in through the
-							// intent, so the first tap asks for page 2.
-							pageInt = pageInt + 1;
-							// The fetch gets the same lists the adapter rows are built from. Any
-							// rows it adds beyond the adapter's current count are picked up by
-							// loadMoreData, which therefore has to run after it and before
-							// notifyDataSetChanged.
-							ListPageCount = interfaceClass.schoolCaochsList(pageInt,"", SchoolNo,
-									teacherNo, teacherName, teacherIDCard,
-									teacherCarType, State1Name, State1Value,
-									State2Name, State2Value, State3Name,
-									State3Value, State4Name, State4Value,
-									State5Name, State5Value);
-							loadMoreData();
-							adapter.notifyDataSetChanged();
-							loadMoreButton.setText("查看更多...");
+							new Thread() {
+								public void run() {
+									// The page is bumped before the request. Page 1 came in through the
+									// intent, so the first tap asks for page 2.
+									pageInt = pageInt + 1;
+									// The fetch gets the same lists the adapter rows are built from. Any
+									// rows it adds beyond the adapter's current count are picked up by
+									// loadMoreData, which therefore has to run after it and before
+									// notifyDataSetChanged.
+									final int count = interfaceClass.schoolCaochsList(pageInt,"", SchoolNo,
+											teacherNo, teacherName, teacherIDCard,
+											teacherCarType, State1Name, State1Value,
+											State2Name, State2Value, State3Name,
+											State3Value, State4Name, State4Value,
+											State5Name, State5Value);
+									handler.post(new Runnable() {
+										public void run() {
+											ListPageCount = count;
+											loadMoreData();
+											adapter.notifyDataSetChanged();
+											loadMoreButton.setText("查看更多...");
+											loadMoreButton.setEnabled(true);
+										}
+									});
+								}
+							}.start();
 						}
 					}, 2000);
 				} else {
@@ -286,11 +306,13 @@ public class TeachersListActivity extends Activity implements OnScrollListener {
 					myDialog = new ProgressDialog(TeachersListActivity.this);
 					myDialog.setMessage("加载中，请稍候....");
 					myDialog.setTitle("请稍候");
+					loadTeacherDateCanceled = false;
 					new ProgressThreadLoadTeacherDate().start();
 					myDialog.setCancelable(true);
 					myDialog.setCanceledOnTouchOutside(false);
 					myDialog.setOnCancelListener(new OnCancelListener() {
 						public void onCancel(DialogInterface dialog) {
+							loadTeacherDateCanceled = true;
 							try {
 							Message msg = handlerLoadTeacherDate.obtainMessage();
 							Bundle b = new Bundle();
@@ -451,12 +473,12 @@ public class TeachersListActivity extends Activity implements OnScrollListener {
 		outState.putStringArrayList("State5Value", State5Value);
 
 		outState.putInt("ListPageCount", ListPageCount);
+		outState.putInt("pageInt", pageInt);
 		super.onSaveInstanceState(outState);
 	}
 
 	/**
-	 * Runs after onCreate. It reassigns the fields, but the adapter keeps the row objects it built
-	 * in onCreate.
+	 * Runs after onCreate. It reassigns the fields and rebuilds the adapter from them.
 	 */
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
@@ -485,6 +507,9 @@ public class TeachersListActivity extends Activity implements OnScrollListener {
 		State5Value = savedInstanceState.getStringArrayList("State5Value");
 
 		ListPageCount = savedInstanceState.getInt("ListPageCount");
+		pageInt = savedInstanceState.getInt("pageInt", 1);
+		initializeAdapter();
+		listView.setAdapter(adapter);
 	}
 
 	// 实现Adapter视图适配器，必须继承自BaseAdapter
@@ -720,8 +745,8 @@ public class TeachersListActivity extends Activity implements OnScrollListener {
 				State4Value2.clear();
 				State5Value2.clear();
 				// A search always asks for page 1 with the typed coach number. Its count
-				// overwrites ListPageCount, which is then passed to the result screen.
-				ListPageCount = interfaceClass.schoolCaochsList(1,teacherFindNo, SchoolNo,
+				// goes to findListPageCount, which is then passed to the result screen.
+				findListPageCount = interfaceClass.schoolCaochsList(1,teacherFindNo, SchoolNo,
 						teacherName2, teacherNo2, teacherIDCard2,
 						teacherCarType2, State1Name2, State1Value2, State2Name2,
 						State2Value2, State3Name2, State3Value2, State4Name2,
@@ -771,7 +796,7 @@ public class TeachersListActivity extends Activity implements OnScrollListener {
 				Toast.makeText(TeachersListActivity.this
 						.getApplicationContext(),interfaceClass.errorMessage, Toast.LENGTH_LONG).show();
 			}
-			if (state == STATE_FINISH) {
+			if (state == STATE_FINISH && !loadTeacherCanceled) {
 				Intent intent = new Intent(TeachersListActivity.this,
 				TeachersFindListActivity.class);
 				// CLEAR_TOP: if a TeachersFindListActivity is already in the task, the activities
@@ -795,7 +820,7 @@ public class TeachersListActivity extends Activity implements OnScrollListener {
 				bundle.putStringArrayList("State4Value", State4Value2);
 				bundle.putStringArrayList("State5Value", State5Value2);
 
-				bundle.putInt("ListPageCount", ListPageCount);
+				bundle.putInt("ListPageCount", findListPageCount);
 				// The result screen gets a fixed title, not this screen's listName.
 				bundle.putString("listName", "教练列表");
 				intent.putExtras(bundle);
@@ -851,7 +876,7 @@ public class TeachersListActivity extends Activity implements OnScrollListener {
 				Toast.makeText(TeachersListActivity.this
 						.getApplicationContext(),interfaceClass.errorMessage, Toast.LENGTH_LONG).show();
 			}
-			if (state == STATE_FINISH) {
+			if (state == STATE_FINISH && !loadTeacherDateCanceled) {
 				Intent intent = new Intent(TeachersListActivity.this,
 						TeacherInformationActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
