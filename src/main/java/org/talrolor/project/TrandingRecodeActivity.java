@@ -95,8 +95,8 @@ public class TrandingRecodeActivity extends Activity implements AbsListView.OnSc
     private ArrayList<String> teacherNameList3 = new ArrayList<String>();
     private ArrayList<String> subjectList3 = new ArrayList<String>();
     /**
-     * The row last clicked. ProgressThreadGJHF writes it, and handlerGJHF1 reads it back to pick
-     * the car number.
+     * The row of the track last delivered. Each ProgressThreadGJHF keeps its own row and sends it
+     * with its result, and handlerGJHF1 stores it here to pick the car number.
      */
     private int position;
     private Handler handlerGJHF;
@@ -268,11 +268,11 @@ public class TrandingRecodeActivity extends Activity implements AbsListView.OnSc
         private ArrayList<String> studentNameList2 = new ArrayList<String>();
         private ArrayList<String> teacherNameList2 = new ArrayList<String>();
         private ArrayList<String> subjectList2 = new ArrayList<String>();
+        private final int loadPosition;
 
         ProgressThreadGJHF(int GJHFposition) {
-            // This writes the activity's field rather than a field of the thread. A later click
-            // overwrites it before the handler of an earlier load reads it.
-            position = GJHFposition;
+            // This thread keeps its own row, so a later click does not change it.
+            loadPosition = GJHFposition;
         }
 
         @Override
@@ -285,7 +285,7 @@ public class TrandingRecodeActivity extends Activity implements AbsListView.OnSc
                 handlerGJHF = handlerGJHF1;
                 // The record is identified by car number, car ID, up-time and down-time, all at
                 // the clicked index. The eight lists passed in are filled with the result.
-                interfaceClass.loadDataGJHF(carNOList.get(position), trainningCarIDList.get(position), upTimeList.get(position), downTimeList.get(position), latitudeE6List2, longitudeE6List2, timeList2, speedList2, AngleList2, studentNameList2, teacherNameList2, subjectList2);
+                interfaceClass.loadDataGJHF(carNOList.get(loadPosition), trainningCarIDList.get(loadPosition), upTimeList.get(loadPosition), downTimeList.get(loadPosition), latitudeE6List2, longitudeE6List2, timeList2, speedList2, AngleList2, studentNameList2, teacherNameList2, subjectList2);
 
                 // isError and errorMessage are read as shared state on interfaceClass after the
                 // call returns. The handler reads errorMessage again when it shows the toast.
@@ -310,6 +310,7 @@ public class TrandingRecodeActivity extends Activity implements AbsListView.OnSc
                     msg = handlerGJHF.obtainMessage();
                     data = new Bundle();
                     data.putInt("state", STATE_FINISH);
+                    data.putInt("position", loadPosition);
                     msg.setData(data);
                     handlerGJHF.sendMessage(msg);
                     myDialog.dismiss();
@@ -318,7 +319,13 @@ public class TrandingRecodeActivity extends Activity implements AbsListView.OnSc
 
             } catch (Exception e) {
                 e.printStackTrace();
-
+                interfaceClass.errorMessage = "无法加载轨迹数据";
+                Message errorMsg = handlerGJHF1.obtainMessage();
+                Bundle errorData = new Bundle();
+                errorData.putInt("state", STATE_ERROR);
+                errorMsg.setData(errorData);
+                handlerGJHF1.sendMessage(errorMsg);
+                myDialog.dismiss();
             }
         }
 
@@ -351,8 +358,9 @@ public class TrandingRecodeActivity extends Activity implements AbsListView.OnSc
                         teacherNameList3);
                 bundle.putStringArrayList("TrainningSubject",
                         subjectList3);
-                // Uses position, the row of the most recent click, to pick the car number sent
-                // along with the track.
+                // Uses the row this track was loaded for to pick the car number sent along with
+                // the track.
+                position = msg.getData().getInt("position");
                 bundle.putString("carNO", carNOList.get(position));
                 bundle.putIntegerArrayList("latitudeE6List",
                         latitudeE6List);
@@ -720,4 +728,10 @@ public class TrandingRecodeActivity extends Activity implements AbsListView.OnSc
         }
 
     }
+
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
+	}
 }
