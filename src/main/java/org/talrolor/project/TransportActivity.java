@@ -1559,6 +1559,11 @@ android.view.GestureDetector.OnGestureListener {
 	     // Every pause also logs the "YGDL" analytics event.
 	     MobclickAgent.onEvent(getApplication(), "YGDL");
 	}
+
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
+	}
 	
 	/**
 	 * Adapter over the menu entries; the item id is the position itself.
@@ -1595,6 +1600,8 @@ android.view.GestureDetector.OnGestureListener {
 			// Positions 0, 3 and 7 are section headers, drawn green and larger with no icon set.
 			// These numbers must match the order built in initializeAdapter.
 			if(position == 0 || position == 3 || position == 7){
+				img.setPadding(0, 0, 0, 0);
+				img.setBackgroundResource(0);
 				textConfig.setTextColor(Color.GREEN);
 				textConfig.setTextSize(18);
 				textConfig.setText(listItems.get(position).getdoTransportItem());
@@ -1745,6 +1752,9 @@ android.view.GestureDetector.OnGestureListener {
 					build.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						
 						public void onClick(DialogInterface dialog, int which) {
+							if (spinnerSchool.getSelectedItemPosition() < 0) {
+								return;
+							}
 							myDialog = new ProgressDialog(TransportActivity.this);
 			   				myDialog.setMessage("加载中，请稍候....");
 			   				myDialog.setTitle("请稍候");
@@ -2011,6 +2021,11 @@ android.view.GestureDetector.OnGestureListener {
 			super(context);
 		    InputStream is = context.getResources().openRawResource(R.drawable.gezi);
 		    bitmap1 = BitmapFactory.decodeStream(is);
+		    try {
+		    	is.close();
+		    } catch (Exception e) {
+		    	e.printStackTrace();
+		    }
 		    w = bitmap1.getWidth();
 		    h = bitmap1.getHeight();
 		    int[] pixels = new int[w * h];
@@ -2091,12 +2106,16 @@ android.view.GestureDetector.OnGestureListener {
 					myDialog.dismiss();
 				}
 			} catch (Exception e) {
-				Message msg = handlerStopCarList.obtainMessage();
-				Bundle b = new Bundle();
-				b.putInt("state", STATE_ERROR);
-				msg.setData(b);
-				handlerStopCarList.sendMessage(msg);
-				myDialog.dismiss();
+				try {
+					Message msg = handlerStopCarList.obtainMessage();
+					Bundle b = new Bundle();
+					b.putInt("state", STATE_ERROR);
+					msg.setData(b);
+					handlerStopCarList.sendMessage(msg);
+					myDialog.dismiss();
+				} catch (Exception e2) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
