@@ -58,6 +58,7 @@ public class TransportDropList extends Activity implements AbsListView.OnScrollL
 	 */
 	private int itemCount = 0;// 传回的数量
 	private int pageInt = 1;
+	private int searchCount = 0;
 	private Handler handler = new Handler();
 
 	private Spinner spinnerSchool;// 驾校
@@ -187,6 +188,10 @@ public class TransportDropList extends Activity implements AbsListView.OnScrollL
 		{
 			public void onClick(View v)
 			{
+				if (spinnerSchool.getSelectedItemPosition() < 0)
+				{
+					return;
+				}
 				// The search covers the first through the last day of the selected month.
 				strStartDate = strMonth + "-01";
 				strEndDate = new DateManager()
@@ -198,6 +203,8 @@ public class TransportDropList extends Activity implements AbsListView.OnScrollL
 				myDialog = new ProgressDialog(TransportDropList.this);
 				myDialog.setMessage("加载中，请稍候....");
 				myDialog.setTitle("请稍候");
+				pageInt = 1;
+				searchCount++;
 				new ProgressThreadTransportDropList().start();
 				// 点击取消后的操作
 				myDialog.setCancelable(true);// 表明进度条可以被取消
@@ -254,21 +261,57 @@ public class TransportDropList extends Activity implements AbsListView.OnScrollL
 					loadMoreButton.setText("正在加载中...");
 
 					// The handler was created on the main thread, so this runnable runs there
-					// after 2000 ms. That is why the adapter can be changed directly.
+					// after 2000 ms. The fetch runs on a worker and its rows are applied back on
+					// the main thread, where the adapter can be changed directly.
+					final int searchAtClick = searchCount;
 					handler.postDelayed(new Runnable()
 					{
 						public void run()
 						{
-							pageInt++;
-							// The lists are not cleared here, so loadMoreData expects this page's
-							// rows to follow the rows already held, at the same index in all five
-							// lists.
-							itemCount = interfaceClass.GetDropList(strStartDate, pageInt, strEndDate,
-															schoolNo,"", "", "",schoolNameList,studentNameList,
-															studentsNoList,studentIDCardList,carTypeList );
-							loadMoreData();// 加载更多数据，在adapter设置进去;// 每次加10个数据进去
-							adapter.notifyDataSetChanged();// 完成加载更多后，重新刷一下listView
-							loadMoreButton.setText("查看更多...");
+							final int nextPage = pageInt + 1;
+							final String startDate = strStartDate;
+							final String endDate = strEndDate;
+							final String school = schoolNo;
+							new Thread()
+							{
+								public void run()
+								{
+									final ArrayList<String> names = new ArrayList<String>();
+									final ArrayList<String> idCards = new ArrayList<String>();
+									final ArrayList<String> nos = new ArrayList<String>();
+									final ArrayList<String> cars = new ArrayList<String>();
+									final ArrayList<String> schools = new ArrayList<String>();
+									final int count = interfaceClass.GetDropList(startDate, nextPage, endDate,
+																	school,"", "", "",schools,names,
+																	nos,idCards,cars );
+									handler.post(new Runnable()
+									{
+										public void run()
+										{
+											loadMoreButton.setText("查看更多...");
+											// A search started since the click replaces the lists,
+											// so this page no longer belongs to them; a second tap
+											// fetched the same page, which is already shown.
+											if (searchAtClick != searchCount || nextPage <= pageInt)
+											{
+												return;
+											}
+											pageInt = nextPage;
+											// The lists are not cleared here, so loadMoreData expects this page's
+											// rows to follow the rows already held, at the same index in all five
+											// lists.
+											itemCount = count;
+											schoolNameList.addAll(schools);
+											studentNameList.addAll(names);
+											studentsNoList.addAll(nos);
+											studentIDCardList.addAll(idCards);
+											carTypeList.addAll(cars);
+											loadMoreData();// 加载更多数据，在adapter设置进去;// 每次加10个数据进去
+											adapter.notifyDataSetChanged();// 完成加载更多后，重新刷一下listView
+										}
+									});
+								}
+							}.start();
 						}
 					}, 2000);
 				}
@@ -669,7 +712,10 @@ public class TransportDropList extends Activity implements AbsListView.OnScrollL
 					// require. It is shown only when the last fetch reported 10 or more rows.
 					if (itemCount >= 10)
 					{
-						listView.addFooterView(loadMoreView);// 设置总布局中的底部显示
+						if (listView.getFooterViewsCount() == 0)
+						{
+							listView.addFooterView(loadMoreView);// 设置总布局中的底部显示
+						}
 					}
 					else
 					{
