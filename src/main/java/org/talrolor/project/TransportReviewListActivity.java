@@ -669,22 +669,35 @@ public class TransportReviewListActivity extends Activity implements
 			public void onClick(View v) {
 				if (ConfigClass.isWifiOrGprsConnect) {
 					loadMoreButton.setText("正在加载中...");
-					// Runs on the main thread after a 2 s delay. loadMoreData then copies the rows
-					// beyond the adapter's count from the lists filled here.
+					// After a 2 s delay the next page is fetched on a worker thread. loadMoreData
+					// then runs on the main thread and copies the rows beyond the adapter's count
+					// from the lists filled here.
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							// pageInt only ever grows. Refreshes and reloads fetch page 1 but
-							// leave it unchanged.
-							pageInt = pageInt + 1;
-							ListPageCount = interfaceClass.GetReViewList("",
-									"", StaticValue.operationType, "", "",
-									"待审核", pageInt, stateList, schoolsList,
-									reviewDateList, startTrainPeopleList,
-									reViewIDList, reViewQHList, schoolsNoList);
-							loadMoreData();// 加载更多数据
-							adapter.notifyDataSetChanged();
-							loadMoreButton.setText("查看更多...");
+							new Thread() {
+								public void run() {
+									// pageInt is the last page fetched. Reloads of page 1 set it
+									// back to 1. A second tap waits here, so it asks for the
+									// page after this one.
+									synchronized (TransportReviewListActivity.this) {
+										pageInt = pageInt + 1;
+										ListPageCount = interfaceClass.GetReViewList("",
+												"", StaticValue.operationType, "", "",
+												"待审核", pageInt, stateList, schoolsList,
+												reviewDateList, startTrainPeopleList,
+												reViewIDList, reViewQHList, schoolsNoList);
+									}
+									handler.post(new Runnable() {
+										@Override
+										public void run() {
+											loadMoreData();// 加载更多数据
+											adapter.notifyDataSetChanged();
+											loadMoreButton.setText("查看更多...");
+										}
+									});
+								}
+							}.start();
 						}
 					}, 2000);
 				} else {
@@ -978,6 +991,7 @@ public class TransportReviewListActivity extends Activity implements
 							stateList, schoolsList, reviewDateList,
 							startTrainPeopleList, reViewIDList, reViewQHList,
 							schoolsNoList);
+					pageInt = 1;
 					// isError is read right after the reload, so it reflects the reload and not
 					// the review submission.
 					if (interfaceClass.isError) {
@@ -1042,7 +1056,7 @@ public class TransportReviewListActivity extends Activity implements
 			if (state == STATE_FINISH) {
 				// Ten rows is the page size. A full first page means more may follow, so the
 				// load-more footer is added.
-				if (ListPageCount == 10) {
+				if (ListPageCount == 10 && listView.getFooterViewsCount() == 0) {
 					listView.addFooterView(loadMoreView); // 加载底部布局
 				}
 				// Shows the message part of the "count||message" reply kept in result by the
@@ -1092,6 +1106,7 @@ public class TransportReviewListActivity extends Activity implements
 							StaticValue.operationType, "", "", "待审核", 1, stateList,
 							schoolsList, reviewDateList, startTrainPeopleList,
 							reViewIDList, reViewQHList, schoolsNoList);
+					pageInt = 1;
 					if (interfaceClass.isError) {
 						Message msg = handlerTransportYANGZHOU.obtainMessage();
 						Bundle b = new Bundle();
@@ -1151,7 +1166,7 @@ public class TransportReviewListActivity extends Activity implements
 				finish();
 			}
 			if (state == STATE_FINISH) {
-				if (ListPageCount == 10) {
+				if (ListPageCount == 10 && listView.getFooterViewsCount() == 0) {
 					listView.addFooterView(loadMoreView); // 加载底部布局
 				}
 				Toast.makeText(getApplicationContext(),
@@ -1194,6 +1209,7 @@ public class TransportReviewListActivity extends Activity implements
 							StaticValue.operationType, "", "", "待审核", 1, stateList,
 							schoolsList, reviewDateList, startTrainPeopleList,
 							reViewIDList, reViewQHList, schoolsNoList);
+					pageInt = 1;
 					Message msg = handlerTransportOpenClass.obtainMessage();
 					Bundle b = new Bundle();
 					b.putInt("state", STATE_FINISH);
@@ -1235,7 +1251,7 @@ public class TransportReviewListActivity extends Activity implements
 				finish();
 			}
 			if (state == STATE_FINISH) {
-				if (ListPageCount == 10) {
+				if (ListPageCount == 10 && listView.getFooterViewsCount() == 0) {
 					listView.addFooterView(loadMoreView); // 加载底部布局
 				}
 				Toast.makeText(getApplicationContext(), "成功", 0).show();
@@ -1273,6 +1289,7 @@ public class TransportReviewListActivity extends Activity implements
 							StaticValue.operationType, "", "", "待审核", 1, stateList,
 							schoolsList, reviewDateList, startTrainPeopleList,
 							reViewIDList, reViewQHList, schoolsNoList);
+					pageInt = 1;
 					Message msg = handlerTransportSubjectA.obtainMessage();
 					Bundle b = new Bundle();
 					b.putInt("state", STATE_FINISH);
@@ -1311,7 +1328,7 @@ public class TransportReviewListActivity extends Activity implements
 				Toast.makeText(getApplicationContext(), "失败", 1).show();
 			}
 			if (state == STATE_FINISH) {
-				if (ListPageCount == 10) {
+				if (ListPageCount == 10 && listView.getFooterViewsCount() == 0) {
 					listView.addFooterView(loadMoreView); // 加载底部布局
 				}
 				Toast.makeText(getApplicationContext(), "成功", 0).show();
@@ -1349,6 +1366,7 @@ public class TransportReviewListActivity extends Activity implements
 							StaticValue.operationType, "", "", "待审核", 1, stateList,
 							schoolsList, reviewDateList, startTrainPeopleList,
 							reViewIDList, reViewQHList, schoolsNoList);
+					pageInt = 1;
 					Message msg = handlerTransportSubjectB.obtainMessage();
 					Bundle b = new Bundle();
 					b.putInt("state", STATE_FINISH);
@@ -1387,7 +1405,7 @@ public class TransportReviewListActivity extends Activity implements
 				finish();
 			}
 			if (state == STATE_FINISH) {
-				if (ListPageCount == 10) {
+				if (ListPageCount == 10 && listView.getFooterViewsCount() == 0) {
 					listView.addFooterView(loadMoreView); // 加载底部布局
 				}
 				Toast.makeText(getApplicationContext(), "成功", 0).show();
@@ -1425,6 +1443,7 @@ public class TransportReviewListActivity extends Activity implements
 							StaticValue.operationType, "", "", "待审核", 1, stateList,
 							schoolsList, reviewDateList, startTrainPeopleList,
 							reViewIDList, reViewQHList, schoolsNoList);
+					pageInt = 1;
 					Message msg = handlerTransportSubjectC.obtainMessage();
 					Bundle b = new Bundle();
 					b.putInt("state", STATE_FINISH);
@@ -1463,7 +1482,7 @@ public class TransportReviewListActivity extends Activity implements
 				finish();
 			}
 			if (state == STATE_FINISH) {
-				if (ListPageCount == 10) {
+				if (ListPageCount == 10 && listView.getFooterViewsCount() == 0) {
 					listView.addFooterView(loadMoreView); // 加载底部布局
 				}
 				Toast.makeText(getApplicationContext(), "成功", 0).show();
@@ -1666,15 +1685,26 @@ public class TransportReviewListActivity extends Activity implements
 		} catch (Exception e) {
 			isAllowImageLoad.set(position, false);
 		}
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) imageUrl
+			conn = (HttpURLConnection) imageUrl
 					.openConnection();
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
-			is.close();
 		} catch (Exception e) {
 			isAllowImageLoad.set(position, false);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
@@ -1712,6 +1742,7 @@ public class TransportReviewListActivity extends Activity implements
 				reViewQHList.clear();
 				schoolsNoList.clear();
 				handlerReviewList = handlerReviewList1;
+				pageInt = 1;
 				ListPageCount = interfaceClass.GetReViewList("", "",
 						StaticValue.operationType, "", "", "待审核", 1, stateList,
 						schoolsList, reviewDateList, startTrainPeopleList,
@@ -1770,7 +1801,9 @@ public class TransportReviewListActivity extends Activity implements
 					// versions require for addFooterView. Here a last page of 10 or more keeps the
 					// footer.
 					if (ListPageCount >= 10) {
-						listView.addFooterView(loadMoreView); // 加载底部布局
+						if (listView.getFooterViewsCount() == 0) {
+							listView.addFooterView(loadMoreView); // 加载底部布局
+						}
 					} else {
 						listView.removeFooterView(loadMoreView); // 加载完后把底部布局去掉
 					}
