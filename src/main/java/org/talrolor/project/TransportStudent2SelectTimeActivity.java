@@ -217,7 +217,7 @@ public class TransportStudent2SelectTimeActivity extends Activity {
 							if ("已开班".equals((String) spinnerStateType
 									.getSelectedItem())) {
 								type = "待学时送审";
-							} else if ("学时已送审".equals((String) spinnerStateType
+							} else if ("学时已审核".equals((String) spinnerStateType
 									.getSelectedItem())) {
 								type = "待成绩反馈";
 							} else if ("已结业".equals((String) spinnerStateType
@@ -226,6 +226,9 @@ public class TransportStudent2SelectTimeActivity extends Activity {
 							} else {
 								type = (String) spinnerStateType
 										.getSelectedItem();
+							}
+							if (spinnerSchool.getSelectedItemPosition() < 0) {
+								return;
 							}
 							// With an ArrayAdapter the selected item id is the position, so it
 							// indexes DSNOList in step with DSNameList.
@@ -343,6 +346,7 @@ public class TransportStudent2SelectTimeActivity extends Activity {
 	private class ProgressThreadTransportStudentsList2 extends Thread {
 		@Override
 		public void run() {
+			synchronized (schoolsList) {
 			try {
 				// All ten lists are parallel: index i in each belongs to the same student. They
 				// are cleared together before the refill, so no earlier query can shift the
@@ -420,6 +424,7 @@ public class TransportStudent2SelectTimeActivity extends Activity {
 					e.printStackTrace();
 				}
 			}
+			}
 		}
 	}
 	
@@ -448,16 +453,27 @@ private Bitmap getUrLBiteMap2(String imageAddress, int position, ArrayList<Boole
 		} catch (Exception e) {
 				isAllowImageLoad.set(position, false);
 		}
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) imageUrl
+			conn = (HttpURLConnection) imageUrl
 					.openConnection();
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
-			is.close();
 
 		} catch (Exception e) {
 				isAllowImageLoad.set(position, false);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
@@ -496,6 +512,11 @@ private Bitmap getUrLBiteMap2(String imageAddress, int position, ArrayList<Boole
 		      //获取图片
 		      InputStream is = context.getResources().openRawResource(R.drawable.gezi);
 		      bitmap1 = BitmapFactory.decodeStream(is);
+		      try {
+		    	  is.close();
+		      } catch (Exception e) {
+		    	  e.printStackTrace();
+		      }
 		     
 		      //获取图片的高、宽 
 		      w = bitmap1.getWidth();
@@ -530,5 +551,11 @@ private Bitmap getUrLBiteMap2(String imageAddress, int position, ArrayList<Boole
 			super.onPause();
 			MobclickAgent.onPause(this);
 
+		}
+
+		@Override
+		protected void onDestroy() {
+			StaticValue.activityList.remove(this);
+			super.onDestroy();
 		}
 }
