@@ -183,6 +183,7 @@ public class TransportStudentFindList  extends Activity implements AbsListView.O
 			studentCarTyp = savedInstanceState.getString("studentCarTyp");
 			studentType = savedInstanceState.getString("studentType");
 			photoURLList = savedInstanceState.getStringArrayList("photoURLList");//记录照片的URL连接
+			pageInt = savedInstanceState.getInt("pageInt", 1);
 			studentNo = bundle.getString("studentNo");
 		}
 		//实例化图片下载工具类
@@ -196,25 +197,36 @@ public class TransportStudentFindList  extends Activity implements AbsListView.O
 				// This reads the flag set once in onCreate, not the live network state.
 				if(ConfigClass.isWifiOrGprsConnect){
 					loadMoreButton.setText("正在加载中...");
-					// The handler was created on the main thread, so after the 2000 ms delay this
-					// whole load, including the interfaceClass call, runs on the UI thread.
+					// After the 2000 ms delay the interfaceClass call runs on a worker thread; the
+					// adapter and button updates are posted back to the UI thread.
 					handler.postDelayed(new Runnable() {
 						public void run() {
-							// The page number goes up before the request, so the first press asks
-							// for page 2; page 1 arrived in the launching extras.
-							pageInt++;
-							itemCount = interfaceClass.GetTransportStudentsList1(schoolNo,studentNo,studentCarTyp,studentType,
-									startTime,pageInt,endTime,schoolsList,stateList,studentNameList,
-									studentNoList,studentIDCardList,askTypeList,askCarList,signUpTimeList,
-									subject1HourList,subject2HourList,subject3HourList,totalHoursList,
-									totalMileageList,subject1ScoreList,subject2ScoreList,subject3ScoreList,
-									subject3TheoryList,photoURLList);//得到总记录的数目
-							// The new rows must reach the adapter's own list before
-							// notifyDataSetChanged, otherwise the ListView redraws with the old
-							// count.
-							loadMoreData();
-							adapter.notifyDataSetChanged();
-							loadMoreButton.setText("查看更多...");
+							new Thread() {
+								public void run() {
+									// The page number goes up before the request, so the first press asks
+									// for page 2; page 1 arrived in the launching extras. A second press
+									// waits here and asks for the page after this one.
+									synchronized (TransportStudentFindList.this) {
+										pageInt++;
+										itemCount = interfaceClass.GetTransportStudentsList1(schoolNo,studentNo,studentCarTyp,studentType,
+												startTime,pageInt,endTime,schoolsList,stateList,studentNameList,
+												studentNoList,studentIDCardList,askTypeList,askCarList,signUpTimeList,
+												subject1HourList,subject2HourList,subject3HourList,totalHoursList,
+												totalMileageList,subject1ScoreList,subject2ScoreList,subject3ScoreList,
+												subject3TheoryList,photoURLList);//得到总记录的数目
+									}
+									handler.post(new Runnable() {
+										public void run() {
+											// The new rows must reach the adapter's own list before
+											// notifyDataSetChanged, otherwise the ListView redraws with the old
+											// count.
+											loadMoreData();
+											adapter.notifyDataSetChanged();
+											loadMoreButton.setText("查看更多...");
+										}
+									});
+								}
+							}.start();
 						}
 					}, 2000);
 				}else{
@@ -513,6 +525,7 @@ public class TransportStudentFindList  extends Activity implements AbsListView.O
 		outState.putString("studentCarTyp", studentCarTyp);
 		outState.putString("studentType", studentType);
 		outState.putInt("ListPageCount", itemCount);
+		outState.putInt("pageInt", pageInt);
 		outState.putStringArrayList("photoURLList", photoURLList);
 		outState.putStringArrayList("studentNameList", studentNameList);
 		outState.putStringArrayList("studentIDCardList", studentIDCardList);
@@ -566,7 +579,7 @@ public class TransportStudentFindList  extends Activity implements AbsListView.O
 	}
 	// 下载图片
     private void showImage(int firstVisibleItem, int visibleItemCount) {
-   	for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount-1; i++) {
+   	for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount && i < photoURLList.size(); i++) {
    		String mImageUrl = getUrL(photoURLList.get(i));
    		// This is null when no on-screen row carries that tag, e.g. the row was recycled for
    		// another student. The download still runs, but nothing is drawn.
