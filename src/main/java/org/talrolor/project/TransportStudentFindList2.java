@@ -98,7 +98,7 @@ public class TransportStudentFindList2 extends Activity implements AbsListView.O
 		studentNameList = bundle.getStringArrayList("studentNameList");
 		studentIDCardList = bundle.getStringArrayList("studentIDCardList");
 		strStartDate = bundle.getString("startTime");
-		endTime = bundle.getString("endTime");
+		strEndDate = bundle.getString("endTime");
 		schoolsList = bundle.getStringArrayList("schoolsList");
 		photoURLList = bundle.getStringArrayList("photoURLList");
 		SchoolNo = bundle.getString("SchoolNo");
@@ -136,6 +136,7 @@ public class TransportStudentFindList2 extends Activity implements AbsListView.O
 			phoneList = savedInstanceState.getStringArrayList("phoneList");
 			cardTypeList = savedInstanceState.getStringArrayList("cardTypeList");
 			itemCount = savedInstanceState.getInt("ListPageCount");
+			pageInt = savedInstanceState.getInt("pageInt", 1);
 			startTime = savedInstanceState.getString("startTime");
 			endTime = savedInstanceState.getString("endTime");
 			studenNo = bundle.getString("studenNo");
@@ -153,17 +154,27 @@ public class TransportStudentFindList2 extends Activity implements AbsListView.O
 				if(ConfigClass.isWifiOrGprsConnect){
 					loadMoreButton.setText("正在加载中...");
 					// The Runnable runs after 2000 ms on the thread that created handler, the main
-					// thread. That is why notifyDataSetChanged can be called from it directly.
+					// thread. The fetch runs on a worker; the list update is posted back.
 					handler.postDelayed(new Runnable() {
 						public void run() {
+							new Thread() {
+								public void run() {
+									synchronized (TransportStudentFindList2.this) {
 				            pageInt++;
 							//加载更多数据
-							itemCount = interfaceClass.GetTransportStudentsList2(SchoolNo,studenNo,studentState,studentType,strStartDate,1,strEndDate,schoolsList,studentNameList,
+							itemCount = interfaceClass.GetTransportStudentsList2(SchoolNo,studenNo,studentState,studentType,strStartDate,pageInt,strEndDate,schoolsList,studentNameList,
 									sexList,studentNoList,studentIDCardList,addressList,phoneList,signUpTimeList,cardTypeList,photoURLList);
+									}
+									handler.post(new Runnable() {
+										public void run() {
 							loadMoreData();
 							adapter.notifyDataSetChanged();
 							
 							loadMoreButton.setText("查看更多...");
+										}
+									});
+								}
+							}.start();
 						} 
 					}, 2000);	
 				}else{
@@ -483,6 +494,7 @@ public class TransportStudentFindList2 extends Activity implements AbsListView.O
 		outState.putString("endTime", endTime);
 		// itemCount is saved under "ListPageCount", the same key the intent uses.
 		outState.putInt("ListPageCount", itemCount);
+		outState.putInt("pageInt", pageInt);
 		outState.putStringArrayList("studentNameList", studentNameList);
 		outState.putStringArrayList("studentIDCardList", studentIDCardList);
 		outState.putStringArrayList("schoolsList", schoolsList);
@@ -530,7 +542,7 @@ public class TransportStudentFindList2 extends Activity implements AbsListView.O
     private static final int STATE_ERROR = -1; 
     
     private void showImage(int firstVisibleItem, int visibleItemCount) {  
-		for(int i=firstVisibleItem; i<firstVisibleItem+visibleItemCount-1; i++){  
+		for(int i=firstVisibleItem; i<firstVisibleItem+visibleItemCount && i<adapter.getCount(); i++){  
     		// List positions are used directly as indexes into photoURLList. This only holds while
     		// the list has no header views.
     		String mImageUrl = getUrL(photoURLList.get(i));  	    		
