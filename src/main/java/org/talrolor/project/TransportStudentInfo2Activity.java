@@ -313,4 +313,12 @@ public class TransportStudentInfo2Activity extends Activity
 		// 暂停三方统计
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// 从activityList中移除当前的Activity
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
+	}
 }
