@@ -402,4 +402,11 @@ public class TransportStudentInforActivity extends Activity
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        StaticValue.activityList.remove(this);
+        super.onDestroy();
+    }
+
 }
