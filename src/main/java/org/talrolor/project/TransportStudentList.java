@@ -146,9 +146,10 @@ public class TransportStudentList extends Activity implements OnScrollListener {
 	private boolean isFirstEnter = true;
 	private Button studentFindButton;
 	/**
-	 * Set by the search thread at the start of each run and set to null by a cancel.
+	 * Set on the main thread before each search thread starts and set to null by a cancel.
 	 */
-	private Handler handlerTransportStudentsFindList, handlerSchoolList, handlerLoadStudents;
+	private volatile Handler handlerTransportStudentsFindList;
+	private Handler handlerSchoolList, handlerLoadStudents;
 	private int position2;
 	
 	@Override
@@ -243,6 +244,7 @@ public class TransportStudentList extends Activity implements OnScrollListener {
 			subject3ScoreList = savedInstanceState.getStringArrayList("subject3ScoreList");
 			subject3TheoryList = savedInstanceState.getStringArrayList("subject3TheoryList");
 			itemCount = savedInstanceState.getInt("ListPageCount");
+			pageInt = savedInstanceState.getInt("pageInt", 1);
 			startTime = savedInstanceState.getString("startTime");
 			endTime = savedInstanceState.getString("endTime");
 			studentCarTyp = savedInstanceState.getString("studentCarTyp");
@@ -296,6 +298,7 @@ public class TransportStudentList extends Activity implements OnScrollListener {
 							myDialog.setTitle("请稍候");
 							
 							// 开启线程
+							handlerTransportStudentsFindList = handlerTransportStudentsFindList1;
 							ProgressThreadTransportStudentsFindList1 submitThread = new ProgressThreadTransportStudentsFindList1();
 							// The thread starts before the dialog is shown. Its result arrives
 							// through handlerTransportStudentsFindList1 on the main thread.
@@ -310,9 +313,8 @@ public class TransportStudentList extends Activity implements OnScrollListener {
 								public void onCancel(DialogInterface dialog) {
 									// Setting the field to null makes a search thread that sends
 									// afterwards fail in obtainMessage. Its catch then swallows
-									// the result, so no page opens. The thread re-points the field
-									// when its run starts, so a cancel only drops the result if it
-									// comes after that point.
+									// the result, so no page opens. The field is set before the
+									// thread starts, so a cancel drops the result even before it runs.
 									try {
 										// 获得消息
 										Message msg = handlerTransportStudentsFindList.obtainMessage();
@@ -363,7 +365,10 @@ public class TransportStudentList extends Activity implements OnScrollListener {
 					handler.postDelayed(new Runnable() {
 
 						public void run() {
-							// This runs on the main thread 2000 ms after the press. The fetch is
+							new Thread() {
+								public void run() {
+									synchronized (TransportStudentList.this) {
+							// This runs on a background thread started 2000 ms after the press. The fetch is
 							// given the same lists the screen holds, and loadMoreData then takes
 							// whatever sits past the adapter's current count. An empty string is
 							// passed where the search passes its name filter.
@@ -382,12 +387,19 @@ public class TransportStudentList extends Activity implements OnScrollListener {
 											totalMileageList, subject1ScoreList,
 											subject2ScoreList, subject3ScoreList,
 											subject3TheoryList, photoURLList);
+									}
+									handler.post(new Runnable() {
+										public void run() {
 							// 更新ListView中的数据
 							loadMoreData();
 							// 通知程序数据集已经改变
 							adapter.notifyDataSetChanged();
 							// 更改按钮文本内容
 							loadMoreButton.setText("查看更多...");
+										}
+									});
+								}
+							}.start();
 							
 						}
 					}, 2000);
@@ -464,6 +476,7 @@ public class TransportStudentList extends Activity implements OnScrollListener {
 		 */
 		@Override
 		public void run(){
+			synchronized (ProgressThreadTransportStudentsFindList1.class) {
 			try {
 				// 清空原有数据
 				schoolsList2.clear();
@@ -484,9 +497,6 @@ public class TransportStudentList extends Activity implements OnScrollListener {
 				subject3ScoreList2.clear();
 				subject3TheoryList2.clear();
 				photoURLList2.clear();
-				
-				// 获得handler
-				handlerTransportStudentsFindList = handlerTransportStudentsFindList1;
 				
 				// 在服务器上加载数据
 				ListPageCount = interfaceClass
@@ -534,6 +544,7 @@ public class TransportStudentList extends Activity implements OnScrollListener {
 				}catch (Exception e1) {
 					e.printStackTrace();
 				}
+			}
 			}
 		}
 	}
@@ -923,6 +934,7 @@ public class TransportStudentList extends Activity implements OnScrollListener {
 		outState.putString("studentType", studentType);
 		// itemCount is stored under "ListPageCount", the key used in the extras.
 		outState.putInt("ListPageCount", itemCount);
+		outState.putInt("pageInt", pageInt);
 		super.onSaveInstanceState(outState);
 	}
 
@@ -976,10 +988,10 @@ public class TransportStudentList extends Activity implements OnScrollListener {
 	 * list has no header.
 	 */
 	private void showImage(int firstVisibleItem, int visibleItemCount) {
-		// The bound stops one short of firstVisibleItem + visibleItemCount. With 0 and 6, rows 0–4
-		// are loaded.
-		for (int i = firstVisibleItem; i < firstVisibleItem
-				+ visibleItemCount - 1; i++) {
+		// The bound stops at the last visible row and excludes the footer. With 0 and 6 and no
+		// visible footer, rows 0–5 are loaded.
+		for (int i = firstVisibleItem; i < Math.min(firstVisibleItem
+				+ visibleItemCount, adapter.getCount()); i++) {
 			// The URL must be built exactly as in getView, or the tag lookup finds no view.
 			final String mImageUrl = getUrL(photoURLList.get(i));
 			final ImageView mImageView = (ImageView) listView
