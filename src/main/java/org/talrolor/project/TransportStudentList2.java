@@ -101,7 +101,7 @@ public class TransportStudentList2 extends Activity implements
 	private int ListPageCount;
 
 	private Handler handlerSchoolList;
-	private Handler handlerStudentFindList;
+	private volatile Handler handlerStudentFindList;
 	private Handler handlerLoadStudents;
 	private ProgressDialog myDialog = null;
 	private static final int STATE_CANCEL = 0;
@@ -211,6 +211,7 @@ public class TransportStudentList2 extends Activity implements
 			cardTypeList = savedInstanceState.getStringArrayList("cardTypeList"); // 考试类型
 
 			itemCount = savedInstanceState.getInt("ListPageCount");
+			pageInt = savedInstanceState.getInt("pageInt", 1);
 			startTime = savedInstanceState.getString("startTime");
 			endTime = savedInstanceState.getString("endTime");
 		}
@@ -254,6 +255,10 @@ public class TransportStudentList2 extends Activity implements
 										.toString().trim();
 
 								if (ConfigClass.isWifiOrGprsConnect) {
+
+									// The field is set here, on the main thread, before the worker
+									// starts. The cancel listener reads and clears the same field.
+									handlerStudentFindList = handlerStudentFindList1;
 
 									// 显示进度框
 									myDialog = ProgressDialog
@@ -318,29 +323,41 @@ public class TransportStudentList2 extends Activity implements
 
 					// 设置按钮文字
 					loadMoreButton.setText("正在加载中...");
-					// The fetch runs 2000 ms later through handler, so the "loading" text is drawn
-					// first. Its return value replaces itemCount, which decides when the footer is
-					// removed. loadMoreData then copies entries past the adapter's current count
-					// from these same lists.
+					// The fetch starts on a worker thread 2000 ms later through handler, so the
+					// "loading" text is drawn first. Its return value replaces itemCount, which
+					// decides when the footer is removed. loadMoreData then copies entries past the
+					// adapter's current count from these same lists.
 					handler.postDelayed(new Runnable() {
 						public void run() {
-
-							// 页数累加
-							pageInt += 1;
-
-							// 加载新的数据
-							itemCount = interfaceClass
-									.GetTransportStudentsList2(SchoolNo, "",
-											studentState, studentType,
-											strStartDate, 1, strEndDate,
-											schoolsList, studentNameList,
-											sexList, studentNoList,
-											studentIDCardList, addressList,
-											phoneList, signUpTimeList,
-											cardTypeList, photoURLList);
-							loadMoreData();
-							adapter.notifyDataSetChanged();
-							loadMoreButton.setText("查看更多...");
+							new Thread() {
+								@Override
+								public void run() {
+									final int count;
+									// A second press waits here and asks for the page after this one.
+									synchronized (TransportStudentList2.this) {
+										// 页数累加
+										pageInt += 1;
+										// 加载新的数据
+										count = interfaceClass
+												.GetTransportStudentsList2(SchoolNo, "",
+														studentState, studentType,
+														strStartDate, pageInt, strEndDate,
+														schoolsList, studentNameList,
+														sexList, studentNoList,
+														studentIDCardList, addressList,
+														phoneList, signUpTimeList,
+														cardTypeList, photoURLList);
+									}
+									handler.post(new Runnable() {
+										public void run() {
+											itemCount = count;
+											loadMoreData();
+											adapter.notifyDataSetChanged();
+											loadMoreButton.setText("查看更多...");
+										}
+									});
+								}
+							}.start();
 						}
 					}, 2000);
 				} else {
@@ -516,10 +533,11 @@ public class TransportStudentList2 extends Activity implements
 
 	/** 显示当前屏幕中的图片 */
 	private void showImage(int firstVisibleItem, int visibleItemCount) {
-		// Visits rows firstVisibleItem up to firstVisibleItem + visibleItemCount - 2. With first 3
-		// and 5 visible, i runs from 3 to 6. The index goes straight into photoURLList, so adapter
-		// positions must match list positions, with no header rows.
-		for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount - 1; i++) {
+		// Visits rows firstVisibleItem up to firstVisibleItem + visibleItemCount - 1, skipping the
+		// footer. With first 3 and 5 visible, i runs from 3 to 7. The index goes straight into
+		// photoURLList, so adapter positions must match list positions, with no header rows.
+		for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount
+				&& i < adapter.getCount(); i++) {
 
 			String mImageUrl = getUrL(photoURLList.get(i));
 
@@ -577,6 +595,8 @@ public class TransportStudentList2 extends Activity implements
 
 		outState.putString("listName", listName);
 		outState.putString("Statues", Statues);
+		outState.putInt("ListPageCount", itemCount);
+		outState.putInt("pageInt", pageInt);
 		outState.putString("SchoolNo", SchoolNo);
 		outState.putString("startTime", startTime);
 		outState.putString("endTime", endTime);
@@ -782,10 +802,6 @@ public class TransportStudentList2 extends Activity implements
 					signUpTimeList2.clear(); // 报名时间
 					cardTypeList2.clear(); // 证类
 					photoURLList2.clear(); // 照片
-
-					// The field is set here, on the worker, from the main-thread handler. The
-					// cancel listener reads and clears the same field.
-					handlerStudentFindList = handlerStudentFindList1;
 
 					// The *2 lists are passed in to receive the results, and the handler forwards
 					// them. The returned count goes on to the result page as ListPageCount.
