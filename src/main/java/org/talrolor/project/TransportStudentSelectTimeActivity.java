@@ -382,20 +382,37 @@ public class TransportStudentSelectTimeActivity extends Activity
 			// and marks the same index again.
 			isAllowImageLoad.set(index, false);
 		}
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try
 		{
-			HttpURLConnection conn = (HttpURLConnection) imageUrl
+			conn = (HttpURLConnection) imageUrl
 					.openConnection();
 			conn.connect();
 
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
-			is.close();
 		} catch (Exception e)
 		{
 			// Any failure leaves bitmap null and marks this student's photo as not loadable. index
 			// must be below isAllowImageLoad.size().
 			isAllowImageLoad.set(index, false);
+		} finally
+		{
+			try
+			{
+				if (is != null)
+				{
+					is.close();
+				}
+			} catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+			if (conn != null)
+			{
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
@@ -651,6 +668,13 @@ public class TransportStudentSelectTimeActivity extends Activity
 			InputStream is = context.getResources().openRawResource(
 					R.drawable.gezi);
 			bitmap1 = BitmapFactory.decodeStream(is);
+			try
+			{
+				is.close();
+			} catch (Exception e)
+			{
+				e.printStackTrace();
+			}
 
 			w = bitmap1.getWidth();
 			h = bitmap1.getHeight();
@@ -691,6 +715,13 @@ public class TransportStudentSelectTimeActivity extends Activity
 		super.onPause();
 		MobclickAgent.onPause(this);
 
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
 	}
 
 }
