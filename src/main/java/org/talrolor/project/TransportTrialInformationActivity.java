@@ -235,4 +235,11 @@ public class TransportTrialInformationActivity extends Activity
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        StaticValue.activityList.remove(this);
+        super.onDestroy();
+    }
+
 }
