@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -134,20 +135,33 @@ public class WZGGListViewActivity extends Activity implements AbsListView.OnScro
 				if(ConfigClass.isWifiOrGprsConnect)
 				{
 				loadMoreButton.setText("正在加载中...");
-				// The handler was created on the main thread, so the fetch runs there after the
-				// 2000 ms delay. pageInt is raised first, so the first press requests page 2.
+				// After the 2000 ms delay the fetch runs on a worker thread, and the results are
+				// applied on the main thread. pageInt is raised first, so the first press requests page 2.
 				handler.postDelayed(new Runnable() {
 
 					public void run() {  
-						pageInt++;
-						// itemCount is replaced by this page's count. A value below 10 removes the
-						// footer at the next scroll state change.
-						itemCount=interfaceClass.initLoadConetentDate(pageInt,"3115BF4B-F2CC-4170-9CC2-23F99A9FEC2B",contentIDList,introductionList,titleList,titleTime,firstPageImg);
-						loadMoreData();
-						// Rows were appended to the adapter's own list in place, so the list view
-						// must be told that its data changed.
-						adapter.notifyDataSetChanged();
-						loadMoreButton.setText("查看更多...");
+						new Thread() {
+							public void run() {
+								final int count;
+								// A second press waits here and asks for the page after this one.
+								synchronized (WZGGListViewActivity.this) {
+									pageInt++;
+									count=interfaceClass.initLoadConetentDate(pageInt,"3115BF4B-F2CC-4170-9CC2-23F99A9FEC2B",contentIDList,introductionList,titleList,titleTime,firstPageImg);
+								}
+								handler.post(new Runnable() {
+									public void run() {
+										// itemCount is replaced by this page's count. A value below 10 removes the
+										// footer at the next scroll state change.
+										itemCount=count;
+										loadMoreData();
+										// Rows were appended to the adapter's own list in place, so the list view
+										// must be told that its data changed.
+										adapter.notifyDataSetChanged();
+										loadMoreButton.setText("查看更多...");
+									}
+								});
+							}
+						}.start();
 					}
 				}, 2000);
 			  }
@@ -430,6 +444,7 @@ public class WZGGListViewActivity extends Activity implements AbsListView.OnScro
 					R.drawable.gezi);
 			// 把一张图像变成一个Bitmap对象
 			bitmap1 = BitmapFactory.decodeStream(is);
+			try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 			// 取得图像的长度和宽度
 			w = bitmap1.getWidth();
 			h = bitmap1.getHeight();
@@ -482,6 +497,7 @@ public class WZGGListViewActivity extends Activity implements AbsListView.OnScro
 			InputStream is = getResources().openRawResource(StaticValue.images[i]);
 
 			newBmp[i] = BitmapFactory.decodeStream(is, null, opts);
+			try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 
 		}
 
@@ -498,6 +514,7 @@ public class WZGGListViewActivity extends Activity implements AbsListView.OnScro
    	        outState.putStringArrayList("titleTime",titleTime);
    	        outState.putStringArrayList("firstPageImg",firstPageImg);
    	        outState.putInt("itemCount",itemCount);
+   	        outState.putInt("pageInt",pageInt);
    	        new SaveAndReadAllPublicData().saveData(outState);
   		super.onSaveInstanceState(outState);
   	}
@@ -514,6 +531,7 @@ public class WZGGListViewActivity extends Activity implements AbsListView.OnScro
    	    titleList=savedInstanceState.getStringArrayList("titleList");
    	    titleTime=savedInstanceState.getStringArrayList("titleTime");
    	    itemCount=savedInstanceState.getInt("itemCount");
+   	    pageInt=savedInstanceState.getInt("pageInt",1);
    	    firstPageImg=savedInstanceState.getStringArrayList("firstPageImg");
   	}
 	
@@ -529,5 +547,11 @@ public class WZGGListViewActivity extends Activity implements AbsListView.OnScro
 	    MobclickAgent.onPause(this);
 	    // Records the event on every pause, not only when leaving the screen.
 	    MobclickAgent.onEvent(getApplication(),"WZGG");
+	}
+	
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
 	}
 }
