@@ -33,6 +33,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -206,9 +207,9 @@ public class WenJuanDiaoChaTypeActivity extends Activity implements OnScrollList
 			int visibleItemCount, int totalItemCount) {
 		this.visibleItemCount = visibleItemCount;
 		visibleLastIndex = firstVisibleItem + visibleItemCount - 1;
-		// Once the list reports as many items as there are types, the footer is removed and a
+		// Once the list reports every type plus the footer row, the footer is removed and a
 		// toast shown; this only applies above 10, since the footer was only added then.
-		if(totalItemCount == questionType.size()){
+		if(totalItemCount == questionType.size() + 1){
 			if(totalItemCount > 10){
 				listView.removeFooterView(loadMoreView);
 				Toast.makeText(this, "数据全部加载完!", Toast.LENGTH_LONG).show();
@@ -225,14 +226,14 @@ public class WenJuanDiaoChaTypeActivity extends Activity implements OnScrollList
 	public void loadMoreData() {
         int count = adapter.getCount();
         if(count + 10 < questionType.size()){
-	        for (int i = count + 1; i <= count + 10; i++) {
+	        for (int i = count; i < count + 10; i++) {
 	        	QuestionType qtype = new QuestionType();
 	        	qtype.setQuestionTypes(questionType.get(i));
 	            adapter.addQuestionTypeData(qtype);
 	        }
         }
         else {
-        	for (int i = count + 1; i < questionType.size(); i++) {
+        	for (int i = count; i < questionType.size(); i++) {
 	        	QuestionType qtype = new QuestionType();
 	        	qtype.setQuestionTypes(questionType.get(i));
 	            adapter.addQuestionTypeData(qtype);
@@ -317,7 +318,14 @@ public class WenJuanDiaoChaTypeActivity extends Activity implements OnScrollList
                      super(context);
                      InputStream is = context.getResources().openRawResource(
                                      R.drawable.gezi);
-                     bitmap1 = BitmapFactory.decodeStream(is);
+                     try {
+                             bitmap1 = BitmapFactory.decodeStream(is);
+                     } finally {
+                             try {
+                                     is.close();
+                             } catch (IOException e) {
+                             }
+                     }
                      // onDraw divides by w and h, so the decoded bitmap must have non-zero size.
                      w = bitmap1.getWidth();
                      h = bitmap1.getHeight();
@@ -431,5 +439,10 @@ public class WenJuanDiaoChaTypeActivity extends Activity implements OnScrollList
 			}
 		}
    };
-	
+
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
+	}
 }
