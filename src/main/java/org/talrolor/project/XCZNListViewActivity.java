@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -120,22 +121,35 @@ public class XCZNListViewActivity extends Activity implements AbsListView.OnScro
 			public void onClick(View v) {
 				if (ConfigClass.isWifiOrGprsConnect) {
 					loadMoreButton.setText("正在加载中...");
-					// The runnable runs on the main thread two seconds after the click. pageInt is
-					// raised before the fetch, so the first click asks for page 2.
+					// Two seconds after the click the fetch runs on a worker thread, and the rows are
+					// added on the main thread. pageInt is raised before the fetch, so the first
+					// click asks for page 2.
 					handler.postDelayed(new Runnable() {
 						public void run() {
-							pageInt++;
-							itemCount = interfaceClass.initLoadConetentDate(
-									pageInt,
-									"D93B8E84-0579-4870-9C28-60E75DAFF051",
-									contentIDList, introductionList, titleList,
-									titleTime, firstPageImg);
-
-							// loadMoreData only adds rows for titleList entries past the adapter's
-							// current count, so nothing new shows unless the fetch grew titleList.
-							loadMoreData();
-							adapter.notifyDataSetChanged();
-							loadMoreButton.setText("查看更多...");
+							new Thread() {
+								public void run() {
+									final int count;
+									// A second press waits here and asks for the page after this one.
+									synchronized (XCZNListViewActivity.this) {
+										pageInt++;
+										count = interfaceClass.initLoadConetentDate(
+												pageInt,
+												"D93B8E84-0579-4870-9C28-60E75DAFF051",
+												contentIDList, introductionList, titleList,
+												titleTime, firstPageImg);
+									}
+									handler.post(new Runnable() {
+										public void run() {
+											itemCount = count;
+											// loadMoreData only adds rows for titleList entries past the adapter's
+											// current count, so nothing new shows unless the fetch grew titleList.
+											loadMoreData();
+											adapter.notifyDataSetChanged();
+											loadMoreButton.setText("查看更多...");
+										}
+									});
+								}
+							}.start();
 						}
 					}, 2000);
 				} else
@@ -407,6 +421,11 @@ public class XCZNListViewActivity extends Activity implements AbsListView.OnScro
 		for (int i = 0; i < StaticValue.images.length; i++) {
 			InputStream is = getResources().openRawResource(StaticValue.images[i]);
 			Bitmap bmp = BitmapFactory.decodeStream(is, null, opts);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			newBmp[i] = bmp;
 		}
 	}
@@ -471,6 +490,7 @@ public class XCZNListViewActivity extends Activity implements AbsListView.OnScro
 		outState.putStringArrayList("titleTime", titleTime);
 		outState.putStringArrayList("firstPageImg", firstPageImg);
 		outState.putInt("itemCount", itemCount);
+		outState.putInt("pageInt", pageInt);
 		// 存储所有静态变量数据
 		new SaveAndReadAllPublicData().saveData(outState);
 		super.onSaveInstanceState(outState);
@@ -489,6 +509,7 @@ public class XCZNListViewActivity extends Activity implements AbsListView.OnScro
 		titleList = savedInstanceState.getStringArrayList("titleList");
 		titleTime = savedInstanceState.getStringArrayList("titleTime");
 		itemCount = savedInstanceState.getInt("itemCount");
+		pageInt = savedInstanceState.getInt("pageInt", 1);
 		firstPageImg = savedInstanceState.getStringArrayList("firstPageImg");
 	}
 
@@ -502,6 +523,11 @@ public class XCZNListViewActivity extends Activity implements AbsListView.OnScro
 			InputStream is = context.getResources().openRawResource(
 					R.drawable.gezi);
 			bitmap1 = BitmapFactory.decodeStream(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			bitmapWidth = bitmap1.getWidth(); // 获取bitmap的宽度
 			bitmapHeight = bitmap1.getHeight();// 获取高度
 			int a[] = new int[bitmapWidth * bitmapHeight];
@@ -542,5 +568,11 @@ public class XCZNListViewActivity extends Activity implements AbsListView.OnScro
 		// An event is recorded on every pause, not just when the screen closes.
 		MobclickAgent.onEvent(getApplication(), "XCZN");
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
 	}
 }
