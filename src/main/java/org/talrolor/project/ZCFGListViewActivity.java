@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -122,20 +123,32 @@ public class ZCFGListViewActivity extends Activity implements AbsListView.OnScro
 			public void onClick(View v) {
 				if(ConfigClass.isWifiOrGprsConnect){
 			    	loadMoreButton.setText("正在加载中...");
-				    // The handler was created on the main thread, so this runnable also runs there
-				    // after the 2000 ms delay. That is why the adapter can be touched and
-				    // notifyDataSetChanged called here.
+				    // After the 2000 ms delay the fetch runs on a worker thread, and the adapter is
+				    // touched and notifyDataSetChanged called back on the main thread.
 				    handler.postDelayed(new Runnable ( ) {
 						public void run ( ) {
-							pageInt ++;
-							// The return value replaces itemCount, and onScrollStateChanged drops
-							// the footer once it falls below 10. The lists are passed in by
-							// reference, so whatever this call adds to them is what loadMoreData
-							// reads next.
-							itemCount = interfaceClass.initLoadConetentDate(pageInt, "22269021-C0A1-47A5-93FA-1A15362EFAAD", contentIDList, introductionList, titleList, titleTime, firstPageImg);
-							loadMoreData ( );
-							adapter.notifyDataSetChanged ( );
-							loadMoreButton.setText ( "查看更多..." );
+							new Thread ( ) {
+								public void run ( ) {
+									final int count;
+									// A second press waits here and asks for the page after this one.
+									synchronized (ZCFGListViewActivity.this) {
+										pageInt ++;
+										// The return value replaces itemCount, and onScrollStateChanged drops
+										// the footer once it falls below 10. The lists are passed in by
+										// reference, so whatever this call adds to them is what loadMoreData
+										// reads next.
+										count = interfaceClass.initLoadConetentDate(pageInt, "22269021-C0A1-47A5-93FA-1A15362EFAAD", contentIDList, introductionList, titleList, titleTime, firstPageImg);
+									}
+									handler.post(new Runnable ( ) {
+										public void run ( ) {
+											itemCount = count;
+											loadMoreData ( );
+											adapter.notifyDataSetChanged ( );
+											loadMoreButton.setText ( "查看更多..." );
+										}
+									});
+								}
+							}.start ( );
 						}
 					}, 2000);
 				}else{
@@ -350,6 +363,11 @@ public class ZCFGListViewActivity extends Activity implements AbsListView.OnScro
 		for (int i = 0; i < StaticValue.images.length; i++) {
 			InputStream myFile = getResources().openRawResource(StaticValue.images[i]);
 			newBmp[i] = BitmapFactory.decodeStream(myFile, null, opts);
+			try {
+				myFile.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	/*************************************************************************************************************************
@@ -465,6 +483,7 @@ public class ZCFGListViewActivity extends Activity implements AbsListView.OnScro
 		outState.putStringArrayList("titleTime", titleTime);
 		outState.putStringArrayList("firstPageImg", firstPageImg);
 		outState.putInt("itemCount", itemCount);
+		outState.putInt("pageInt", pageInt);
 
     	SaveAndReadAllPublicData saveAndReaddata = new SaveAndReadAllPublicData();
     	saveAndReaddata.saveData(outState);
@@ -483,6 +502,7 @@ public class ZCFGListViewActivity extends Activity implements AbsListView.OnScro
 		titleList = savedInstanceState.getStringArrayList("titleList");
 		titleTime = savedInstanceState.getStringArrayList("titleTime");
 		itemCount = savedInstanceState.getInt("itemCount");
+		pageInt = savedInstanceState.getInt("pageInt", pageInt);
 		firstPageImg = savedInstanceState.getStringArrayList("firstPageImg");
     }	
 	
@@ -498,6 +518,11 @@ public class ZCFGListViewActivity extends Activity implements AbsListView.OnScro
 		   super(context);
 		       InputStream is = context.getResources().openRawResource(R.drawable.gezi);
 		       bitmap1 = BitmapFactory.decodeStream(is);
+		       try {
+		    	   is.close();
+		       } catch (IOException e) {
+		    	   e.printStackTrace();
+		       }
 		                       
 		       w = bitmap1.getWidth();
 		       h = bitmap1.getHeight();
@@ -532,5 +557,10 @@ public class ZCFGListViewActivity extends Activity implements AbsListView.OnScro
 	   // The event is logged on every pause, not only when leaving the screen.
 	   MobclickAgent.onEvent(getApplication(), "ZCFG");
 	}
-	
+
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
+	}
 }
