@@ -149,4 +149,10 @@ public class ShowStudentMessageActivity extends Activity{
 		return super.onKeyDown(keyCode, event);
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
+	}
 }
