@@ -725,6 +725,7 @@ public class CarsKeepWatchActivity extends Activity  {
 	
 		@Override
 		protected void onDestroy() {
+			StaticValue.activityList.remove(this);
 			mMapView.destroy();
 			super.onDestroy();
 		}
