@@ -766,19 +766,21 @@ public class ConfigActivity extends Activity implements OnScrollListener, OnKeyL
 						titleTime, firstPageImg);
             } catch (Exception e) {
                 // 如果异常抛出，那么发送信息
-                Message msg = handlerWZGG.obtainMessage();
+                Handler h = handlerWZGG;
+                Message msg = Message.obtain();
                 Bundle b = new Bundle();
                 b.putInt("state", STATE_ERROR);
                 msg.setData(b);
-                handlerWZGG.sendMessage(msg);
+                if (h != null) h.sendMessage(msg);
             }
             //否则，成功，也发送信息
-            Message msg = handlerWZGG.obtainMessage();
+            Handler h = handlerWZGG;
+            Message msg = Message.obtain();
             Bundle b = new Bundle();
             // 设置为结束
             b.putInt("state", STATE_FINISH);
             msg.setData(b);
-            handlerWZGG.sendMessage(msg);
+            if (h != null) h.sendMessage(msg);
             //结束后，对话框也结束
             myDialog.dismiss();
         }
@@ -828,19 +830,21 @@ public class ConfigActivity extends Activity implements OnScrollListener, OnKeyL
 						titleTime, firstPageImg);
             } catch (Exception e) {
                 // 如果异常抛出，那么发送信息
-                Message msg = handlerXCZN.obtainMessage();
+                Handler h = handlerXCZN;
+                Message msg = Message.obtain();
                 Bundle b = new Bundle();
                 b.putInt("state", STATE_ERROR);
                 msg.setData(b);
-                handlerXCZN.sendMessage(msg);
+                if (h != null) h.sendMessage(msg);
             }
             //否则，成功，也发送信息
-            Message msg = handlerXCZN.obtainMessage();
+            Handler h = handlerXCZN;
+            Message msg = Message.obtain();
             Bundle b = new Bundle();
             // 设置为结束
             b.putInt("state", STATE_FINISH);
             msg.setData(b);
-            handlerXCZN.sendMessage(msg);
+            if (h != null) h.sendMessage(msg);
             //结束后，对话框也结束
             myDialog.dismiss();
         }
@@ -890,19 +894,21 @@ public class ConfigActivity extends Activity implements OnScrollListener, OnKeyL
 						titleTime, firstPageImg);
             } catch (Exception e) {
                 // 如果异常抛出，那么发送信息
-                Message msg = handlerZCFG.obtainMessage();
+                Handler h = handlerZCFG;
+                Message msg = Message.obtain();
                 Bundle b = new Bundle();
                 b.putInt("state", STATE_ERROR);
                 msg.setData(b);
-                handlerZCFG.sendMessage(msg);
+                if (h != null) h.sendMessage(msg);
             }
             //否则，成功，也发送信息
-            Message msg = handlerZCFG.obtainMessage();
+            Handler h = handlerZCFG;
+            Message msg = Message.obtain();
             Bundle b = new Bundle();
             // 设置为结束
             b.putInt("state", STATE_FINISH);
             msg.setData(b);
-            handlerZCFG.sendMessage(msg);
+            if (h != null) h.sendMessage(msg);
             //结束后，对话框也结束
             myDialog.dismiss();
         }
@@ -952,19 +958,21 @@ public class ConfigActivity extends Activity implements OnScrollListener, OnKeyL
 						titleTime, firstPageImg);
             } catch (Exception e) {
                 // 如果异常抛出，那么发送信息
-                Message msg = handlerHYDT.obtainMessage();
+                Handler h = handlerHYDT;
+                Message msg = Message.obtain();
                 Bundle b = new Bundle();
                 b.putInt("state", STATE_ERROR);
                 msg.setData(b);
-                handlerHYDT.sendMessage(msg);
+                if (h != null) h.sendMessage(msg);
             }
             //否则，成功，也发送信息
-            Message msg = handlerHYDT.obtainMessage();
+            Handler h = handlerHYDT;
+            Message msg = Message.obtain();
             Bundle b = new Bundle();
             // 设置为结束
             b.putInt("state", STATE_FINISH);
             msg.setData(b);
-            handlerHYDT.sendMessage(msg);
+            if (h != null) h.sendMessage(msg);
             //结束后，对话框也结束
             myDialog.dismiss();
         }
@@ -1020,24 +1028,31 @@ public class ConfigActivity extends Activity implements OnScrollListener, OnKeyL
 						DSAddressList, DSPhoneList, DSImageList, 1);
             } catch (Exception e) {
                 // 如果异常抛出，那么发送信息
-                Message msg = handlerJXGK.obtainMessage();
+                Handler h = handlerJXGK;
+                Message msg = Message.obtain();
                 Bundle b = new Bundle();
                 b.putInt("state", STATE_ERROR);
                 msg.setData(b);
-                handlerJXGK.sendMessage(msg);
+                if (h != null) h.sendMessage(msg);
             }
             //否则，成功，也发送信息
-            Message msg = handlerJXGK.obtainMessage();
+            Handler h = handlerJXGK;
+            Message msg = Message.obtain();
             Bundle b = new Bundle();
             // 设置为结束
             b.putInt("state", STATE_FINISH);
             msg.setData(b);
-            handlerJXGK.sendMessage(msg);
+            if (h != null) h.sendMessage(msg);
             //结束后，对话框也结束
             myDialog.dismiss();
         }
 }
 	
-//******************************************************************************************************************************	
-	
+//******************************************************************************************************************************
+
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
+	}
 }
