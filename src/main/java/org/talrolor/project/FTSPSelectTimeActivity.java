@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -234,6 +235,7 @@ public class FTSPSelectTimeActivity extends Activity implements AbsListView.OnSc
 			InputStream is = context.getResources().openRawResource(
 					R.drawable.gezi);
 			bitmap1 = BitmapFactory.decodeStream(is);// 获得位图
+			try { is.close(); } catch (IOException e) { }
 			w = bitmap1.getWidth();
 			h = bitmap1.getHeight();
 			int[] pixels = new int[w * h];
@@ -489,21 +491,20 @@ public class FTSPSelectTimeActivity extends Activity implements AbsListView.OnSc
 
 		 } 
 		 /**
-		  * Clears the three slot lists before loadOrderTime fills them, so a failed or cancelled
-		  * load never mixes old and new slots.
+		  * Fills three new slot lists and hands them to the main thread, which swaps them in
+		  * together with the adapter, so the rows shown and the lists always match.
 		  */
 		 public void run() { 
 			 try {
 					//取得handle
 					handlerLoadTimeSlot = handlerLoadTimeSlot1;
 					
-					//清空时间段列表
-					orderIdList.clear();
-					startTimeList.clear();
-					endTimeList.clear();
+					ArrayList<String> orderIds = new ArrayList<String>();
+					ArrayList<String> starts = new ArrayList<String>();
+					ArrayList<String> ends = new ArrayList<String>();
 				
 				    //加载时间段列表
-					FtspInterface.loadOrderTime(orderIdList, startTimeList, endTimeList, day);
+					FtspInterface.loadOrderTime(orderIds, starts, ends, day);
 						
 		
 				if (FtspInterface.ftspIsError) {//执行函数出现异常
@@ -521,6 +522,9 @@ public class FTSPSelectTimeActivity extends Activity implements AbsListView.OnSc
 	                        .obtainMessage();
 	                Bundle b = new Bundle();
 	                b.putInt("state", STATE_FINISH);
+	                b.putStringArrayList("orderIdList", orderIds);
+	                b.putStringArrayList("startTimeList", starts);
+	                b.putStringArrayList("endTimeList", ends);
 	                msg.setData(b);
 	                handlerLoadTimeSlot.sendMessage(msg);
 	                 myDialog.dismiss();
@@ -551,6 +555,9 @@ public class FTSPSelectTimeActivity extends Activity implements AbsListView.OnSc
                     }
 					if (state==STATE_FINISH)
 					{
+						 orderIdList = msg.getData().getStringArrayList("orderIdList");
+						 startTimeList = msg.getData().getStringArrayList("startTimeList");
+						 endTimeList = msg.getData().getStringArrayList("endTimeList");
 						 //用时间段列表构造adapter
 						 initializeAdapter(); 
 						 //將adaper將入列表
