@@ -391,4 +391,10 @@ public class FTSPStudentHistory extends Activity implements AbsListView.OnScroll
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
+	}
 }
