@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -198,7 +199,9 @@ public class HFTSActivity extends Activity {
     	//设为锁屏窗口类型
     	@Override
     	public void onAttachedToWindow() {
-    		this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
+    		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+    			this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
+    		}
     		super.onAttachedToWindow();
     	}
     	
@@ -216,4 +219,9 @@ public class HFTSActivity extends Activity {
     		MobclickAgent.onEvent(getApplication(), "EDianTongKaoShi");
     	}
 
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
+	}
 }
