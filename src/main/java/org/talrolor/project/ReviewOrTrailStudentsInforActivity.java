@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -806,20 +807,24 @@ public class ReviewOrTrailStudentsInforActivity extends Activity implements AbsL
 
 		URL imageUrl = null;
 		Bitmap bm1 = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
 			imageUrl = new URL(imageAddress);
 		} catch (Exception e) {
 		}
 
 		try {
-			HttpURLConnection conn = (HttpURLConnection) imageUrl
+			conn = (HttpURLConnection) imageUrl
 					.openConnection();
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			bm1 = BitmapFactory.decodeStream(is);
-			is.close();
 
 		} catch (Exception e) {
+		} finally {
+			try { if (is != null) is.close(); } catch (Exception e) { e.printStackTrace(); }
+			if (conn != null) conn.disconnect();
 		}
 		return bm1;
 	}
@@ -831,6 +836,7 @@ public class ReviewOrTrailStudentsInforActivity extends Activity implements AbsL
 			InputStream is = context.getResources().openRawResource(
 					R.drawable.gezi);
 			bitmap1 = BitmapFactory.decodeStream(is);
+			try { is.close(); } catch (IOException e) { }
 			w = bitmap1.getWidth();
 			h = bitmap1.getHeight();
 			int[] pixels = new int[w * h];
@@ -919,5 +925,11 @@ public class ReviewOrTrailStudentsInforActivity extends Activity implements AbsL
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
 	}
 }
