@@ -81,7 +81,9 @@ public class SchoolDropList extends Activity implements AbsListView.OnScrollList
 				// older ListView versions require.
 				try{
 					if (itemCount >= 10) {
-						listView.addFooterView(loadMoreView);
+						if (listView.getFooterViewsCount() == 0) {
+							listView.addFooterView(loadMoreView);
+						}
 					} else {
 						listView.removeFooterView(loadMoreView);
 					}
@@ -182,8 +184,8 @@ public class SchoolDropList extends Activity implements AbsListView.OnScrollList
 									msg.setData(b);
 									handlerDropList.sendMessage(msg);
 									// After a cancel, later sends through handlerDropList throw.
-									// The worker's catch then tries to send an error through the
-									// same null handler.
+									// The worker's catch then sends nothing while the handler is
+									// null.
 									handlerDropList = null;
 
 								} catch (Exception e) {
@@ -217,6 +219,9 @@ public class SchoolDropList extends Activity implements AbsListView.OnScrollList
 
 							@Override
 							public void run() {
+								new Thread() {
+									public void run() {
+										synchronized (SchoolDropList.this) {
 								// Incremented before the call so the next page is requested. The
 								// lists are not cleared here, and loadMoreData reads the new rows
 								// from index adapter.getCount() onward.
@@ -225,9 +230,16 @@ public class SchoolDropList extends Activity implements AbsListView.OnScrollList
 										strStartDate, pageInt, strEndDate, MemberInfoValues.schoolNo,"","","",schoolNameList,
 										studentNameList, studentsNoList,
 										studentIDCardList,carTypeList);
+										}
+										handler.post(new Runnable() {
+											public void run() {
 								loadMoreData();
 								adapter.notifyDataSetChanged();
 								loadMoreButton.setText("查看更多...");
+											}
+										});
+									}
+								}.start();
 							}
 						}, 2000);
 					} else {
@@ -479,11 +491,14 @@ public class SchoolDropList extends Activity implements AbsListView.OnScrollList
 				}
 
 			} catch (Exception e) {
-				Message msg = handlerDropList.obtainMessage();
-				Bundle b = new Bundle();
-				b.putInt("state", STATE_ERROR);
-				msg.setData(b);
-				handlerDropList.sendMessage(msg);
+				Handler h = handlerDropList;
+				if (h != null) {
+					Message msg = h.obtainMessage();
+					Bundle b = new Bundle();
+					b.putInt("state", STATE_ERROR);
+					msg.setData(b);
+					h.sendMessage(msg);
+				}
 				myDialog.dismiss();
 			}
 		
