@@ -214,6 +214,9 @@ public class SchoolReViewList extends Activity implements AbsListView.OnScrollLi
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
+							new Thread() {
+								public void run() {
+									synchronized (SchoolReViewList.this) {
 							// The first query always asks for page 1, so load-more starts at page
 							// 2.
 							pageInt = pageInt + 1;
@@ -221,11 +224,18 @@ public class SchoolReViewList extends Activity implements AbsListView.OnScrollLi
 									strStartDate, strEndDate, StaticValue.operationType,
 									MemberInfoValues.schoolNo, "", "全部", pageInt, stateList,
 									schoolsList, reviewDateList, startTrainPeopleList, reViewIDList);
+									}
+									handler.post(new Runnable() {
+										public void run() {
 
 							loadMoreData(); // 在adapter数据集中添加数据
 							adapter.notifyDataSetChanged(); // 通知列表更新
 							// 重置加载更多按钮上的文本
 							loadMoreButton.setText("查看更多...");
+										}
+									});
+								}
+							}.start();
 						}
 					}, 2000);
 				} else {
@@ -687,7 +697,9 @@ public class SchoolReViewList extends Activity implements AbsListView.OnScrollLi
 					// A full page of 10 or more shows the load-more footer. It is added before
 					// setAdapter, which older platform versions require.
 					if (ListPageCount >= 10) {
-						listView.addFooterView(loadMoreView);
+						if (listView.getFooterViewsCount() == 0) {
+							listView.addFooterView(loadMoreView);
+						}
 					} else {
 						listView.removeFooterView(loadMoreView);
 
@@ -742,6 +754,8 @@ public class SchoolReViewList extends Activity implements AbsListView.OnScrollLi
                                  ArrayList<Boolean> isAllowImageLoad) {
 		URL imageUrl = null;
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		// This fills only outWidth and outHeight with the placeholder's size, without decoding its
@@ -770,16 +784,18 @@ public class SchoolReViewList extends Activity implements AbsListView.OnScrollLi
 		}
 
 		try {
-			HttpURLConnection conn = (HttpURLConnection) imageUrl
+			conn = (HttpURLConnection) imageUrl
 					.openConnection();
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
-			is.close();
 
 		} catch (Exception e) {
 
 			isAllowImageLoad.set(position, false);
+		} finally {
+			try { if (is != null) is.close(); } catch (Exception e) { e.printStackTrace(); }
+			if (conn != null) conn.disconnect();
 		}
 
 		return bitmap;
