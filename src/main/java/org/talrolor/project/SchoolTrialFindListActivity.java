@@ -99,6 +99,7 @@ public class SchoolTrialFindListActivity extends Activity implements OnScrollLis
 	private boolean isFirstEnter = true;
 
 	private Handler handlerLoadStudents;
+	private boolean loadStudentsCanceled = false;
 	/**
 	 * Runs on the main thread. It opens the detail screen on state 1 and shows a toast on state
 	 * -1. State 0, sent when the dialog is cancelled, matches neither branch and does nothing.
@@ -116,7 +117,7 @@ public class SchoolTrialFindListActivity extends Activity implements OnScrollLis
 
 			}
 
-			if (state == 1)
+			if (state == 1 && !loadStudentsCanceled)
 			{
 
 				Intent intent = new Intent();
@@ -222,12 +223,18 @@ public class SchoolTrialFindListActivity extends Activity implements OnScrollLis
 				if(ConfigClass.isWifiOrGprsConnect)
 				{
 					loadMoreButton.setText("正在加载中...");
-					// The runnable runs on the main thread after a 2 second delay, so the page
-					// request also runs on the main thread.
+					// The runnable runs on the main thread after a 2 second delay and starts the
+					// page request on a worker thread; the list is updated back on the main thread.
 					handler.postDelayed(new Runnable()
 					{
 						public void run()
 						{
+							new Thread()
+							{
+								public void run()
+								{
+									synchronized (SchoolTrialFindListActivity.this)
+									{
 							pageInt ++;
 							// loadMoreData reads past the adapter's count, so it depends on this
 							// call having added the next page to these lists. The returned count
@@ -236,9 +243,18 @@ public class SchoolTrialFindListActivity extends Activity implements OnScrollLis
 							itemCount = interfaceClass.GetTrailList(SchoolTrialListActivity.reviewID, selectTrialType(StaticValue.operationType), studentName, schoolNo, pageInt, 
 											studentNoList, studentNameList, studentIDCardList, trialTypeList, trialCarList, signUpList,
 											studentPhotoUrlList, studentIDList);
+									}
+									handler.post(new Runnable()
+									{
+										public void run()
+										{
 							loadMoreData();
 							adapter.notifyDataSetChanged();
 							loadMoreButton.setText("查看更多...");
+										}
+									});
+								}
+							}.start();
 						}
 					}, 2000);
 				}
@@ -294,6 +310,7 @@ public class SchoolTrialFindListActivity extends Activity implements OnScrollLis
 					myDialog = new ProgressDialog(SchoolTrialFindListActivity.this);
 					// The thread starts before the dialog is configured and shown, and it
 					// dismisses myDialog when it finishes.
+					loadStudentsCanceled = false;
 					new ProgressThreadLoadStudents().start();
 					myDialog.setMessage("加载中，请稍候....");
 					myDialog.setTitle("请稍候");
@@ -303,6 +320,7 @@ public class SchoolTrialFindListActivity extends Activity implements OnScrollLis
 					{
 						public void onCancel(DialogInterface dialog)
 						{
+							loadStudentsCanceled = true;
 							try
 							{
 								Message msg = handlerLoadStudents.obtainMessage();
@@ -334,6 +352,7 @@ public class SchoolTrialFindListActivity extends Activity implements OnScrollLis
 					position2 = position;
 
 					myDialog = new ProgressDialog(SchoolTrialFindListActivity.this);
+					loadStudentsCanceled = false;
 					new ProgressThreadLoadStudents().start();
 					myDialog.setMessage("加载中，请稍候....");
 					myDialog.setTitle("请稍候");
@@ -343,6 +362,7 @@ public class SchoolTrialFindListActivity extends Activity implements OnScrollLis
 					{
 						public void onCancel(DialogInterface dialog)
 						{
+							loadStudentsCanceled = true;
 							try
 							{
 								Message msg = handlerLoadStudents.obtainMessage();
@@ -374,6 +394,7 @@ public class SchoolTrialFindListActivity extends Activity implements OnScrollLis
 					position2 = position;
 
 					myDialog = new ProgressDialog(SchoolTrialFindListActivity.this);
+					loadStudentsCanceled = false;
 					new ProgressThreadLoadStudents().start();
 					myDialog.setMessage("加载中，请稍候....");
 					myDialog.setTitle("请稍候");
@@ -383,6 +404,7 @@ public class SchoolTrialFindListActivity extends Activity implements OnScrollLis
 					{
 						public void onCancel(DialogInterface dialog)
 						{
+							loadStudentsCanceled = true;
 							try
 							{
 								Message msg = handlerLoadStudents.obtainMessage();
@@ -458,8 +480,8 @@ public class SchoolTrialFindListActivity extends Activity implements OnScrollLis
 	            	MemberInfoValues.shouldSubject3Do = subjectInfo.split(",")[2];
 	            }
 	            
-				// The result goes through handlerLoadStudents1, not handlerLoadStudents, so
-				// nulling the latter on cancel does not stop the detail screen from opening.
+				// The result goes through handlerLoadStudents1, not handlerLoadStudents, so a
+				// cancel is honoured through loadStudentsCanceled.
 				Message msg = handlerLoadStudents1.obtainMessage();
 				Bundle b = new Bundle();
 				b.putInt("state", 1);
@@ -782,6 +804,7 @@ public class SchoolTrialFindListActivity extends Activity implements OnScrollLis
 			// Saved under the same key that onCreate and onRestoreInstanceState read into
 			// itemCount.
 			outState.putInt("ListPageCount", ListPageCount);
+			outState.putInt("pageInt", pageInt);
 			
 			super.onSaveInstanceState(outState);
 		}
@@ -802,14 +825,15 @@ public class SchoolTrialFindListActivity extends Activity implements OnScrollLis
 			studentPhotoUrlList = savedInstanceState.getStringArrayList("studentPhotoUrlList");
 			schoolNo = savedInstanceState.getString("schoolNo");  
 			itemCount = savedInstanceState.getInt("ListPageCount"); 
+			pageInt = savedInstanceState.getInt("pageInt", 1);
 			listName = savedInstanceState.getString("listName"); 
 		}
 
 		private void showImage(int firstVisibleItem, int visibleItemCount)
 		{
-            // The bound stops one short of the last visible position, so that row is never
-            // requested here. That row is the footer whenever the footer is on screen.
-            for(int i=firstVisibleItem;i<firstVisibleItem+visibleItemCount-1;i++)
+            // The bound stops at the last visible position and excludes the footer when it is
+            // on screen.
+            for(int i=firstVisibleItem;i<Math.min(firstVisibleItem+visibleItemCount,adapter.getCount());i++)
             {
     			// studentPhotoUrlList is indexed by list position, which matches the adapter's
     			// order.
