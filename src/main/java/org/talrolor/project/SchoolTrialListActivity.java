@@ -96,6 +96,7 @@ public class SchoolTrialListActivity extends Activity implements AbsListView.OnS
 	private int mFirstVisibleItem;
 	private Handler handlerTransportTrailFindList;
 	private Handler handlerLoadStudents;
+	private boolean findCanceled = false, loadStudentsCanceled = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -161,11 +162,14 @@ public class SchoolTrialListActivity extends Activity implements AbsListView.OnS
 			public void onClick(View v) {	    			
 				if(ConfigClass.isWifiOrGprsConnect){
 					loadMoreButton.setText("正在加载中...");						 
-					// The fetch runs on the handler's thread after a 2000 ms delay; the button
-					// text above is set before it starts.
+					// The fetch runs on a worker thread after a 2000 ms delay, and the list is
+					// updated on the handler's thread; the button text above is set before it starts.
 					handler.postDelayed(new Runnable() {                        
 						@Override
 						public void run() {
+							new Thread() {
+								public void run() {
+									synchronized (SchoolTrialListActivity.this) {
 							// Pages are numbered from 1 and the first page came with the intent,
 							// so the first tap fetches page 2. loadMoreData expects the new rows
 							// in these same lists, after the adapter's current count.
@@ -174,9 +178,16 @@ public class SchoolTrialListActivity extends Activity implements AbsListView.OnS
 							// next scroll state change remove the footer.
 							itemCount=interfaceClass.GetTrailList(reviewID, selectTrialType(StaticValue.operationType), "", schoolNo,pageInt,
 									studentNoList,studentNameList,studentIDCardList,trialTypeList,trialCarList,signUpList,studentPhotoUrlList,studentIDList);
+									}
+									handler.post(new Runnable() {
+										public void run() {
 							loadMoreData();
 							adapter.notifyDataSetChanged();
 							loadMoreButton.setText("查看更多...");                   
+										}
+									});
+								}
+							}.start();
 						}                   
 					}, 2000);
 				}else{
@@ -207,6 +218,7 @@ public class SchoolTrialListActivity extends Activity implements AbsListView.OnS
 						myDialog = new ProgressDialog(SchoolTrialListActivity.this);
 						myDialog.setMessage("加载中，请稍候....");						
 						myDialog.setTitle("请稍候");							
+						findCanceled = false;
 						new ProgressThreadTransportTrailFindList().start();
 						myDialog.setCancelable(true);
 						myDialog.setCanceledOnTouchOutside(false);
@@ -214,6 +226,7 @@ public class SchoolTrialListActivity extends Activity implements AbsListView.OnS
 							
 							@Override
 							public void onCancel(DialogInterface dialog) {									
+								findCanceled = true;
 								try{
 									Message msg = handlerTransportTrailFindList.obtainMessage();
 									Bundle b = new Bundle();			
@@ -272,6 +285,7 @@ public class SchoolTrialListActivity extends Activity implements AbsListView.OnS
 				}else if("科一送审".equals(StaticValue.operationType)){
 					position2 = position;
 					myDialog = new ProgressDialog(SchoolTrialListActivity.this);					
+					loadStudentsCanceled = false;
 					new ProgressThreadLoadStudents().start();
 					myDialog.setMessage("加载中，请稍候....");						
 					myDialog.setTitle("请稍候");	
@@ -281,6 +295,7 @@ public class SchoolTrialListActivity extends Activity implements AbsListView.OnS
 						
 						@Override
 						public void onCancel(DialogInterface dialog) {									
+							loadStudentsCanceled = true;
 							try{
 								Message msg = handlerLoadStudents.obtainMessage();
 								Bundle b = new Bundle();			
@@ -301,6 +316,7 @@ public class SchoolTrialListActivity extends Activity implements AbsListView.OnS
 				}else if("科二送审".equals(StaticValue.operationType)){
 					position2 = position;
 					myDialog = new ProgressDialog(SchoolTrialListActivity.this);
+					loadStudentsCanceled = false;
 					new ProgressThreadLoadStudents().start();
 					myDialog.setMessage("加载中，请稍候....");
 					myDialog.setTitle("请稍候");	
@@ -310,6 +326,7 @@ public class SchoolTrialListActivity extends Activity implements AbsListView.OnS
 						
 						@Override
 						public void onCancel(DialogInterface dialog) {									
+							loadStudentsCanceled = true;
 							try{
 								Message msg = handlerLoadStudents.obtainMessage();
 								Bundle b = new Bundle();			
@@ -330,6 +347,7 @@ public class SchoolTrialListActivity extends Activity implements AbsListView.OnS
 				}else if("科三送审".equals(StaticValue.operationType)){
 					position2 = position;					
 					myDialog = new ProgressDialog(SchoolTrialListActivity.this);
+					loadStudentsCanceled = false;
 					new ProgressThreadLoadStudents().start();
 					myDialog.setMessage("加载中，请稍候....");
 					myDialog.setTitle("请稍候");	
@@ -339,6 +357,7 @@ public class SchoolTrialListActivity extends Activity implements AbsListView.OnS
 						
 						@Override
 						public void onCancel(DialogInterface dialog) {									
+							loadStudentsCanceled = true;
 							try{
 								Message msg = handlerLoadStudents.obtainMessage();
 								Bundle b = new Bundle();			
@@ -613,7 +632,7 @@ public class SchoolTrialListActivity extends Activity implements AbsListView.OnS
 			if(state == STATE_ERROR){		
 				Toast.makeText(getApplicationContext(),interfaceClass.errorMessage, Toast.LENGTH_LONG).show();
 			}
-			if(state == STATE_FINISH){				
+			if(state == STATE_FINISH && !findCanceled){				
 				Intent intent = new Intent(SchoolTrialListActivity.this,SchoolTrialFindListActivity.class);
 				intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP);							
 				Bundle bundle = new Bundle(); 
@@ -646,7 +665,7 @@ public class SchoolTrialListActivity extends Activity implements AbsListView.OnS
 			if(state == STATE_ERROR){		
 				Toast.makeText(getApplicationContext(),"获取学员信息失败", Toast.LENGTH_LONG).show();
 			}
-			if(state == STATE_FINISH){				
+			if(state == STATE_FINISH && !loadStudentsCanceled){				
 				Intent intent = new Intent(SchoolTrialListActivity.this,ReviewOrTrailStudentsInforActivity.class);
     			intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP);
     			Bundle bundle = new Bundle();
@@ -829,6 +848,7 @@ public class SchoolTrialListActivity extends Activity implements AbsListView.OnS
 		outState.putString("reViewID", reviewID);
 		outState.putString("peopleNum", peopleNum);
 		outState.putInt("ListPageCount", ListPageCount);
+		outState.putInt("pageInt", pageInt);
 		super.onSaveInstanceState(outState);
 	}
 	@Override
@@ -844,13 +864,14 @@ public class SchoolTrialListActivity extends Activity implements AbsListView.OnS
 		studentPhotoUrlList = savedInstanceState.getStringArrayList("studentPhotoUrlList");
 		schoolNo = savedInstanceState.getString("schoolNo");
 		itemCount = savedInstanceState.getInt("ListPageCount");		
+		pageInt = savedInstanceState.getInt("pageInt", 1);
 		listName = savedInstanceState.getString("listName");
 		reviewID = savedInstanceState.getString("reViewID");
 		peopleNum = savedInstanceState.getString("peopleNum");
 	}
 	private void showImage(int firstVisibleItem,int visibleItemCount){
         // 加载可见项
-		for(int i=firstVisibleItem;i<firstVisibleItem+visibleItemCount-1;i++){
+		for(int i=firstVisibleItem;i<Math.min(firstVisibleItem+visibleItemCount,adapter.getCount());i++){
 			// Row i is entry i of the parallel lists, because both adapter builders add entries in
 			// list order. So this is the photo URL of visible row i.
 			final String mImageUrl = getUrL(studentPhotoUrlList.get(i));           
