@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -86,6 +87,7 @@ public class SelectTimeActivity extends Activity {
 			super(context);
 			InputStream is = context.getResources().openRawResource(R.drawable.gezi); 
 			bitmap1 = BitmapFactory.decodeStream(is);
+			try { is.close(); } catch (IOException e) { }
 			w=bitmap1.getWidth();
 			h=bitmap1.getHeight();
 			int[] pixels = new int[w*h];  
@@ -550,5 +552,11 @@ public class SelectTimeActivity extends Activity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
 	}
 }
