@@ -71,8 +71,8 @@ public class ShowWebActivity extends Activity {
 		int i = bundle.getInt("position");
 		contentIDList = bundle.getStringArrayList("contentIDList");
 		// Example: position 1 with list [a, b] and width 480 gives NAMESPACE +
-		// "WebServices/NewContent.aspx?id=b&width480".
-		url = ConfigClass.NAMESPACE + "WebServices/NewContent.aspx?id=" + contentIDList.get(i) + "&width" + CyberMainActivity.width;
+		// "WebServices/NewContent.aspx?id=b&width=480".
+		url = ConfigClass.NAMESPACE + "WebServices/NewContent.aspx?id=" + contentIDList.get(i) + "&width=" + CyberMainActivity.width;
 		System.out.println("url:" + url);
 		IsTimeOut = false;
 		showWeb.loadUrl(url);
@@ -188,4 +188,9 @@ public class ShowWebActivity extends Activity {
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
+	}
 }
