@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.talrolor.help.ConfigClass;
@@ -220,6 +221,7 @@ public class StudentActivateActivity extends Activity {
             super(context);  
             InputStream is=context.getResources().openRawResource(R.drawable.gezi);
 			bitmap1=BitmapFactory.decodeStream(is);	
+			try { is.close(); } catch (IOException e) { }
 			// Tile width and height are kept in fields because onDraw steps through the grid with
 			// them.
 			w=bitmap1.getWidth();  
@@ -275,5 +277,11 @@ public class StudentActivateActivity extends Activity {
 				myDialog.dismiss();
 			}				
 		}	
+	}
+
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
 	}
 }
