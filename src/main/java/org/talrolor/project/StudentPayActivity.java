@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -535,6 +536,7 @@ public class StudentPayActivity extends Activity
 			super(context);
 			InputStream is = context.getResources().openRawResource(R.drawable.gezi);
 			bitmap1 = BitmapFactory.decodeStream(is);
+			try { is.close(); } catch (IOException e) { }
 			w = bitmap1.getWidth();
 			h = bitmap1.getHeight();
 			int[] buf = new int[w * h];
