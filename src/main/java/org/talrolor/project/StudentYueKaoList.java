@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -467,6 +468,7 @@ public class StudentYueKaoList extends Activity {
 			InputStream is = context.getResources().openRawResource(
 					R.drawable.gezi);
 			bitmap1 = BitmapFactory.decodeStream(is);
+			try { is.close(); } catch (IOException e) { }
 			// w and h are the tile size that onDraw uses to repeat the bitmap.
 			w = bitmap1.getWidth();
 			h = bitmap1.getHeight();
@@ -483,5 +485,11 @@ public class StudentYueKaoList extends Activity {
 					canvas.drawBitmap(bitmap1, j * w, i * h, null);
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
 	}
 }
