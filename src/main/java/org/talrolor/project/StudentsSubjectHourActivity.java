@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -831,18 +832,22 @@ public class StudentsSubjectHourActivity extends Activity implements
 	private Bitmap getUrLBiteMap(String imageAddress) {
 		URL imageUrl = null;
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
 			imageUrl = new URL(imageAddress);
 		} catch (Exception e) {
 		}
 		try {
-			HttpURLConnection conn = (HttpURLConnection) imageUrl
+			conn = (HttpURLConnection) imageUrl
 					.openConnection();
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
-			is.close();
 		} catch (Exception e) {
+		} finally {
+			try { if (is != null) is.close(); } catch (Exception e) { e.printStackTrace(); }
+			if (conn != null) conn.disconnect();
 		}
 		return bitmap;
 	}
@@ -933,6 +938,7 @@ public class StudentsSubjectHourActivity extends Activity implements
 					R.drawable.gezi);
 			// 获得图片资源
 			bitmap1 = BitmapFactory.decodeStream(is);
+			try { is.close(); } catch (IOException e) { }
 			// 获得图片的宽高
 			w = bitmap1.getWidth();
 			h = bitmap1.getHeight();
@@ -953,5 +959,11 @@ public class StudentsSubjectHourActivity extends Activity implements
 				}
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
 	}
 }
