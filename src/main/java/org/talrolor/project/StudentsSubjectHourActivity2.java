@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -656,16 +657,21 @@ public class StudentsSubjectHourActivity2 extends Activity implements AbsListVie
 	private Bitmap getUrLBiteMap(String imageAddress2){
 		Bitmap bitmap=null;
 		URL imageUrl=null;
+		HttpURLConnection conn=null;
+		InputStream is=null;
 		try{
 			imageUrl=new URL(imageAddress2);
 		}catch(Exception e){}
 		try{
-			HttpURLConnection conn=(HttpURLConnection)imageUrl.openConnection();
+			conn=(HttpURLConnection)imageUrl.openConnection();
 			conn.connect();
-			InputStream is=conn.getInputStream();
+			is=conn.getInputStream();
 			bitmap=BitmapFactory.decodeStream(is);
-			is.close();
 		}catch(Exception e){}
+		finally{
+			try { if(is!=null) is.close(); } catch (Exception e) { e.printStackTrace(); }
+			if(conn!=null) conn.disconnect();
+		}
 		return bitmap;
 	}
 	/**
@@ -735,6 +741,7 @@ public class StudentsSubjectHourActivity2 extends Activity implements AbsListVie
    			// w and h are taken from the decoded drawable and used as the tile step in onDraw.
    			InputStream is = context.getResources().openRawResource(R.drawable.gezi);
    			bitmap1 = BitmapFactory.decodeStream(is);
+   			try { is.close(); } catch (IOException e) { }
    			w = bitmap1.getWidth();
    			h = bitmap1.getHeight();
    			int[] pixels = new int[w * h];
@@ -749,5 +756,11 @@ public class StudentsSubjectHourActivity2 extends Activity implements AbsListVie
         		} 
     		}
     	}
+	}
+
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
 	}
 }
