@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.talrolor.help.ConfigClass;
@@ -246,6 +247,7 @@ public class TeacherActivateActivity extends Activity {
 	        InputStream is = context.getResources().openRawResource(R.drawable.gezi);
 	         
 	        bitmap1 = BitmapFactory.decodeStream(is);  
+	        try { is.close(); } catch (IOException e) { }
 	         
 	        w = bitmap1.getWidth(); // 获得图片的宽高  
 	        h = bitmap1.getHeight();  
@@ -299,5 +301,11 @@ public class TeacherActivateActivity extends Activity {
     public void onPause() {
     	super.onPause();
     	MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
 	}
 }
