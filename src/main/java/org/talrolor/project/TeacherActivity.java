@@ -36,6 +36,7 @@ import cn.limc.androidcharts.view.PieChart;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -528,6 +529,7 @@ public class TeacherActivity extends Activity {
 
 			// Decoded once per view. w and h size the tile grid in onDraw.
 			bitmap1 = BitmapFactory.decodeStream(is);
+			try { is.close(); } catch (IOException e) { }
 			w = bitmap1.getWidth();
 			h = bitmap1.getHeight();
 			int[] pixels = new int[w * h];
@@ -817,6 +819,8 @@ public class TeacherActivity extends Activity {
 	private Bitmap getUrLBiteMap(String imageAddress2) {
 		URL imageUrl = null;
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 
 		try {
 			imageUrl = new URL(imageAddress2);
@@ -824,14 +828,16 @@ public class TeacherActivity extends Activity {
 		}
 
 		try {
-			HttpURLConnection conn = (HttpURLConnection) imageUrl
+			conn = (HttpURLConnection) imageUrl
 					.openConnection();
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
-			is.close();
 
 		} catch (Exception e) {
+		} finally {
+			try { if (is != null) is.close(); } catch (Exception e) { e.printStackTrace(); }
+			if (conn != null) conn.disconnect();
 		}
 
 		return bitmap;
@@ -874,5 +880,11 @@ public class TeacherActivity extends Activity {
 		MobclickAgent.onPause(this);
 		// Besides pausing the session, every pause logs the "JLDL" event.
 		MobclickAgent.onEvent(getApplication(), "JLDL");
+	}
+
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
 	}
 }
