@@ -195,10 +195,14 @@ public class TrialFindListActivity extends Activity implements OnScrollListener 
 			public void onClick(View v) {
 				if(ConfigClass.isWifiOrGprsConnect){
 				loadMoreButton.setText("正在加载中...");
-				// Runs on the UI thread after a 2 s delay. The page number goes up before the
-				// request. The lists are passed without clearing, unlike the page-1 reloads.
+				// Runs on the UI thread after a 2 s delay and starts the request on a worker
+				// thread. The page number goes up before the request. The lists are passed
+				// without clearing, unlike the page-1 reloads.
 				handler.postDelayed(new Runnable() {
 					public void run() {
+						new Thread() {
+							public void run() {
+								synchronized (TrialFindListActivity.this) {
 						pageInt = pageInt + 1;
 						// itemCount is replaced by the count returned for this page.
 						// onScrollStateChanged removes the footer once it falls below 10.
@@ -206,11 +210,18 @@ public class TrialFindListActivity extends Activity implements OnScrollListener 
 								studentName, schoolNo, pageInt, studentNoList, 
 								studentNameList, studentIDCardList, trialTypeList, trialCarList, 
 								signUpList,studentPhotoUrlList,studentIDList);
+								}
+								handler.post(new Runnable() {
+									public void run() {
 						// Copies the rows past the adapter's current count into the adapter.
 						// notifyDataSetChanged must follow, or the list will not show them.
 						loadMoreData();
 						adapter.notifyDataSetChanged();
 						loadMoreButton.setText("查看更多...");
+									}
+								});
+							}
+						}.start();
 					}
 				}, 2000);
 			}else{
@@ -676,6 +687,7 @@ public class TrialFindListActivity extends Activity implements OnScrollListener 
         // Saved under the key that onCreate and onRestoreInstanceState read back into itemCount,
         // not into the ListPageCount field.
         outState.putInt("ListPageCount", itemCount);	
+        outState.putInt("pageInt", pageInt);
         outState.putStringArrayList("studentNoList", studentNoList);	
         outState.putStringArrayList("studentIDList", studentIDList);	
         outState.putStringArrayList("studentNameList", studentNameList);	
@@ -704,6 +716,7 @@ public class TrialFindListActivity extends Activity implements OnScrollListener 
 		studentState=savedInstanceState.getString("studentState");
 		schoolNo=savedInstanceState.getString("schoolNo");
 		itemCount=savedInstanceState.getInt("ListPageCount");
+		pageInt=savedInstanceState.getInt("pageInt", 1);
 		listName=savedInstanceState.getString("listName");
 		reviewID=savedInstanceState.getString("reviewID");
 		peopleNum=savedInstanceState.getString("peopleNum");
@@ -715,7 +728,7 @@ public class TrialFindListActivity extends Activity implements OnScrollListener 
 	private void showImage(int firstVisibleItem, int visibleItemCount) {
 		// Positions index studentPhotoUrlList directly, so adapter rows must stay in the same
 		// order as that list.
-		for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount - 1; i++) {
+		for (int i = firstVisibleItem; i < Math.min(firstVisibleItem + visibleItemCount, adapter.getCount()); i++) {
 			// 以图片地址为标签找到对应的ImageView
 			String mImageUrl = getUrL(studentPhotoUrlList.get(i));
 			// The lookup returns null when no attached row carries this tag. The async callback
@@ -773,7 +786,7 @@ public class TrialFindListActivity extends Activity implements OnScrollListener 
 				}						
 				if (state == STATE_FINISH) {
 					// The footer is added again only when the refreshed page returned exactly 10.
-					if(itemCount==10){
+					if(itemCount==10 && listView.getFooterViewsCount() == 0){
 						listView.addFooterView(loadMoreView);				
 	                }
 					Toast.makeText(getApplicationContext(), "成功", Toast.LENGTH_SHORT).show();
