@@ -206,6 +206,7 @@ public class TrialListActivity extends Activity implements OnScrollListener{
    				  myDialog = new ProgressDialog(TrialListActivity.this);  
    				  myDialog.setMessage("加载中，请稍候....");
    				  myDialog.setTitle("请稍候"); 
+   				  trailListCanceled = false;
    				  new ProgressThreadTransportTrailList().start();
    				  myDialog.setCancelable(true);// 设置是否可以通过点击Back键取消
    				  myDialog.setCanceledOnTouchOutside(false);// 设置在点击Dialog外是否取消Dialog进度条     
@@ -214,6 +215,7 @@ public class TrialListActivity extends Activity implements OnScrollListener{
    					@Override
    					public void onCancel(DialogInterface arg0) 
    					{
+   						trailListCanceled = true;
    						try {
    							//用来发送消息的Handler对象
    							Message msg = handlerTransportTrailFindList.obtainMessage();
@@ -255,18 +257,28 @@ public class TrialListActivity extends Activity implements OnScrollListener{
 						if(ConfigClass.isWifiOrGprsConnect){
 						loadMoreButton.setText("正在加载中...");
 						// This handler was created during field setup on the main thread. The
-						// runnable, including the GetTrailList call, therefore runs there after a
-						// 2000 ms delay.
+						// runnable runs there after a 2000 ms delay and starts the GetTrailList
+						// call on a worker thread; the list is updated back on the main thread.
 						handler.postDelayed(new Runnable() {
 							public void run() {
+								new Thread() {
+									public void run() {
+										synchronized (TrialListActivity.this) {
 								// pageInt is raised before the fetch, so the first "load more"
 								// asks for page 2. itemCount becomes the size of that page, and
 								// onScrollStateChanged uses it to drop the footer.
 								pageInt++;						
 								itemCount = interfaceClass.GetTrailList(reviewID,selectTrialType(StaticValue.operationType),studentName,schoolNo,pageInt,studentNoList,studentNameList,studentIDCardList,trialTypeList,trialCarList,signUpList,studentPhotoUrlList,studentIDList);
+										}
+										handler.post(new Runnable() {
+											public void run() {
 								loadMoreData();								
 								adapter.notifyDataSetChanged();// 必须做
 								loadMoreButton.setText("查看更多...");
+											}
+										});
+									}
+								}.start();
 							}
 						}, 2000);
 						}else{
@@ -482,6 +494,8 @@ public class TrialListActivity extends Activity implements OnScrollListener{
 	}
 
 	
+	private boolean trailListCanceled = false;
+	
 	Handler handlerTransportTrailList = new Handler(){
 		@Override  
         public void handleMessage(Message msg) {  
@@ -493,7 +507,7 @@ public class TrialListActivity extends Activity implements OnScrollListener{
             	Toast.makeText(getApplicationContext(), interfaceClass.errorMessage, Toast.LENGTH_LONG).show();
             }    
             //创建一个intent
-            if(state==STATE_FINISH){            	  
+            if(state==STATE_FINISH && !trailListCanceled){            	  
 				      Intent intent = new Intent(TrialListActivity.this,TrialFindListActivity.class);
 				      // CLEAR_TOP reuses an existing TrialFindListActivity in this task instead of
 				      // stacking another one.
@@ -624,7 +638,7 @@ public class TrialListActivity extends Activity implements OnScrollListener{
 	        {
 	        	// ListPageCount is written only by the search thread. Here it holds the count from
 	        	// the last search, not from this reload.
-	        	if(ListPageCount==10){
+	        	if(ListPageCount==10 && listView.getFooterViewsCount() == 0){
 	    			listView.addFooterView(loadMoreView);
 	    		}
 	        	Toast.makeText(getApplicationContext(), "成功", Toast.LENGTH_SHORT).show();
@@ -791,6 +805,7 @@ protected void onSaveInstanceState(Bundle outState)
 	// itemCount is stored under the key "ListPageCount", the same key the intent uses for the
 	// initial count.
 	outState.putInt("ListPageCount", itemCount);
+	outState.putInt("pageInt", pageInt);
 	outState.putStringArrayList("studentNoList", studentNoList);
 	outState.putStringArrayList("studentIDList", studentIDList);
 	outState.putStringArrayList("studentNameList", studentNameList);
@@ -816,6 +831,7 @@ protected void onRestoreInstanceState(Bundle savedInstanceState)
 	studentState = savedInstanceState.getString("studentState");
 	schoolNo = savedInstanceState.getString("schoolNo");
 	itemCount = savedInstanceState.getInt("ListPageCount");
+	pageInt = savedInstanceState.getInt("pageInt", 1);
 	listName = savedInstanceState.getString("listName");
 	reviewID = savedInstanceState.getString("reviewID");
 	peopleNum = savedInstanceState.getString("peopleNum");
@@ -881,10 +897,10 @@ class TransportTrialInfo
 	}
 }
 private void showImage(int firstVisibleItem,int visibleItemCount) { 
-	// The loop runs from the first visible row up to the second-to-last visible row. For example,
-	// first 3 and count 5 visits rows 3 to 6. The row index is used directly on
+	// The loop runs from the first visible row up to the last visible row, and skips the footer.
+	// For example, first 3 and count 5 visits rows 3 to 7. The row index is used directly on
 	// studentPhotoUrlList, so that list must stay in step with the adapter's positions.
-	for(int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount-1; i++){  
+	for(int i = firstVisibleItem; i < Math.min(firstVisibleItem + visibleItemCount, adapter.getCount()); i++){  
         String mImageUrl = getUrL(studentPhotoUrlList.get(i));
         final ImageView mImageView = (ImageView) listView.findViewWithTag(mImageUrl);
         System.out.println("mImageView:"+mImageView);
