@@ -185,4 +185,10 @@ public class WebShowActivity extends Activity {
 		super.onPause();
 	    MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
+	}
 }
