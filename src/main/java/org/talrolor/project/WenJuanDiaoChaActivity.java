@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -1260,6 +1261,7 @@ public class WenJuanDiaoChaActivity extends Activity {
 		            super(context); 
 		            InputStream is = context.getResources().openRawResource(R.drawable.gezi); 
 		            bitmap1 = BitmapFactory.decodeStream(is); 
+		            try { is.close(); } catch (IOException e) { }
 		            w= bitmap1.getWidth(); 
 		            h= bitmap1.getHeight(); 
 		            int []rgb = new int[w*h]; 
@@ -1281,4 +1283,9 @@ public class WenJuanDiaoChaActivity extends Activity {
 
 	    }
 
+	@Override
+	protected void onDestroy() {
+		StaticValue.activityList.remove(this);
+		super.onDestroy();
+	}
 }
