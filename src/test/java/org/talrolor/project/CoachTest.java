@@ -129,6 +129,19 @@ public class CoachTest {
 	}
 
 	@Test
+	public void searchBeforeAnyQueryKeepsTheChosenState() throws Exception {
+		d = Users.login("无锡", MANY_TRAINEES);
+		d.tap("id_student");
+		d.row("已报名");
+		d.tap("id_studentFind");
+		d.type("1", "S40");
+		d.tap("搜索");
+		String found = d.screen();
+		assertEquals(found, 2, rows("id_listViewStudentInTrainning"));
+		assertTrue(found, found.contains("何家乐") && found.contains("曹俊豪"));
+	}
+
+	@Test
 	public void trainingDayListsTheSessionsOfThatDayOnly() throws Exception {
 		d = Users.login("无锡", Users.COACH);
 		d.tap("id_xljl");

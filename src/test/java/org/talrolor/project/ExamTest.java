@@ -3,11 +3,14 @@ package org.talrolor.project;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -216,8 +219,10 @@ public class ExamTest {
 		check("(3/100)");
 		d.tap("id_textLookAt1");
 		check("id_gridViewShowQuestion: list of 100", "1. 01", "100. 100");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
 		d.row("2");
 		check("(2/100)", "[x] " + ("a".equals(answer()) ? "错误" : "正确"));
+		assertTrue(shown("id_chronometer"), shown("id_chronometer").matches("34:[0-5]\\d"));
 		d.tap("交卷");
 		check("确定交卷？", "你还有 98道题目没有回答，是否交卷？");
 		d.tap("确定");

@@ -109,7 +109,7 @@ public class LoginTest {
 		d = Users.login("无锡", Users.SCHOOL);
 		d.tap("id_information");
 		d.tap("确定");
-		assertTrue(d.top() instanceof ChangePswdActivity);
+		assertTrue(d.screen(), d.top() instanceof ChangePswdActivity && !d.screen().contains("hint \"123456\""));
 		d.type("id_editNO", "jxadmin");
 		d.type("id_editPswd", "654321");
 		d.type("id_editBeSurePswd", "654320");

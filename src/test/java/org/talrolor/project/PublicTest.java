@@ -50,7 +50,7 @@ public class PublicTest {
 		assertTrue(d.screen().contains("12. 平台试运行公告"));
 		d.row("平台试运行公告");
 		String[] page = web("id_showWeb");
-		assertTrue(page[0], d.top() instanceof ShowWebActivity && page[0].contains("NewContent.aspx?id=112"));
+		assertTrue(page[0], d.top() instanceof ShowWebActivity && page[0].endsWith("NewContent.aspx?id=112&width=" + CyberMainActivity.width));
 		assertTrue(page[1], page[1].contains("<h1>平台试运行公告</h1>") && page[1].contains("开始试运行"));
 		d.back();
 		d.back();
@@ -72,6 +72,10 @@ public class PublicTest {
 		assertTrue(s, d.top() instanceof JXGKListViewActivity && s.contains("阳光驾校 | 0510-85512345 | 无锡市滨湖区太湖大道1088号")
 				&& !s.contains("通达驾校"));
 		assertTrue(new File(RuntimeEnvironment.getApplication().getCacheDir(), "images").list().length > 0);
+		d.row("阳光驾校");
+		String[] page = web("id_showWeb");
+		assertTrue(page[0], page[0].endsWith("SchoolContent.aspx?bs=JX001&width=" + CyberMainActivity.width));
+		d.back();
 		d.row("查看更多...");
 		assertTrue(d.screen().contains("通达驾校 | 0510-82710010"));
 		d.tap("id_find");
@@ -81,8 +85,8 @@ public class PublicTest {
 		s = d.screen();
 		assertTrue(s, d.top() instanceof JXGKFindResultActivity && s.contains("list of 1") && s.contains("诚信驾校"));
 		d.row("诚信驾校");
-		String[] page = web("id_showWeb");
-		assertTrue(page[0], d.top() instanceof ShowSchoolsActivity && page[0].contains("SchoolContent.aspx?bs=JX102"));
+		page = web("id_showWeb");
+		assertTrue(page[0], d.top() instanceof ShowSchoolsActivity && page[0].endsWith("SchoolContent.aspx?bs=JX102&width=" + CyberMainActivity.width));
 		assertTrue(page[1], page[1].contains("无锡诚信驾驶培训有限公司") && page[1].contains("培训车型：C1 C2"));
 	}
 
@@ -109,7 +113,7 @@ public class PublicTest {
 		assertTrue(d.screen(), d.screen().contains("[bubble: 锡东驾校]"));
 		d.tap("id_btnInfor1");
 		String[] page = web("id_schoolInfoWebView");
-		assertTrue(page[0], d.top() instanceof SchoolInfoActivity && page[0].contains("SchoolContent.aspx?bs=JX104"));
+		assertTrue(page[0], d.top() instanceof SchoolInfoActivity && page[0].endsWith("SchoolContent.aspx?bs=JX104&width=" + CyberMainActivity.width));
 		assertTrue(page[1], page[1].contains("无锡锡东驾驶培训有限公司"));
 	}
 

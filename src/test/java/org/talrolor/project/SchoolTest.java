@@ -52,7 +52,7 @@ public class SchoolTest {
 	public void homeShowsBookingsSwitchesToStudentCountsAndOpensMenuByButtonAndDrag() throws Exception {
 		String s = login("无锡");
 		assertTrue(s, s.contains("阳光驾校") && s.contains("未来预约学员人数") && s.contains(LocalDate.now() + ":4人(总12)"));
-		assertTrue(s, s.contains("id_textTuiChu: \"预约\""));
+		assertTrue(s, s.contains("id_textTuiChu: \"预约\"") && !s.contains("id_next"));
 		d.tap("id_up");
 		s = d.screen();
 		assertTrue(s, s.contains("在训学员：") && s.contains("id_textStudentsBaoMing: \"3\"") && s.contains("id_textStudents: \"18\""));
@@ -64,6 +64,8 @@ public class SchoolTest {
 		s = d.screen();
 		assertTrue(s, s.contains("理论送审") && s.contains("科二三操作送审"));
 		d.drag("mylaout", 300);
+		assertEquals(0, menuMargin());
+		d.drag("layout_left", -140);
 		assertEquals(0, menuMargin());
 		d.drag("layout_left", -300);
 		assertTrue(String.valueOf(menuMargin()), menuMargin() < 0);

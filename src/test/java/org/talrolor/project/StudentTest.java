@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.talrolor.help.MemberInfoValues;
 import stubs.phone.Device;
+import stubs.server.DataSet;
 
 /** The student (学员): home and records, booking (by time, by coach, added course, SMS code), bookings, payment, exams, rating, questionnaire, map, logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -315,6 +316,21 @@ public class StudentTest {
 		assertTrue(d.top() instanceof WenJuanDiaoChaTypeActivity);
 		d.row("驾校服务满意度调查");
 		assertShows("toast: 该用户已参加过问卷调查");
+	}
+
+	@Test
+	public void moreThanTenQuestionnairesAreAllReachedByMore() throws Exception {
+		d = Users.login("常州", Users.STUDENT);
+		d.server.register("GetQuestions", (p, db) -> {
+			DataSet ds = new DataSet();
+			for (int i = 1; i <= 12; i++) {
+				ds.nestedRow("Table", "Q", "标识", "" + i, "名称", "问卷" + i);
+			}
+			return ds;
+		});
+		d.tap("评价");
+		d.row("查看更多...");
+		assertTrue(d.screen(), d.screen().contains("问卷12"));
 	}
 
 	@Test
