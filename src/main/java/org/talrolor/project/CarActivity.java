@@ -679,8 +679,8 @@ public class CarActivity extends Activity{
 		
 		// Also stores the app-wide shared values, so they survive process death together with this
 		// screen's lists.
-		SaveAndReadAllPublicData saveAndreaDataAll = new SaveAndReadAllPublicData();
-		saveAndreaDataAll.saveData(outState);
+		SaveAndReadAllPublicData saveAndReadAllPublicData = new SaveAndReadAllPublicData();
+		saveAndReadAllPublicData.saveData(outState);
 		
 		
 		
@@ -694,9 +694,9 @@ public class CarActivity extends Activity{
 		super.onRestoreInstanceState(savedInstanceState);
 		mMapView.onRestoreInstanceState(savedInstanceState);
 		
-		SaveAndReadAllPublicData saveAndreaDataAll = new SaveAndReadAllPublicData();
+		SaveAndReadAllPublicData saveAndReadAllPublicData = new SaveAndReadAllPublicData();
 		// Shared values are read back before the screen's own lists.
-		saveAndreaDataAll.readData(savedInstanceState);
+		saveAndReadAllPublicData.readData(savedInstanceState);
 		
 		carStateList = savedInstanceState.getStringArrayList("carStateList");
 		carSchoolNameList = savedInstanceState.getStringArrayList("carSchoolNameList");

@@ -781,9 +781,9 @@ public class SchoolTrialFindListActivity extends Activity implements OnScrollLis
 			BitmapFactory.decodeResource(getResources(),R.drawable.studentphoto, opts);
 			opts.inSampleSize = 1;
 			opts.inJustDecodeBounds = false;
-			int wdith = opts.outWidth;
+			int width = opts.outWidth;
 			int height = opts.outHeight;
-			imageAddress = ConfigClass.studentPhotoUrl+imageAddress+"&width="+wdith+"&height="+height;
+			imageAddress = ConfigClass.studentPhotoUrl+imageAddress+"&width="+width+"&height="+height;
 			return imageAddress;
 		}
 

@@ -796,7 +796,7 @@ public class SchoolsListActivity extends Activity implements AbsListView.OnScrol
 		try
 		{
 			imageUrl = new URL ( imageAddress );
-		} catch ( Exception eetMessage )
+		} catch ( Exception e )
 		{
 
 		}
@@ -808,7 +808,7 @@ public class SchoolsListActivity extends Activity implements AbsListView.OnScrol
 			InputStream is = conn.getInputStream ( );
 			bitmap = BitmapFactory.decodeStream ( is );
 			is.close ( );
-		} catch ( Exception EhtMessage )
+		} catch ( Exception e )
 		{
 		}
 		return bitmap;

@@ -849,8 +849,8 @@ public class TeacherActivity extends Activity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		// Shared static data is written into the bundle before the framework saves its own state.
-		SaveAndReadAllPublicData handlerAllData = new SaveAndReadAllPublicData();
-		handlerAllData.saveData(outState);
+		SaveAndReadAllPublicData saveAndReadAllPublicData = new SaveAndReadAllPublicData();
+		saveAndReadAllPublicData.saveData(outState);
 		super.onSaveInstanceState(outState);
 	}
 
@@ -863,8 +863,8 @@ public class TeacherActivity extends Activity {
 		// lifecycle steps.
 		super.onRestoreInstanceState(savedInstanceState);
 
-		SaveAndReadAllPublicData handlerAllData = new SaveAndReadAllPublicData();
-		handlerAllData.readData(savedInstanceState);
+		SaveAndReadAllPublicData saveAndReadAllPublicData = new SaveAndReadAllPublicData();
+		saveAndReadAllPublicData.readData(savedInstanceState);
 	}
 
 	// 统计

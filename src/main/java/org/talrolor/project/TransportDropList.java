@@ -596,8 +596,8 @@ public class TransportDropList extends Activity implements AbsListView.OnScrollL
 	{
 		// The shared data is written first, then this screen's school lists, so both can be read
 		// back in onRestoreInstanceState.
-		SaveAndReadAllPublicData setName = new SaveAndReadAllPublicData();
-		setName.saveData(outState);
+		SaveAndReadAllPublicData saveAndReadAllPublicData = new SaveAndReadAllPublicData();
+		saveAndReadAllPublicData.saveData(outState);
 		// 保存当前数据
 		outState.putStringArrayList("DSNameList", DSNameList);
 		outState.putStringArrayList("DSNOList", DSNOList);
@@ -608,8 +608,8 @@ public class TransportDropList extends Activity implements AbsListView.OnScrollL
 	protected void onRestoreInstanceState(Bundle savedInstanceState)
 	{
 		super.onRestoreInstanceState(savedInstanceState);
-		SaveAndReadAllPublicData getName = new SaveAndReadAllPublicData();
-		getName.readData(savedInstanceState);
+		SaveAndReadAllPublicData saveAndReadAllPublicData = new SaveAndReadAllPublicData();
+		saveAndReadAllPublicData.readData(savedInstanceState);
 		// 恢复当前数据
 		DSNameList = savedInstanceState.getStringArrayList("DSNameList");
 		DSNOList = savedInstanceState.getStringArrayList("DSNOList");

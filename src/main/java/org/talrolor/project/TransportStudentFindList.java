@@ -435,14 +435,14 @@ public class TransportStudentFindList  extends Activity implements AbsListView.O
 		public String getStudentIDCard(){
 			return studentIDCard;
 		}
-		public void setStudentIDCard(String no){
-			studentIDCard = no;
+		public void setStudentIDCard(String idCard){
+			studentIDCard = idCard;
 		}
 		public String getStudentsNo(){
 			return studentsNo;
 		}
-		public void setStudentsNo(String identity){
-			studentsNo = identity;
+		public void setStudentsNo(String studentNumber){
+			studentsNo = studentNumber;
 		}
 		public String getStudentState(){
 			return studentState;

@@ -624,8 +624,8 @@ public class TransportStudentList2 extends Activity implements
 		// Runs after onCreate, which has already read these keys and built the adapter from them.
 		super.onRestoreInstanceState(savedInstanceState);
 
-		SaveAndReadAllPublicData daeReadta = new SaveAndReadAllPublicData();
-		daeReadta.readData(savedInstanceState);
+		SaveAndReadAllPublicData saveAndReadAllPublicData = new SaveAndReadAllPublicData();
+		saveAndReadAllPublicData.readData(savedInstanceState);
 
 		listName = savedInstanceState.getString("listName");
 		Statues = savedInstanceState.getString("Statues");
@@ -840,10 +840,10 @@ public class TransportStudentList2 extends Activity implements
 					handlerStudentFindList.sendMessage(msg);
 					myDialog.dismiss();
 				}
-			} catch (Exception ww) {
+			} catch (Exception e) {
 				// Reached when handlerStudentFindList is null, for example after the dialog was
 				// cancelled.
-				ww.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 	}
