@@ -487,7 +487,7 @@ public class interfaceClass {
 							latitudeE6List.add((int) (Double.parseDouble(rsJson
 									.optJSONObject(i).getString("y")) * 1000000 + 7500));
 						} catch (Exception ex) {
-							latitudeE6List.add((int) (3900));
+							latitudeE6List.add(3900);
 						}
 
 						try {
@@ -495,7 +495,7 @@ public class interfaceClass {
 									.parseDouble(rsJson.optJSONObject(i)
 											.getString("x")) * 1000000 + 6500));
 						} catch (Exception ex) {
-							longitudeE6List.add((int) (11500));
+							longitudeE6List.add(11500);
 						}
 
 						// carSchoolName carSchoolPhone carSchoolGrade
@@ -635,7 +635,7 @@ public class interfaceClass {
 	    					questionDescription.add(str.split("名称=")[1].split(";")[0]);
 	    				}
 	    			}
-	    			src = (String)object1.getProperty(0).toString();
+	    			src = object1.getProperty(0).toString();
 	    			// This is a second pass over the same text, collecting Topic records into the
 	    			// other three lists.
 	    			String reg2 = "Topic=anyType\\{[^}]*\\};";

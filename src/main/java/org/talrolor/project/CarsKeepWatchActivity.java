@@ -670,8 +670,8 @@ public class CarsKeepWatchActivity extends Activity  {
 				}
 				// The marker's position is read from the overlay item, which may be the last fix
 				// rather than the current one.
-				lat=(int)locationsLocation.get(index).getPoint().getLatitudeE6();
-				log=(int) locationsLocation.get(index).getPoint().getLongitudeE6();			
+				lat=locationsLocation.get(index).getPoint().getLatitudeE6();
+				log=locationsLocation.get(index).getPoint().getLongitudeE6();			
 				Projection projection=mMapView.getProjection();
 				GeoPoint gp=new GeoPoint(lat,log);
 				Point point=new Point();
@@ -769,8 +769,8 @@ public class CarsKeepWatchActivity extends Activity  {
 			try{
 				System.out.println("AngleList:"+String.valueOf(AngleList.get(index)));
 				textCarNo.setText(carNoList.get(index));
-				lat=(int)locationsLocation.get(index).getPoint().getLatitudeE6();
-				log=(int) locationsLocation.get(index).getPoint().getLongitudeE6();			
+				lat=locationsLocation.get(index).getPoint().getLatitudeE6();
+				log=locationsLocation.get(index).getPoint().getLongitudeE6();			
 				Projection projection=mMapView.getProjection();
 				GeoPoint gp=new GeoPoint(lat,log);
 				Point point=new Point();

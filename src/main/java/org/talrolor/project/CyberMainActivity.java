@@ -1355,7 +1355,7 @@ public void  imageViewOnClick(ImageView imageView){
 			HttpTransportSE ht = new HttpTransportSE("http://app.service.example:14080/WebServices/AppService.asmx", 30000);
 			ht.debug = true;
 			ht.call(null, envelope);
-			String result=(String)envelope.getResponse().toString();
+			String result=envelope.getResponse().toString();
 			System.out.println(result);
 		}catch (SocketTimeoutException e) {
 			e.printStackTrace();

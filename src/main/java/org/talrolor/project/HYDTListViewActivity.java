@@ -97,7 +97,7 @@ public class HYDTListViewActivity extends Activity implements AbsListView.OnScro
 	    //设置背景---------------------------------------------
 	    MyView myView = new MyView(this);    
 	         
-	    View layout2 = (View) getLayoutInflater().inflate(R.layout.hydt_layout,   
+	    View layout2 = getLayoutInflater().inflate(R.layout.hydt_layout,   
 	            null); 	
 	    LinearLayout fr = (LinearLayout) layout2.findViewById(R.id.id_HYDTLinear);     
 	    // The tiled background view goes into the inflated layout before setContentView, so it is
@@ -113,12 +113,12 @@ public class HYDTListViewActivity extends Activity implements AbsListView.OnScro
 	    Bundle bundle = this.getIntent().getExtras();
 		// The extras must carry these lists. introductionList and titleTime are read at every
 		// index of titleList, so each must be at least as long as titleList.
-		contentIDList = (ArrayList<String>) bundle.getStringArrayList("contentIDList");		
-		introductionList = (ArrayList<String>) bundle.getStringArrayList("introductionList");
-		titleList = (ArrayList<String>) bundle.getStringArrayList("titleList");
-		titleTime = (ArrayList<String>) bundle.getStringArrayList("titleTime");
+		contentIDList = bundle.getStringArrayList("contentIDList");		
+		introductionList = bundle.getStringArrayList("introductionList");
+		titleList = bundle.getStringArrayList("titleList");
+		titleTime = bundle.getStringArrayList("titleTime");
 		itemCount = bundle.getInt("itemCount");	
-		firstPageImg = (ArrayList<String>) bundle.getStringArrayList("firstPageImg");
+		firstPageImg = bundle.getStringArrayList("firstPageImg");
 		
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);  
 		

@@ -803,7 +803,7 @@ public class JXGKListViewActivity extends Activity implements
 			Bundle bundle = new Bundle();
 			bundle.putString("url", ConfigClass.NAMESPACE
 					+ "WebServices/SchoolContent.aspx?bs="
-					+ (String) DSIDList.get(position) + "&width="+CyberMainActivity.width);
+					+ DSIDList.get(position) + "&width="+CyberMainActivity.width);
 			intent.putExtras(bundle);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);

@@ -192,11 +192,11 @@ public class StopTrainTeacherFindActivity extends Activity implements
 			{
 				teacherInfo info = new teacherInfo();
 				
-				info.setStartTime((String)startTimeList.get(i));
-				info.setEndTime((String)endTimeList.get(i));
-				info.setTeacherName((String)teacherName.get(i));
-				info.setTeacherNo((String)teacherNo.get(i));
-				info.setSchoolName((String)teacherSchoolNameList.get(i));
+				info.setStartTime(startTimeList.get(i));
+				info.setEndTime(endTimeList.get(i));
+				info.setTeacherName(teacherName.get(i));
+				info.setTeacherNo(teacherNo.get(i));
+				info.setSchoolName(teacherSchoolNameList.get(i));
 
 				adapter.addTeacherInfoData(info);
 			}
@@ -207,11 +207,11 @@ public class StopTrainTeacherFindActivity extends Activity implements
 			{
 				teacherInfo info = new teacherInfo();
 				
-				info.setStartTime((String)startTimeList.get(i));
-				info.setEndTime((String)endTimeList.get(i));
-				info.setTeacherName((String)teacherName.get(i));
-				info.setTeacherNo((String)teacherNo.get(i));
-				info.setSchoolName((String)teacherSchoolNameList.get(i));
+				info.setStartTime(startTimeList.get(i));
+				info.setEndTime(endTimeList.get(i));
+				info.setTeacherName(teacherName.get(i));
+				info.setTeacherNo(teacherNo.get(i));
+				info.setSchoolName(teacherSchoolNameList.get(i));
 
 				adapter.addTeacherInfoData(info);
 			}
@@ -229,11 +229,11 @@ public class StopTrainTeacherFindActivity extends Activity implements
 			{
 				teacherInfo info = new teacherInfo();
 				
-				info.setStartTime((String)startTimeList.get(i));
-				info.setEndTime((String)endTimeList.get(i));
-				info.setTeacherName((String)teacherName.get(i));
-				info.setTeacherNo((String)teacherNo.get(i));
-				info.setSchoolName((String)teacherSchoolNameList.get(i));
+				info.setStartTime(startTimeList.get(i));
+				info.setEndTime(endTimeList.get(i));
+				info.setTeacherName(teacherName.get(i));
+				info.setTeacherNo(teacherNo.get(i));
+				info.setSchoolName(teacherSchoolNameList.get(i));
 				
 				listTeacher.add(info);
 			}
@@ -245,11 +245,11 @@ public class StopTrainTeacherFindActivity extends Activity implements
 			{
 				teacherInfo info = new teacherInfo();
 				
-				info.setStartTime((String)startTimeList.get(i));
-				info.setEndTime((String)endTimeList.get(i));
-				info.setTeacherName((String)teacherName.get(i));
-				info.setTeacherNo((String)teacherNo.get(i));
-				info.setSchoolName((String)teacherSchoolNameList.get(i));
+				info.setStartTime(startTimeList.get(i));
+				info.setEndTime(endTimeList.get(i));
+				info.setTeacherName(teacherName.get(i));
+				info.setTeacherNo(teacherNo.get(i));
+				info.setSchoolName(teacherSchoolNameList.get(i));
 
 				listTeacher.add(info);
 			}
@@ -288,7 +288,7 @@ public class StopTrainTeacherFindActivity extends Activity implements
 			// showing.
 			if (myView == null)
 			{
-				myView = (View)getLayoutInflater().inflate(R.layout.listitem1state_layout, null);
+				myView = getLayoutInflater().inflate(R.layout.listitem1state_layout, null);
 			}
 			TextView textListItem1Name = (TextView)myView.findViewById(R.id.id_listViewItem1Name);
 			textListItem1Name.setText("编号：");
