@@ -70,7 +70,7 @@ public class CarsListActivity extends Activity implements AbsListView.OnScrollLi
 	private boolean isNull;
 	/**
 	 * These values travel in the "state" entry of handler messages. The handlers act on
-	 * STATE_ERROR and 1, and ignore STATE_CANCEL.
+	 * STATE_ERROR and STATE_FINISH, and ignore STATE_CANCEL.
 	 */
 	private static final int STATE_ERROR = -1;
     private static final int STATE_CANCEL = 0;
@@ -547,7 +547,7 @@ public class CarsListActivity extends Activity implements AbsListView.OnScrollLi
 					Toast.makeText(getApplicationContext(), "抱歉，没有搜索到车辆!", Toast.LENGTH_LONG).show();
 				}
 				
-				if (state == 1 && !((ProgressThreadFindCar) msg.obj).cancelled){ //已成功加载数据
+				if (state == STATE_FINISH && !((ProgressThreadFindCar) msg.obj).cancelled){ //已成功加载数据
 					// isNull comes from interfaceClass.initLoadFindCar. When it is true, a success
 					// message still ends in the failure toast.
 					if(!isNull){
@@ -635,7 +635,7 @@ public class CarsListActivity extends Activity implements AbsListView.OnScrollLi
 		    			} else {
 		    			    Message msg = handlerFindCar1.obtainMessage();
 			                Bundle b = new Bundle();
-			                b.putInt("state", 1);
+			                b.putInt("state", STATE_FINISH);
 			                msg.setData(b);
 			                msg.obj = this;
 			                handlerFindCar1.sendMessage(msg);
@@ -670,7 +670,7 @@ public class CarsListActivity extends Activity implements AbsListView.OnScrollLi
 					Toast.makeText(getApplicationContext(), "失败!", Toast.LENGTH_LONG).show();
 				}
 				
-				if (state == 1){ //已成功加载数据				
+				if (state == STATE_FINISH){ //已成功加载数据				
 						Intent intent = new Intent(CarsListActivity.this, CarsFindListActivity.class);
 						
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -731,7 +731,7 @@ public class CarsListActivity extends Activity implements AbsListView.OnScrollLi
 		    			} else {
 		    			    Message msg = handlerCarList1.obtainMessage();
 			                Bundle b = new Bundle();
-			                b.putInt("state", 1);
+			                b.putInt("state", STATE_FINISH);
 			                msg.setData(b);
 			                if(handlerCarList != null) handlerCarList1.sendMessage(msg);
 			                

@@ -185,11 +185,11 @@ public class CyberMainActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			int state = msg.getData().getInt("state");
-			if(state==-1)
+			if(state==STATE_ERROR)
 			{
 				Toast.makeText(getApplicationContext(), interfaceClass.errorMessage, Toast.LENGTH_LONG).show();
 			}
-			if (state == 1) {
+			if (state == STATE_FINISH) {
 				Intent intent = new Intent(CyberMainActivity.this, WZGGListViewActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				Bundle bundle = new Bundle();
@@ -209,11 +209,11 @@ public class CyberMainActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			int state=msg.getData().getInt("state");
-			if(state==-1)
+			if(state==STATE_ERROR)
 			{
 				Toast.makeText(getApplicationContext(), interfaceClass.errorMessage, Toast.LENGTH_LONG).show();
 			}
-			if(state==1)
+			if(state==STATE_FINISH)
 			{
 				Intent intent=new Intent(CyberMainActivity.this,XCZNListViewActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -236,11 +236,11 @@ public class CyberMainActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			int state=msg.getData().getInt("state");
-			if(state==-1)
+			if(state==STATE_ERROR)
 			{
 				Toast.makeText(getApplicationContext(), interfaceClass.errorMessage, Toast.LENGTH_LONG).show();
 			}
-			if(state==1)
+			if(state==STATE_FINISH)
 			{
 				Intent intent=new Intent(CyberMainActivity.this,ZCFGListViewActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -262,11 +262,11 @@ public class CyberMainActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			int state=msg.getData().getInt("state");
-			if(state==-1)
+			if(state==STATE_ERROR)
 			{
 				Toast.makeText(getApplicationContext(), interfaceClass.errorMessage, Toast.LENGTH_LONG).show();
 			}
-			if(state==1)
+			if(state==STATE_FINISH)
 			{
 				Intent intent=new Intent(CyberMainActivity.this,HYDTListViewActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -288,11 +288,11 @@ public class CyberMainActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			int state=msg.getData().getInt("state");
-			if(state==-1)
+			if(state==STATE_ERROR)
 			{
 				Toast.makeText(getApplicationContext(), interfaceClass.errorMessage, Toast.LENGTH_LONG).show();
 			}
-			if(state==1)
+			if(state==STATE_FINISH)
 			{
 				Intent intent=new Intent(CyberMainActivity.this,JXGKListViewActivity.class);
 				Bundle bundle=new Bundle();
@@ -315,11 +315,11 @@ public class CyberMainActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			int state=msg.getData().getInt("state");
-			if(state==-1)
+			if(state==STATE_ERROR)
 			{
 				Toast.makeText(getApplicationContext(), interfaceClass.errorMessage, Toast.LENGTH_LONG).show();
 			}
-			if(state==1)
+			if(state==STATE_FINISH)
 			{
 				Intent intent=new Intent(CyberMainActivity.this,CyberMapActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -343,12 +343,12 @@ public class CyberMainActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			int state=msg.getData().getInt("state");
-			if(state==-1)
+			if(state==STATE_ERROR)
 			{
 				Toast.makeText(getApplicationContext(), "登录失败", Toast.LENGTH_LONG).show();
 				new ReadAndWriteUserLoginXML().writeConfigXml(CyberMainActivity.this,ConfigClass.CITYNAME,"","","","");
 			}
-			if(state==2)
+			if(state==STATE_ACTIVATE)
 			{
 				if(StaticValue.MemberType==1)
 				{
@@ -362,7 +362,7 @@ public class CyberMainActivity extends Activity {
 					startActivity(intent);
 				}
 			}
-			if(state==1)
+			if(state==STATE_FINISH)
 			{
 				if(StaticValue.MemberType==1)
 				{
@@ -423,11 +423,11 @@ public class CyberMainActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			int state=msg.getData().getInt("state");
-			if(state==-1)
+			if(state==STATE_ERROR)
 			{
 				Toast.makeText(getApplicationContext(), interfaceClass.errorMessage, Toast.LENGTH_LONG).show();
 			}
-			if(state==1)
+			if(state==STATE_FINISH)
 			{
 				Intent intent=new Intent(CyberMainActivity.this,WenJuanDiaoChaTypeActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -655,7 +655,7 @@ public class CyberMainActivity extends Activity {
 										try {		
 											Message msg = handlerMap.obtainMessage();
 								    		Bundle b = new Bundle();
-								    		b.putInt("state", 0);
+								    		b.putInt("state", STATE_CANCEL);
 								    		msg.setData(b);
 								    		handlerMap.sendMessage(msg);
 								    		handlerMap=null;
@@ -1779,14 +1779,14 @@ public void  imageViewOnClick(ImageView imageView){
 				{
 					Message msg = handlerWZGG.obtainMessage();
 					Bundle b = new Bundle();
-					b.putInt("state", -1);
+					b.putInt("state", STATE_ERROR);
 					msg.setData(b);
 					handlerWZGG.sendMessage(msg);
 					myDialog.dismiss();
 				}else{
 					Message msg = handlerWZGG.obtainMessage();
 					Bundle b = new Bundle();
-					b.putInt("state", 1);
+					b.putInt("state", STATE_FINISH);
 					msg.setData(b);
 					handlerWZGG.sendMessage(msg);
 					myDialog.dismiss();
@@ -1795,7 +1795,7 @@ public void  imageViewOnClick(ImageView imageView){
 				try {
 					Message msg = handlerWZGG.obtainMessage();
 					Bundle b = new Bundle();
-					b.putInt("state", -1);
+					b.putInt("state", STATE_ERROR);
 					msg.setData(b);
 					handlerWZGG.sendMessage(msg);
 					myDialog.dismiss();
@@ -1821,14 +1821,14 @@ public void  imageViewOnClick(ImageView imageView){
 				{
 					Message msg = handlerJXGK.obtainMessage();
 					Bundle b = new Bundle();
-					b.putInt("state", -1);
+					b.putInt("state", STATE_ERROR);
 					msg.setData(b);
 					handlerJXGK.sendMessage(msg);
 					myDialog.dismiss();
 				}else{
 					Message msg = handlerJXGK.obtainMessage();
 					Bundle b = new Bundle();
-					b.putInt("state", 1);
+					b.putInt("state", STATE_FINISH);
 					msg.setData(b);
 					handlerJXGK.sendMessage(msg);
 					myDialog.dismiss();
@@ -1837,7 +1837,7 @@ public void  imageViewOnClick(ImageView imageView){
 				try {
 					Message msg = handlerJXGK.obtainMessage();
 					Bundle b = new Bundle();
-					b.putInt("state", -1);
+					b.putInt("state", STATE_ERROR);
 					msg.setData(b);
 					handlerJXGK.sendMessage(msg);
 					myDialog.dismiss();
@@ -1863,14 +1863,14 @@ public void  imageViewOnClick(ImageView imageView){
 				{
 					Message msg = handlerXCZN.obtainMessage();
 					Bundle b = new Bundle();
-					b.putInt("state", -1);
+					b.putInt("state", STATE_ERROR);
 					msg.setData(b);
 					handlerXCZN.sendMessage(msg);
 					myDialog.dismiss();
 				}else{
 					Message msg = handlerXCZN.obtainMessage();
 					Bundle b = new Bundle();
-					b.putInt("state", 1);
+					b.putInt("state", STATE_FINISH);
 					msg.setData(b);
 					handlerXCZN.sendMessage(msg);
 					myDialog.dismiss();
@@ -1878,7 +1878,7 @@ public void  imageViewOnClick(ImageView imageView){
  				}catch (Exception e) { 
  					Message msg = handlerXCZN.obtainMessage();
 					Bundle b = new Bundle();
-					b.putInt("state", -1);
+					b.putInt("state", STATE_ERROR);
 					msg.setData(b);
 					handlerXCZN.sendMessage(msg);
 					myDialog.dismiss();
@@ -1902,14 +1902,14 @@ public void  imageViewOnClick(ImageView imageView){
 					{
 						Message msg = handlerZCFG.obtainMessage();
 						Bundle b = new Bundle();
-						b.putInt("state", -1);
+						b.putInt("state", STATE_ERROR);
 						msg.setData(b);
 						handlerZCFG.sendMessage(msg);
 						myDialog.dismiss();
 					}else{
 						Message msg = handlerZCFG.obtainMessage();
 						Bundle b = new Bundle();
-						b.putInt("state", 1);
+						b.putInt("state", STATE_FINISH);
 						msg.setData(b);
 						handlerZCFG.sendMessage(msg);
 						myDialog.dismiss();
@@ -1919,7 +1919,7 @@ public void  imageViewOnClick(ImageView imageView){
  				try {
 					Message msg = handlerZCFG.obtainMessage();
 					Bundle b = new Bundle();
-					b.putInt("state", -1);
+					b.putInt("state", STATE_ERROR);
 					msg.setData(b);
 					handlerZCFG.sendMessage(msg);
 					myDialog.dismiss();
@@ -1944,14 +1944,14 @@ public void  imageViewOnClick(ImageView imageView){
 					{
 						Message msg = handlerHYDT.obtainMessage();
 						Bundle b = new Bundle();
-						b.putInt("state", -1);
+						b.putInt("state", STATE_ERROR);
 						msg.setData(b);
 						handlerHYDT.sendMessage(msg);
 						myDialog.dismiss();
 					}else{
 						Message msg = handlerHYDT.obtainMessage();
 						Bundle b = new Bundle();
-						b.putInt("state", 1);
+						b.putInt("state", STATE_FINISH);
 						msg.setData(b);
 						handlerHYDT.sendMessage(msg);
 						myDialog.dismiss();
@@ -1960,7 +1960,7 @@ public void  imageViewOnClick(ImageView imageView){
 				try {
 					Message msg = handlerHYDT.obtainMessage();
 					Bundle b = new Bundle();
-					b.putInt("state", -1);
+					b.putInt("state", STATE_ERROR);
 					msg.setData(b);
 					handlerHYDT.sendMessage(msg);
 					myDialog.dismiss();
@@ -2021,7 +2021,7 @@ public void  imageViewOnClick(ImageView imageView){
 						}
 						Message msg = handlerLoadMemberDate.obtainMessage();
 						Bundle b = new Bundle();
-						b.putInt("state", 1);
+						b.putInt("state", STATE_FINISH);
 						msg.setData(b);
 						handlerLoadMemberDate.sendMessage(msg);
 						myDialog.dismiss();
@@ -2038,7 +2038,7 @@ public void  imageViewOnClick(ImageView imageView){
 						}
 						Message msg = handlerLoadMemberDate.obtainMessage();
 						Bundle b = new Bundle();
-						b.putInt("state", 1);
+						b.putInt("state", STATE_FINISH);
 						msg.setData(b);
 						handlerLoadMemberDate.sendMessage(msg);
 						myDialog.dismiss();
@@ -2054,7 +2054,7 @@ public void  imageViewOnClick(ImageView imageView){
 						schoolGather=interfaceClass.getSchoolGatherInformation();
 						Message msg = handlerLoadMemberDate.obtainMessage();
 						Bundle b = new Bundle();
-						b.putInt("state", 1);
+						b.putInt("state", STATE_FINISH);
 						msg.setData(b);
 						handlerLoadMemberDate.sendMessage(msg);
 						myDialog.dismiss();
@@ -2062,7 +2062,7 @@ public void  imageViewOnClick(ImageView imageView){
 					{
 						Message msg = handlerLoadMemberDate.obtainMessage();
 						Bundle b = new Bundle();
-						b.putInt("state", 1);
+						b.putInt("state", STATE_FINISH);
 						msg.setData(b);
 						handlerLoadMemberDate.sendMessage(msg);
 						myDialog.dismiss();
@@ -2071,7 +2071,7 @@ public void  imageViewOnClick(ImageView imageView){
 				{
 					Message msg = handlerLoadMemberDate.obtainMessage();
 					Bundle b = new Bundle();
-					b.putInt("state", 2);
+					b.putInt("state", STATE_ACTIVATE);
 					msg.setData(b);
 					handlerLoadMemberDate.sendMessage(msg);
 					myDialog.dismiss();
@@ -2079,7 +2079,7 @@ public void  imageViewOnClick(ImageView imageView){
 				{
 					Message msg = handlerLoadMemberDate.obtainMessage();
 					Bundle b = new Bundle();
-					b.putInt("state", -1);
+					b.putInt("state", STATE_ERROR);
 					msg.setData(b);
 					handlerLoadMemberDate.sendMessage(msg);
 					myDialog.dismiss();
@@ -2089,7 +2089,7 @@ public void  imageViewOnClick(ImageView imageView){
 				try {
 					Message msg = handlerLoadMemberDate.obtainMessage();
 					Bundle b = new Bundle();
-					b.putInt("state", -1);
+					b.putInt("state", STATE_ERROR);
 					msg.setData(b);
 					handlerLoadMemberDate.sendMessage(msg);
 					myDialog.dismiss();
@@ -2114,7 +2114,7 @@ public void  imageViewOnClick(ImageView imageView){
 						{
 							Message msg = handlerMap.obtainMessage();
 							Bundle b = new Bundle();
-							b.putInt("state", -1);
+							b.putInt("state", STATE_ERROR);
 							msg.setData(b);
 							handlerMap.sendMessage(msg);
 							myDialog.dismiss();
@@ -2127,7 +2127,7 @@ public void  imageViewOnClick(ImageView imageView){
 							carSchoolID=carSchoolID2;
 							Message msg = handlerMap.obtainMessage();
 							Bundle b = new Bundle();
-							b.putInt("state", 1);
+							b.putInt("state", STATE_FINISH);
 							msg.setData(b);
 							handlerMap.sendMessage(msg);
 							myDialog.dismiss();
@@ -2137,7 +2137,7 @@ public void  imageViewOnClick(ImageView imageView){
 				try {
 					Message msg = handlerMap.obtainMessage();
 					Bundle b = new Bundle();
-					b.putInt("state", -1);
+					b.putInt("state", STATE_ERROR);
 					msg.setData(b);
 					handlerMap.sendMessage(msg);
 					myDialog.dismiss();
@@ -2159,14 +2159,14 @@ public void  imageViewOnClick(ImageView imageView){
 					{
 						Message msg = handlerWenJuan1.obtainMessage();
 						Bundle b = new Bundle();
-						b.putInt("state", -1);
+						b.putInt("state", STATE_ERROR);
 						msg.setData(b);
 						handlerWenJuan1.sendMessage(msg);
 						myDialog.dismiss();
 					}else{
 						Message msg = handlerWenJuan1.obtainMessage();
 						Bundle b = new Bundle();
-						b.putInt("state", 1);
+						b.putInt("state", STATE_FINISH);
 						msg.setData(b);
 						handlerWenJuan1.sendMessage(msg);
 						myDialog.dismiss();
@@ -2175,7 +2175,7 @@ public void  imageViewOnClick(ImageView imageView){
 					try {
 						Message msg = handlerWenJuan1.obtainMessage();
 						Bundle b = new Bundle();
-						b.putInt("state", -1);
+						b.putInt("state", STATE_ERROR);
 						msg.setData(b);
 						handlerWenJuan1.sendMessage(msg);
 						myDialog.dismiss();
@@ -2194,14 +2194,14 @@ public void  imageViewOnClick(ImageView imageView){
 					if (!IsCleanCache) {
 						Message msg = handlerCleanCache.obtainMessage();
 						Bundle b = new Bundle();
-						b.putInt("state", -1);
+						b.putInt("state", STATE_ERROR);
 						msg.setData(b);
 						handlerCleanCache.sendMessage(msg);
 						myDialog.dismiss();
 					} else {
 						Message msg = handlerCleanCache.obtainMessage();
 						Bundle b = new Bundle();
-						b.putInt("state", 1);
+						b.putInt("state", STATE_FINISH);
 						msg.setData(b);
 						handlerCleanCache.sendMessage(msg);
 						myDialog.dismiss();
@@ -2210,7 +2210,7 @@ public void  imageViewOnClick(ImageView imageView){
 					try {
 						Message msg = handlerCleanCache.obtainMessage();
 						Bundle b = new Bundle();
-						b.putInt("state", -1);
+						b.putInt("state", STATE_ERROR);
 						msg.setData(b);
 						handlerCleanCache.sendMessage(msg);
 						myDialog.dismiss();
@@ -2224,12 +2224,12 @@ public void  imageViewOnClick(ImageView imageView){
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				int state = msg.getData().getInt("state");
-				if (state == -1) {
+				if (state == STATE_ERROR) {
 					Toast.makeText(getApplicationContext(),
 							"清理内存不成功", Toast.LENGTH_LONG)
 							.show();
 				}
-				if (state == 1) {
+				if (state == STATE_FINISH) {
 					Toast.makeText(getApplicationContext(),
 							"清理内存完成", Toast.LENGTH_LONG)
 							.show();

@@ -218,8 +218,7 @@ public class FtspDateTimeByTeacherActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			int state = msg.getData().getInt("state");
-			// -1 is STATE_ERROR.
-			if (state == -1) {
+			if (state == STATE_ERROR) {
 				// 错误处理
 				Toast.makeText(getApplicationContext(),
 						FtspInterface.ftspErrorMessage, Toast.LENGTH_LONG)
@@ -268,7 +267,7 @@ public class FtspDateTimeByTeacherActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			int state = msg.getData().getInt("state");
-			if (state == -1) {
+			if (state == STATE_ERROR) {
 				// 错误处理
 				Toast.makeText(getApplicationContext(),
 						FtspInterface.ftspErrorMessage, Toast.LENGTH_LONG)

@@ -187,10 +187,9 @@ public class StudentBlackList extends Activity implements AbsListView.OnScrollLi
                                                 Message msg = handlerTransportStudentBlackFind
                                                         .obtainMessage();
                                                 Bundle b = new Bundle();
-                                                // A literal 0 equals STATE_CANCEL, which
-                                                // handlerTransportStudentBlackFind1 ignores, so this
-                                                // message only releases the pending search.
-                                                b.putInt("state", 0);
+                                                // handlerTransportStudentBlackFind1 ignores STATE_CANCEL,
+                                                // so this message only releases the pending search.
+                                                b.putInt("state", STATE_CANCEL);
                                                 msg.setData(b);
                                                 handlerTransportStudentBlackFind
                                                         .sendMessage(msg);
@@ -659,9 +658,6 @@ public class StudentBlackList extends Activity implements AbsListView.OnScrollLi
         }
     };
 
-    /**
-     * onCancel sends the literal 0, so STATE_CANCEL must stay 0.
-     */
     private static final int STATE_CANCEL = 0;
     private static final int STATE_FINISH = 1;
     private static final int STATE_ERROR = -1;

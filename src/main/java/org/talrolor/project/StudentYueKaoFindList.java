@@ -205,7 +205,7 @@ public class StudentYueKaoFindList extends Activity {
 			// sent and the rows are rebuilt from this fetch's lists.
 			Message msg = handlerOrder.obtainMessage();
 			Bundle b = new Bundle();
-			b.putInt("state", 1);
+			b.putInt("state", STATE_FINISH);
 			msg.setData(b);
 			handlerOrder.sendMessage(msg);
 			myDialog.dismiss();
@@ -222,7 +222,7 @@ public class StudentYueKaoFindList extends Activity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				int state = msg.getData().getInt("state");
-				if (state == 1) {
+				if (state == STATE_FINISH) {
 
 					try {
 

@@ -205,7 +205,7 @@ public class StudentYueKaoList extends Activity {
 			// whatever the lists hold at that point.
 			Message msg = handlerOrder.obtainMessage();
 			Bundle b = new Bundle();
-			b.putInt("state", 1);
+			b.putInt("state", STATE_FINISH);
 			msg.setData(b);
 			handlerOrder.sendMessage(msg);
 
@@ -221,7 +221,7 @@ public class StudentYueKaoList extends Activity {
 				super.handleMessage(msg);
 				int state = msg.getData().getInt("state");
 
-				if (state == 1) {
+				if (state == STATE_FINISH) {
 					try {
 						initializeAdapter();
 						listView.setAdapter(adapter);
@@ -403,7 +403,7 @@ public class StudentYueKaoList extends Activity {
 				if (FtspInterface.ftspIsError) {
 					Message msg = handlerOrder.obtainMessage();
 					Bundle b = new Bundle();
-					b.putInt("state", -1);
+					b.putInt("state", STATE_ERROR);
 					msg.setData(b);
 					handlerOrder.sendMessage(msg);
 
@@ -411,7 +411,7 @@ public class StudentYueKaoList extends Activity {
 				} else {
 					Message msg = handlerOrder.obtainMessage();
 					Bundle b = new Bundle();
-					b.putInt("state", 1);
+					b.putInt("state", STATE_FINISH);
 					msg.setData(b);
 					handlerOrder.sendMessage(msg);
 
@@ -431,12 +431,12 @@ public class StudentYueKaoList extends Activity {
 			super.handleMessage(msg);
 			int state = msg.getData().getInt("state");
 
-			if (state == -1) {
+			if (state == STATE_ERROR) {
 				Toast.makeText(getApplicationContext(),
 						FtspInterface.ftspErrorMessage, 1).show();
 			}
 
-			if (state == 1) {
+			if (state == STATE_FINISH) {
 				// The reply is split on a literal "||". A first field of "1", as in "1||...",
 				// counts as success, and anything else counts as failure.
 				String[] temp = result.toString().split("\\|\\|");
