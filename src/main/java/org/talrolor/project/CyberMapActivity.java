@@ -175,7 +175,7 @@ public class CyberMapActivity extends Activity {
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent);
 				} else {
-					Toast.makeText(getApplicationContext(), "没有详细信息", 0).show();
+					Toast.makeText(getApplicationContext(), "没有详细信息", Toast.LENGTH_SHORT).show();
 				}
 
 			}

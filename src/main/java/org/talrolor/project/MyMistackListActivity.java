@@ -640,7 +640,7 @@ public class MyMistackListActivity extends Activity implements AbsListView.OnScr
 					intent.putExtras(bundle);
 					startActivity(intent);
 				} else {
-					Toast.makeText(MyMistackListActivity.this, "没有错题",000).show();
+					Toast.makeText(MyMistackListActivity.this, "没有错题",Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -211,9 +211,7 @@ public class SchoolReviewSelectTimeActivity extends Activity {
 						// type up to 90. The absolute value means a start date after the end date
 						// is judged by span alone.
 						if (Math.abs(DateManager.getTwoDay(strEndDate, strStartDate))>180) {
-							// A duration of 0 is Toast.LENGTH_SHORT. The 1 used below is
-							// LENGTH_LONG.
-							Toast.makeText(getApplicationContext(), "请选择180之内的数据", 0).show();
+							Toast.makeText(getApplicationContext(), "请选择180之内的数据", Toast.LENGTH_SHORT).show();
 						} else {
 							myDialog = new ProgressDialog(SchoolReviewSelectTimeActivity.this);
 							myDialog.setMessage("加载中，请稍候....");
@@ -251,7 +249,7 @@ public class SchoolReviewSelectTimeActivity extends Activity {
 
 					} else {
 						if (Math.abs(DateManager.getTwoDay(strEndDate, strStartDate))>90) {
-							Toast.makeText(getApplicationContext(), "请选择90之内的数据", 0).show();
+							Toast.makeText(getApplicationContext(), "请选择90之内的数据", Toast.LENGTH_SHORT).show();
 						} else {
 							myDialog = new ProgressDialog(SchoolReviewSelectTimeActivity.this);
 							myDialog.setMessage("加载中，请稍候....");
@@ -284,7 +282,7 @@ public class SchoolReviewSelectTimeActivity extends Activity {
 						}
 					}
 				} else {
-					Toast.makeText(SchoolReviewSelectTimeActivity.this,"请检查网络连接",1).show();
+					Toast.makeText(SchoolReviewSelectTimeActivity.this,"请检查网络连接",Toast.LENGTH_LONG).show();
 				}
 			}
 		});

@@ -113,7 +113,7 @@ public class SchoolTrialFindListActivity extends Activity implements OnScrollLis
 
 			if (state == -1)
 			{
-				Toast.makeText(SchoolTrialFindListActivity.this.getApplicationContext(),"获取学员信息失败",1).show();
+				Toast.makeText(SchoolTrialFindListActivity.this.getApplicationContext(),"获取学员信息失败",Toast.LENGTH_LONG).show();
 
 			}
 

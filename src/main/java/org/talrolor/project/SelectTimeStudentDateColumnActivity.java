@@ -191,8 +191,7 @@ public class SelectTimeStudentDateColumnActivity extends Activity {
 					// first; only a span over 180 days is refused.
 					int day_user = DateManager.getTwoDay(strEndDate, strStartDate);
 					if(Math.abs(day_user)>180){
-						// A duration of 0 is the short toast length.
-						Toast.makeText(getApplicationContext(), "请选择180天之内的数据", 0).show();
+						Toast.makeText(getApplicationContext(), "请选择180天之内的数据", Toast.LENGTH_SHORT).show();
 					}else{
 						if("".equals(strStartDate) || "".equals(strEndDate)){
 							Toast.makeText(getApplicationContext(), "请选择查询时间", Toast.LENGTH_LONG).show();
@@ -271,7 +270,7 @@ public class SelectTimeStudentDateColumnActivity extends Activity {
 			if (state == STATE_ERROR) {
 				Toast.makeText(
 						getApplicationContext(),
-						interfaceClass.errorMessage,1).show();
+						interfaceClass.errorMessage,Toast.LENGTH_LONG).show();
 
 			}
 			if (state == STATE_FINISH && msg.obj == activeWorker) {

@@ -95,12 +95,12 @@ public class StudentActivateActivity extends Activity {
 				// STATE_FINISH, so such a message shows nothing.
 				int state=msg.getData().getInt("state");
 				if(state==STATE_ERROR){
-					Toast.makeText(getApplicationContext(), "注册失败!", 1).show();
+					Toast.makeText(getApplicationContext(), "注册失败!", Toast.LENGTH_LONG).show();
 				}
 				// Only success closes the screen; on failure the form stays filled in so the user
 				// can try again.
 				if(state==STATE_FINISH){
-					Toast.makeText(getApplicationContext(), "注册成功!", 1).show();
+					Toast.makeText(getApplicationContext(), "注册成功!", Toast.LENGTH_LONG).show();
 					StudentActivateActivity.this.finish();
 				}
 			}			
@@ -135,11 +135,11 @@ public class StudentActivateActivity extends Activity {
 						 } 
 					}
 					else{
-						Toast.makeText(getApplicationContext(), "请正确输入个人信息", 1).show();
+						Toast.makeText(getApplicationContext(), "请正确输入个人信息", Toast.LENGTH_LONG).show();
 					}
 				}
 				else{
-					Toast.makeText(StudentActivateActivity.this, "请检查网络连接", 1).show();
+					Toast.makeText(StudentActivateActivity.this, "请检查网络连接", Toast.LENGTH_LONG).show();
 				}		 			
 			}});
 		//取消返回按钮
@@ -177,7 +177,7 @@ public class StudentActivateActivity extends Activity {
 			result = envelope.getResponse().toString();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(getApplicationContext(), "抱歉，系统出现异常!", 1).show();
+			Toast.makeText(getApplicationContext(), "抱歉，系统出现异常!", Toast.LENGTH_LONG).show();
 		}
 		return result;
 	}

@@ -71,7 +71,7 @@ public class StudentBlackFindList extends Activity implements OnScrollListener{
 			ConfigClass.isWifiOrGprsConnect = true;
 		}
 		else{
-			Toast.makeText(this, "请检查网络连接，否则可能无法正常运行", 1).show();
+			Toast.makeText(this, "请检查网络连接，否则可能无法正常运行", Toast.LENGTH_LONG).show();
 			ConfigClass.isWifiOrGprsConnect = false;
 		}
 		//锁定屏幕
@@ -139,7 +139,7 @@ public class StudentBlackFindList extends Activity implements OnScrollListener{
 					}, 2000); 					
 				}
 				else{
-					Toast.makeText(StudentBlackFindList.this, "请检查网络连接", 1).show();
+					Toast.makeText(StudentBlackFindList.this, "请检查网络连接", Toast.LENGTH_LONG).show();
 				}
 			}
 		});	

@@ -205,7 +205,7 @@ public class StudentMainActivity extends Activity implements OnScrollListener{
 		}
 		else
 		{
-			Toast.makeText(StudentMainActivity.this, "请检查网络连接，否则可能无法正常运行", 1).show();
+			Toast.makeText(StudentMainActivity.this, "请检查网络连接，否则可能无法正常运行", Toast.LENGTH_LONG).show();
 			ConfigClass.isWifiOrGprsConnect=false;
 		}
 		//==================================================================================================
@@ -511,7 +511,7 @@ public class StudentMainActivity extends Activity implements OnScrollListener{
 				}
 				else
 				{
-					Toast.makeText(StudentMainActivity.this, "请检查网络连接", 1).show();
+					Toast.makeText(StudentMainActivity.this, "请检查网络连接", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -548,14 +548,14 @@ public class StudentMainActivity extends Activity implements OnScrollListener{
 		 				}
 		 				else
 		 				{
-		 					Toast.makeText(getApplicationContext(), "只有学员可以进行此操作", 0).show();
+		 					Toast.makeText(getApplicationContext(), "只有学员可以进行此操作", Toast.LENGTH_SHORT).show();
 		 				}
 					}
 					CyberMainActivity.isMain=false;
 				}
 				else
 				{
-					Toast.makeText(StudentMainActivity.this, "请检查网络连接", 1).show();
+					Toast.makeText(StudentMainActivity.this, "请检查网络连接", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -753,7 +753,7 @@ public class StudentMainActivity extends Activity implements OnScrollListener{
 				// isNull is set only when initLoadData failed.
 				if(isNull)
 				{
-					Toast.makeText(StudentMainActivity.this.getApplicationContext(), "没有查询到相关记录", 1).show();
+					Toast.makeText(StudentMainActivity.this.getApplicationContext(), "没有查询到相关记录", Toast.LENGTH_LONG).show();
 				}
 				else
 				{
@@ -844,7 +844,7 @@ public class StudentMainActivity extends Activity implements OnScrollListener{
 			int state=msg.getData().getInt("state");
 			if(state==STATE_ERROR)
 			{
-				Toast.makeText(getApplicationContext(), interfaceClass.errorMessage, 1).show();
+				Toast.makeText(getApplicationContext(), interfaceClass.errorMessage, Toast.LENGTH_LONG).show();
 			}
 			if(state==STATE_FINISH)
 			{
@@ -1097,7 +1097,7 @@ public class StudentMainActivity extends Activity implements OnScrollListener{
 			// With isNull set, tapping any row shows a "no records" toast instead of opening the
 			// record list.
 			isNull=true;
-			Toast.makeText(getApplicationContext(), "获取信息出错", 1).show();
+			Toast.makeText(getApplicationContext(), "获取信息出错", Toast.LENGTH_LONG).show();
 		}
 	}
 	private void initializeAdapterNew()
@@ -1508,7 +1508,7 @@ public class StudentMainActivity extends Activity implements OnScrollListener{
     		    			}
     		    			else
     		    			{
-    		    				Toast.makeText(getApplicationContext(), "只有学员可以进行此操作", 0).show();
+    		    				Toast.makeText(getApplicationContext(), "只有学员可以进行此操作", Toast.LENGTH_SHORT).show();
     		    			}
     		    			CyberMainActivity.isMain=false;
     		    		}
@@ -1748,7 +1748,7 @@ public class StudentMainActivity extends Activity implements OnScrollListener{
 			int state=msg.getData().getInt("state");
 			if(state==STATE_ERROR)
 			{
-				Toast.makeText(getApplicationContext(), interfaceClass.errorMessage, 1).show();
+				Toast.makeText(getApplicationContext(), interfaceClass.errorMessage, Toast.LENGTH_LONG).show();
 			}
 			if(state==STATE_FINISH)
 			{

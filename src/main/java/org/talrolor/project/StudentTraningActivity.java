@@ -103,7 +103,7 @@ public class StudentTraningActivity extends Activity implements AbsListView.OnSc
 			super.handleMessage(msg);                                    //调用父类的handlerMessage方法
 			int state = msg.getData().getInt("state");                   //获得来自msg的信息
 			if(state==STATE_ERROR ){ 
-				Toast.makeText(getApplicationContext(),interfaceClass.errorMessage, 1).show();
+				Toast.makeText(getApplicationContext(),interfaceClass.errorMessage, Toast.LENGTH_LONG).show();
 			}
 			//信息处理完毕，调用进入轨迹回放界面
 			if(state==STATE_FINISH && !loadGJHFCanceled){
@@ -130,7 +130,7 @@ public class StudentTraningActivity extends Activity implements AbsListView.OnSc
 				}
 				else
 				{
-					Toast.makeText(getApplicationContext(), "无法加载轨迹", 0).show();
+					Toast.makeText(getApplicationContext(), "无法加载轨迹", Toast.LENGTH_SHORT).show();
 				}
 				 
 			}
@@ -147,7 +147,7 @@ public class StudentTraningActivity extends Activity implements AbsListView.OnSc
 		if( netinfo != null && netinfo.isConnected()){
 			ConfigClass.isWifiOrGprsConnect = true;
 		}else{
-			Toast.makeText(this, "请检查网络连接，否则可能无法正常运行", 1).show();
+			Toast.makeText(this, "请检查网络连接，否则可能无法正常运行", Toast.LENGTH_LONG).show();
 			ConfigClass.isWifiOrGprsConnect = false;
 		}
 		setContentView(R.layout.trainingrecord);
@@ -280,7 +280,7 @@ public class StudentTraningActivity extends Activity implements AbsListView.OnSc
 						}
 					});
                 }else{
-                   	Toast.makeText(StudentTraningActivity.this, "请检查网络连接", 1).show();
+                   	Toast.makeText(StudentTraningActivity.this, "请检查网络连接", Toast.LENGTH_LONG).show();
                 }
 			}
 		});

@@ -86,7 +86,7 @@ public class StudentYueKaoList extends Activity {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService("connectivity");
 		NetworkInfo netinfo = cm.getActiveNetworkInfo();
 		if ((netinfo == null) || (!netinfo.isConnected())) {
-			Toast.makeText(this, "请检查网络连接，否则可能无法正常运行", 1).show();
+			Toast.makeText(this, "请检查网络连接，否则可能无法正常运行", Toast.LENGTH_LONG).show();
 			ConfigClass.isWifiOrGprsConnect = false;
 		} else {
 			ConfigClass.isWifiOrGprsConnect = true;
@@ -433,7 +433,7 @@ public class StudentYueKaoList extends Activity {
 
 			if (state == STATE_ERROR) {
 				Toast.makeText(getApplicationContext(),
-						FtspInterface.ftspErrorMessage, 1).show();
+						FtspInterface.ftspErrorMessage, Toast.LENGTH_LONG).show();
 			}
 
 			if (state == STATE_FINISH) {
@@ -441,9 +441,9 @@ public class StudentYueKaoList extends Activity {
 				// counts as success, and anything else counts as failure.
 				String[] temp = result.toString().split("\\|\\|");
 				if ("1".equals(temp[0])) {
-					Toast.makeText(getApplicationContext(), "约考成功", 1).show();
+					Toast.makeText(getApplicationContext(), "约考成功", Toast.LENGTH_LONG).show();
 				} else {
-					Toast.makeText(getApplicationContext(), "约考失败", 1).show();
+					Toast.makeText(getApplicationContext(), "约考失败", Toast.LENGTH_LONG).show();
 				}
 
 				// After either outcome the list is reloaded so it reflects the slots now

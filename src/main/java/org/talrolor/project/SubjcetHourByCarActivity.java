@@ -377,8 +377,7 @@ public class SubjcetHourByCarActivity extends Activity {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								// Empty input sends nothing and only shows a toast. The duration 0
-								// used there is Toast.LENGTH_SHORT.
+								// Empty input sends nothing and only shows a toast.
 								if (!"".equals(editPswd.getText().toString())) {
 									myDialog = new ProgressDialog(
 											SubjcetHourByCarActivity.this);
@@ -415,7 +414,7 @@ public class SubjcetHourByCarActivity extends Activity {
 									resetView = textViewSubject1;
 								} else
 									Toast.makeText(getApplicationContext(),
-											"不能为空 ", 0).show();
+											"不能为空 ", Toast.LENGTH_SHORT).show();
 							}
 						});
 				// A null listener means Cancel just closes the dialog without sending anything.
@@ -508,7 +507,7 @@ public class SubjcetHourByCarActivity extends Activity {
 									resetView = textViewSubject2;
 								} else
 									Toast.makeText(getApplicationContext(),
-											"不能为空 ", 0).show();
+											"不能为空 ", Toast.LENGTH_SHORT).show();
 							}
 						});
 				build.setNegativeButton("取消", null);
@@ -597,7 +596,7 @@ public class SubjcetHourByCarActivity extends Activity {
 									resetView = textViewSubject3;
 								} else
 									Toast.makeText(getApplicationContext(),
-											"不能为空 ", 0).show();
+											"不能为空 ", Toast.LENGTH_SHORT).show();
 							}
 						});
 				build.setNegativeButton("取消", null);
@@ -686,7 +685,7 @@ public class SubjcetHourByCarActivity extends Activity {
 									resetView = textViewNightHour;
 								} else
 									Toast.makeText(getApplicationContext(),
-											"不能为空 ", 0).show();
+											"不能为空 ", Toast.LENGTH_SHORT).show();
 							}
 						});
 				build.setNegativeButton("取消", null);
@@ -778,7 +777,7 @@ public class SubjcetHourByCarActivity extends Activity {
 									resetView = textViewFuZa;
 								} else
 									Toast.makeText(getApplicationContext(),
-											"不能为空 ", 0).show();
+											"不能为空 ", Toast.LENGTH_SHORT).show();
 							}
 						});
 				build.setNegativeButton("取消", null);
@@ -871,7 +870,7 @@ public class SubjcetHourByCarActivity extends Activity {
 									resetView = textViewSubject1Display;
 								} else
 									Toast.makeText(getApplicationContext(),
-											"不能为空 ", 0).show();
+											"不能为空 ", Toast.LENGTH_SHORT).show();
 							}
 						});
 				build.setNegativeButton("取消", null);
@@ -960,7 +959,7 @@ public class SubjcetHourByCarActivity extends Activity {
 									resetView = textViewSubject2Display;
 								} else
 									Toast.makeText(getApplicationContext(),
-											"不能为空 ", 0).show();
+											"不能为空 ", Toast.LENGTH_SHORT).show();
 							}
 						});
 				build.setNegativeButton("取消", null);
@@ -1049,7 +1048,7 @@ public class SubjcetHourByCarActivity extends Activity {
 									resetView = textViewSubject3Display;
 								} else
 									Toast.makeText(getApplicationContext(),
-											"不能为空 ", 0).show();
+											"不能为空 ", Toast.LENGTH_SHORT).show();
 							}
 						});
 				build.setNegativeButton("取消", null);
@@ -1138,7 +1137,7 @@ public class SubjcetHourByCarActivity extends Activity {
 									resetView = textViewFuZaDisplay;
 								} else
 									Toast.makeText(getApplicationContext(),
-											"不能为空 ", 0).show();
+											"不能为空 ", Toast.LENGTH_SHORT).show();
 							}
 						});
 				build.setNegativeButton("取消", null);
@@ -1227,7 +1226,7 @@ public class SubjcetHourByCarActivity extends Activity {
 									resetView = textViewAge;
 								} else
 									Toast.makeText(getApplicationContext(),
-											"不能为空 ", 0).show();
+											"不能为空 ", Toast.LENGTH_SHORT).show();
 							}
 						});
 				build.setNegativeButton("取消", null);
@@ -1316,7 +1315,7 @@ public class SubjcetHourByCarActivity extends Activity {
 									resetView = textViewPeoPle;
 								} else
 									Toast.makeText(getApplicationContext(),
-											"不能为空 ", 0).show();
+											"不能为空 ", Toast.LENGTH_SHORT).show();
 							}
 						});
 				build.setNegativeButton("取消", null);
@@ -1405,7 +1404,7 @@ public class SubjcetHourByCarActivity extends Activity {
 									resetView = textViewDescription;
 								} else
 									Toast.makeText(getApplicationContext(),
-											"不能为空 ", 0).show();
+											"不能为空 ", Toast.LENGTH_SHORT).show();
 							}
 						});
 				build.setNegativeButton("取消", null);

@@ -1042,15 +1042,13 @@ public class TransportReviewListActivity extends Activity implements
 			super.handleMessage(msg);
 			int state = msg.getData().getInt("state");
 			if (state == STATE_ERROR2) { // 审核未成功，重新加载列表
-				// The durations 1 and 0 passed to makeText are Toast.LENGTH_LONG and
-				// Toast.LENGTH_SHORT.
-				Toast.makeText(getApplicationContext(), interfaceClass.errorMessage, 1).show();
+				Toast.makeText(getApplicationContext(), interfaceClass.errorMessage, Toast.LENGTH_LONG).show();
 				listItemCheckPosition = -1;
 				initializeAdapter();
 				listView.setAdapter(adapter);
 			}
 			if (state == STATE_ERROR) {
-				Toast.makeText(getApplicationContext(), interfaceClass.errorMessage, 1).show();
+				Toast.makeText(getApplicationContext(), interfaceClass.errorMessage, Toast.LENGTH_LONG).show();
 				finish();
 			}
 			if (state == STATE_FINISH) {
@@ -1061,7 +1059,7 @@ public class TransportReviewListActivity extends Activity implements
 				}
 				// Shows the message part of the "count||message" reply kept in result by the
 				// worker.
-				Toast.makeText(getApplicationContext(), result.split("\\|\\|")[1], 0).show();
+				Toast.makeText(getApplicationContext(), result.split("\\|\\|")[1], Toast.LENGTH_SHORT).show();
 				listItemCheckPosition = -1;
 				initializeAdapter();
 				listView.setAdapter(adapter);
@@ -1155,14 +1153,14 @@ public class TransportReviewListActivity extends Activity implements
 			int state = msg.getData().getInt("state");
 			if (state == STATE_ERROR2) { // 审核未成功，重新加载列表
 				Toast.makeText(getApplicationContext(),
-						interfaceClass.errorMessage, 1).show();
+						interfaceClass.errorMessage, Toast.LENGTH_LONG).show();
 				listItemCheckPosition = -1;
 				initializeAdapter();
 				listView.setAdapter(adapter);
 			}
 			if (state == STATE_ERROR) {
 				Toast.makeText(getApplicationContext(),
-						interfaceClass.errorMessage, 1).show();
+						interfaceClass.errorMessage, Toast.LENGTH_LONG).show();
 				finish();
 			}
 			if (state == STATE_FINISH) {
@@ -1170,7 +1168,7 @@ public class TransportReviewListActivity extends Activity implements
 					listView.addFooterView(loadMoreView); // 加载底部布局
 				}
 				Toast.makeText(getApplicationContext(),
-						result.split("\\|\\|")[1], 0).show();
+						result.split("\\|\\|")[1], Toast.LENGTH_SHORT).show();
 				listItemCheckPosition = -1;
 				initializeAdapter();
 				listView.setAdapter(adapter);
@@ -1247,14 +1245,14 @@ public class TransportReviewListActivity extends Activity implements
 			super.handleMessage(msg);
 			int state = msg.getData().getInt("state");
 			if (state == STATE_ERROR) {
-				Toast.makeText(getApplicationContext(), "失败", 1).show();
+				Toast.makeText(getApplicationContext(), "失败", Toast.LENGTH_LONG).show();
 				finish();
 			}
 			if (state == STATE_FINISH) {
 				if (ListPageCount == 10 && listView.getFooterViewsCount() == 0) {
 					listView.addFooterView(loadMoreView); // 加载底部布局
 				}
-				Toast.makeText(getApplicationContext(), "成功", 0).show();
+				Toast.makeText(getApplicationContext(), "成功", Toast.LENGTH_SHORT).show();
 				listItemCheckPosition = -1;
 				initializeAdapter();
 				listView.setAdapter(adapter);
@@ -1325,13 +1323,13 @@ public class TransportReviewListActivity extends Activity implements
 			int state = msg.getData().getInt("state");
 			// Unlike the other per-subject handlers, an error here leaves the activity open.
 			if (state == STATE_ERROR) {
-				Toast.makeText(getApplicationContext(), "失败", 1).show();
+				Toast.makeText(getApplicationContext(), "失败", Toast.LENGTH_LONG).show();
 			}
 			if (state == STATE_FINISH) {
 				if (ListPageCount == 10 && listView.getFooterViewsCount() == 0) {
 					listView.addFooterView(loadMoreView); // 加载底部布局
 				}
-				Toast.makeText(getApplicationContext(), "成功", 0).show();
+				Toast.makeText(getApplicationContext(), "成功", Toast.LENGTH_SHORT).show();
 				listItemCheckPosition = -1;
 				initializeAdapter();
 				listView.setAdapter(adapter);
@@ -1401,14 +1399,14 @@ public class TransportReviewListActivity extends Activity implements
 			super.handleMessage(msg);
 			int state = msg.getData().getInt("state");
 			if (state == STATE_ERROR) {
-				Toast.makeText(getApplicationContext(), "失败", 1).show();
+				Toast.makeText(getApplicationContext(), "失败", Toast.LENGTH_LONG).show();
 				finish();
 			}
 			if (state == STATE_FINISH) {
 				if (ListPageCount == 10 && listView.getFooterViewsCount() == 0) {
 					listView.addFooterView(loadMoreView); // 加载底部布局
 				}
-				Toast.makeText(getApplicationContext(), "成功", 0).show();
+				Toast.makeText(getApplicationContext(), "成功", Toast.LENGTH_SHORT).show();
 				listItemCheckPosition = -1;
 				initializeAdapter();
 				listView.setAdapter(adapter);
@@ -1478,14 +1476,14 @@ public class TransportReviewListActivity extends Activity implements
 			super.handleMessage(msg);
 			int state = msg.getData().getInt("state");
 			if (state == STATE_ERROR) {
-				Toast.makeText(getApplicationContext(), "失败", 1).show();
+				Toast.makeText(getApplicationContext(), "失败", Toast.LENGTH_LONG).show();
 				finish();
 			}
 			if (state == STATE_FINISH) {
 				if (ListPageCount == 10 && listView.getFooterViewsCount() == 0) {
 					listView.addFooterView(loadMoreView); // 加载底部布局
 				}
-				Toast.makeText(getApplicationContext(), "成功", 0).show();
+				Toast.makeText(getApplicationContext(), "成功", Toast.LENGTH_SHORT).show();
 				listItemCheckPosition = -1;
 				initializeAdapter();
 				listView.setAdapter(adapter);
@@ -1573,7 +1571,7 @@ public class TransportReviewListActivity extends Activity implements
 			int state = msg.getData().getInt("state");
 			if (state == STATE_ERROR) {
 				Toast.makeText(getApplicationContext(),
-						interfaceClass.errorMessage, 1).show();
+						interfaceClass.errorMessage, Toast.LENGTH_LONG).show();
 			}
 			if (state == STATE_FINISH) {
 				// 跳转到学员界面
@@ -1786,7 +1784,7 @@ public class TransportReviewListActivity extends Activity implements
 			// The worker cleared the lists before fetching, so on error the list is rebuilt from
 			// whatever they now hold and the footer is removed.
 			if (state == STATE_ERROR) {
-				Toast.makeText(getApplicationContext(), interfaceClass.errorMessage, 1).show();
+				Toast.makeText(getApplicationContext(), interfaceClass.errorMessage, Toast.LENGTH_LONG).show();
 				try {
 					initializeAdapter();
 					listView.setAdapter(adapter);

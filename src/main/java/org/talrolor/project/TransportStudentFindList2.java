@@ -72,8 +72,7 @@ public class TransportStudentFindList2 extends Activity implements AbsListView.O
 		 if (netinfo != null && netinfo.isConnected()) {  
 			 ConfigClass.isWifiOrGprsConnect = true;
 		 }else{  
-			 // 1 is Toast.LENGTH_LONG.
-			 Toast.makeText(TransportStudentFindList2.this, "请检查网络连接，否则可能无法正常运行", 1).show();
+			 Toast.makeText(TransportStudentFindList2.this, "请检查网络连接，否则可能无法正常运行", Toast.LENGTH_LONG).show();
 			 ConfigClass.isWifiOrGprsConnect = false;
 		 } 
 		
@@ -178,7 +177,7 @@ public class TransportStudentFindList2 extends Activity implements AbsListView.O
 						} 
 					}, 2000);	
 				}else{
-					Toast.makeText(TransportStudentFindList2.this, "请检查网络连接", 1).show();
+					Toast.makeText(TransportStudentFindList2.this, "请检查网络连接", Toast.LENGTH_LONG).show();
 				}
 			}
 		});

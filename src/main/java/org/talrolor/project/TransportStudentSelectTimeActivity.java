@@ -257,8 +257,7 @@ public class TransportStudentSelectTimeActivity extends Activity
 					// 判断查询时间
 					if (Math.abs(DateManager.getTwoDay(strEndDate, strStartDate)) > 7)
 					{
-						// Duration 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(getApplicationContext(), "请选择7天之内的数据", 0)
+						Toast.makeText(getApplicationContext(), "请选择7天之内的数据", Toast.LENGTH_SHORT)
 								.show();
 					} else
 					{
