@@ -23,8 +23,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.talrolor.help.ConfigClass;
 import org.talrolor.help.SaveAndReadAllPublicData;
@@ -50,7 +48,6 @@ public class StopTrainTeacherFindActivity extends Activity implements
 	private int ListPageCount = 0;
 	private int pageInt = 1;
 	private Handler handler = new Handler(); 
-	private final ExecutorService loadExecutor = Executors.newSingleThreadExecutor();
 	private ProgressDialog myDialog = null;
 	private int position2;
 	private String teacherFindNo = "";
@@ -114,7 +111,7 @@ public class StopTrainTeacherFindActivity extends Activity implements
 				{
 					loadMoreButton.setText("正在加载中...");
 					
-					// The fetch runs on a background thread, one page at a time in click order;
+					// The fetch runs on a background thread, one page at a time;
 					// the adapter and button are updated on the main thread through the handler.
 					// Each click posts its own runnable, so two quick clicks fetch two successive
 					// pages.
@@ -122,16 +119,19 @@ public class StopTrainTeacherFindActivity extends Activity implements
 						
 						public void run() 
 						{
-							// Page 1 arrived through the intent extras, so the first click asks
-							// for page 2.
-							pageInt = pageInt + 1;
-							final int page = pageInt;
-							loadExecutor.execute(new Runnable() {
+							new Thread() {
 								
 								public void run()
 								{
-									//加载停训教练列表
-									final int pageCount = interfaceClass.GetStopTrainTeacherList(page, "", teacherSchoolNameList, teacherName, teacherNo, startTimeList, endTimeList);
+									final int pageCount;
+									synchronized (StopTrainTeacherFindActivity.this)
+									{
+										// Page 1 arrived through the intent extras, so the first click asks
+										// for page 2.
+										pageInt = pageInt + 1;
+										//加载停训教练列表
+										pageCount = interfaceClass.GetStopTrainTeacherList(pageInt, "", teacherSchoolNameList, teacherName, teacherNo, startTimeList, endTimeList);
+									}
 									handler.post(new Runnable() {
 										
 										public void run()
@@ -144,7 +144,7 @@ public class StopTrainTeacherFindActivity extends Activity implements
 										}
 									});
 								}
-							});
+							}.start();
 						}
 					}, 2000);
 				}
@@ -394,15 +394,6 @@ public class StopTrainTeacherFindActivity extends Activity implements
 	{
 		super.onPause();
 		MobclickAgent.onPause(this);
-	}
-	
-	@Override
-	protected void onDestroy()
-	{
-		// A load-more still waiting out its delay would hand work to the stopped executor.
-		handler.removeCallbacksAndMessages(null);
-		loadExecutor.shutdown();
-		super.onDestroy();
 	}
 	
 	private class teacherInfo
