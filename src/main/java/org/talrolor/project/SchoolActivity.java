@@ -1477,7 +1477,7 @@ public class SchoolActivity extends Activity implements View.OnTouchListener,
 				Toast.makeText(SchoolActivity.this.getApplicationContext(),
 						interfaceClass.errorMessage, Toast.LENGTH_LONG).show();
 			}
-			if (state == STATE_FINISH && handlerSchoolTeacherList != null && msg.obj == activeLoad) {
+			if (state == STATE_FINISH && msg.obj == activeLoad) {
 				Intent intent = new Intent(SchoolActivity.this,
 						TeachersListActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);// 关闭其他Activity
@@ -1517,7 +1517,7 @@ public class SchoolActivity extends Activity implements View.OnTouchListener,
 				Toast.makeText(SchoolActivity.this.getApplicationContext(),
 						interfaceClass.errorMessage, Toast.LENGTH_LONG).show();
 			}
-			if (state == STATE_FINISH && handlerSchoolStudentList != null && msg.obj == activeLoad) {
+			if (state == STATE_FINISH && msg.obj == activeLoad) {
 				Intent intent = new Intent(SchoolActivity.this,
 						StudentsListActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);// 关闭其他Activity
@@ -1558,7 +1558,7 @@ public class SchoolActivity extends Activity implements View.OnTouchListener,
 				Toast.makeText(SchoolActivity.this.getApplicationContext(),
 						"失败!", Toast.LENGTH_LONG).show();
 			}
-			if (state == STATE_FINISH_DINGWEI && handlerFindCar != null && msg.obj == activeLoad) {
+			if (state == STATE_FINISH_DINGWEI && msg.obj == activeLoad) {
 				if (!isNull) {
 					Intent intent = new Intent(SchoolActivity.this,
 							CarsKeepWatchActivity.class);
