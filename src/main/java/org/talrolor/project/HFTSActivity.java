@@ -117,9 +117,11 @@ public class HFTSActivity extends Activity {
 		                     
 		                       @Override  
 		                       public void run() {  		                    	
+		                        // Fires on the Timer's own thread once timeout has passed, and hands
+		                        // the check to the main thread, the only one that may call the
+		                        // WebView; anything short of 100 percent then counts as a timeout.
+		                        mHandler.post(new Runnable() { public void run() {
 		                        System.out.println("Progress "+hftfWebView.getProgress());
-		                        // Runs on the Timer's own thread once timeout has passed; anything
-		                        // short of 100 percent at that moment counts as a timeout.
 		                        if( hftfWebView.getProgress() < 100)  //加载超时了  
 		                        {  	
 		                        	IsTimeOut = true;
@@ -131,6 +133,7 @@ public class HFTSActivity extends Activity {
 						          	timer.purge();
 						          	
 		                        }  
+		                        } });
 		                       }  
 		                      };
 		          

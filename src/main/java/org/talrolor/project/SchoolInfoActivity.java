@@ -73,7 +73,10 @@ public class SchoolInfoActivity extends Activity {
 				TimerTask task = new TimerTask() {
 					@Override
 					public void run() {
-						// Only a load still below 100 percent counts as timed out.
+						// The timer's own thread hands the check to the main thread, the only one
+						// that may call the WebView. Only a load still below 100 percent counts
+						// as timed out.
+						mHandler.post(new Runnable() { public void run() {
 						if (webView.getProgress() < 100) {
 							Log.d("testTimeout", "timeout...........");
 							IsTimeOut = true;
@@ -84,6 +87,7 @@ public class SchoolInfoActivity extends Activity {
 							timer.cancel();
 							timer.purge();
 						}
+						} });
 
 					}
 

@@ -82,8 +82,10 @@ public class ShowSchoolsActivity extends Activity {
 					@Override
 					public void run() {
 						
-						// Runs on the timer thread 10000 ms (10 s) after the page started, and
-						// acts only if progress is still below 100.
+						// Fires on the timer thread 10000 ms (10 s) after the page started and
+						// hands the check to the main thread, the only one that may call the
+						// WebView. It acts only if progress is still below 100.
+						mHandler.post(new Runnable() { public void run() {
 						if(showWeb.getProgress() < 100) {
 							
 							IsTimeOut = true;
@@ -94,6 +96,7 @@ public class ShowSchoolsActivity extends Activity {
 							timer.cancel();
 							timer.purge();
 						}
+						} });
 					}
 				};
 				

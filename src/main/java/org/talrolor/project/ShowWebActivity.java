@@ -91,8 +91,11 @@ public class ShowWebActivity extends Activity {
 					@Override
 					public void run() {
 						
-						// Fires 10 s after the page starts and only acts if progress is still
-						// below 100; it then stops the load and sets IsTimeOut.
+						// Fires 10 s after the page starts on the timer's own thread, which hands
+						// the check to the main thread, the only one that may call the WebView. It
+						// acts only if progress is still below 100; it then stops the load and
+						// sets IsTimeOut.
+						mHandler.post(new Runnable() { public void run() {
 						if(showWeb.getProgress() < 100) {
 							Log.d("testTimeout", "timeout...........");
 							IsTimeOut = true;
@@ -103,6 +106,7 @@ public class ShowWebActivity extends Activity {
 							timer.cancel();
 							timer.purge();
 						}
+						} });
 					}
 				};
 				

@@ -1,6 +1,7 @@
 package org.talrolor.project;
 
 import android.app.Activity;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -110,8 +111,11 @@ public class TeacherLoadStudentsDataColumn extends Activity {
 			}
 			strJson = jsonArray.toString();
 			Log.i(TAG, strJson);
-			// show() receives the JSON as a quoted string, not as an object literal.
-			webView.loadUrl("javascript:show(" + toJsStringLiteral(strJson) + ")");
+			// show() receives the JSON as a quoted string, not as an object literal. The page
+			// calls this method on the bridge's own thread, so the WebView is called on the main
+			// thread.
+			final String showCall = "javascript:show(" + toJsStringLiteral(strJson) + ")";
+			runOnUiThread(new Runnable() { public void run() { webView.loadUrl(showCall); } });
 			return strJson;
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -124,8 +128,11 @@ public class TeacherLoadStudentsDataColumn extends Activity {
 	}
 	@Override
 	public void onAttachedToWindow() {
-		// 2004 = keyguard window type
-		this.getWindow().setType(2004);
+		// 2004 = keyguard window type. From Android 4.0 on the window is already added here and
+		// changing its type throws, so the type is set on older versions only.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+			this.getWindow().setType(2004);
+		}
 		super.onAttachedToWindow();
 	}
 	//友盟

@@ -83,9 +83,11 @@ public class WebShowActivity extends Activity {
                     // 设定一个连接超时任务：10秒钟后提示连接超时
                     // 实例化一个任务
                     TimerTask tt = new TimerTask() {
-                            // Runs on the Timer's own thread after timeout ms, so the result is
-                            // passed on through mHandler.
+                            // Runs on the Timer's own thread after timeout ms and hands the check
+                            // to the main thread through mHandler, since only that thread may
+                            // call the WebView.
                             public void run() {
+                                    mHandler.post(new Runnable() { public void run() {
                                     // 10秒后查看网页加载程度
                                     if (showWeb.getProgress() < 100) {
                                             Log.d("testTimeout", "timeout...........");
@@ -101,6 +103,7 @@ public class WebShowActivity extends Activity {
                                             timer.cancel();
                                             timer.purge();
                                     }
+                                    } });
                             }
                     };
                     // 设置加载网页的超时时间 timeout
