@@ -263,11 +263,21 @@ public class ReviewOrTrailStudentsInforActivity extends Activity implements AbsL
 		}
 
 		// A null bitmap means the download failed, and the bundled default photo is shown instead.
-		if (getUrLBiteMap(url) != null) {
-			imgStudent.setImageBitmap(getUrLBiteMap(url));
+		// The photo is downloaded on a worker thread and the view is changed on the UI thread only.
+		final String photoUrl = url;
+		new Thread() {
+			@Override
+			public void run() {
+				final Bitmap photo = getUrLBiteMap(photoUrl);
+				runOnUiThread(new Runnable() { public void run() {
+		if (photo != null) {
+			imgStudent.setImageBitmap(photo);
 		} else {
 			imgStudent.setBackgroundResource(R.drawable.studentphoto);
 		}
+				} });
+			}
+		}.start();
 
 		if (CyberMainActivity.width <= 480 && CyberMainActivity.width > 320) {
 			textViewStudentName1.setTextSize(12);

@@ -269,14 +269,23 @@ public class StudentsSubjectHourActivity extends Activity implements
 		}
 		// getUrLBiteMap returns null when the URL cannot be built, the connection fails or the
 		// data is not a decodable image. In that case the default photo is set as the background.
-		if (getUrLBiteMap(url) != null) {
-			imgStudent.setImageBitmap(getUrLBiteMap(url));
+		// The photo is downloaded on a worker thread and the view is changed on the UI thread only.
+		final String photoUrl = url;
+		new Thread() {
+			@Override
+			public void run() {
+				final Bitmap photo = getUrLBiteMap(photoUrl);
+				runOnUiThread(new Runnable() { public void run() {
+		if (photo != null) {
+			imgStudent.setImageBitmap(photo);
 		} else {
 			imgStudent.setBackgroundResource(R.drawable.studentphoto);
 		}
-		// The photo is fetched once more here. A null result clears the image and leaves the
-		// background drawable visible.
-		imgStudent.setImageBitmap(getUrLBiteMap(url));
+		// A null result clears the image and leaves the background drawable visible.
+		imgStudent.setImageBitmap(photo);
+				} });
+			}
+		}.start();
 
 		// Text sizes use the same width bands as the list rows: 320 or less, 321–480, 481–720 and
 		// above 720.

@@ -216,13 +216,23 @@ public class StudentsSubjectHourActivity2 extends Activity implements AbsListVie
 		}else if(CyberMainActivity.width<=320){
 			url=ConfigClass.studentPhotoUrl+photoURLList+"&width="+90+"&height="+121;
 		}
-		// The bundled studentphoto drawable is the fallback when no bitmap could be loaded.
-		if(getUrLBiteMap(url)!=null){
-			imgStudent.setImageBitmap(getUrLBiteMap(url));
+		// The bundled studentphoto drawable is the fallback when no bitmap could be loaded. The
+		// photo is downloaded on a worker thread and the view is changed on the UI thread only.
+		final String photoUrl=url;
+		new Thread(){
+			@Override
+			public void run(){
+				final Bitmap photo=getUrLBiteMap(photoUrl);
+				runOnUiThread(new Runnable(){ public void run(){
+		if(photo!=null){
+			imgStudent.setImageBitmap(photo);
 		}else{
 			imgStudent.setBackgroundResource(R.drawable.studentphoto);
 		}
-		imgStudent.setImageBitmap(getUrLBiteMap(url));
+		imgStudent.setImageBitmap(photo);
+				} });
+			}
+		}.start();
 		// Label sizes use four width bands: up to 320, 321–480, 481–720 and above 720. The last
 		// band reuses the 481–720 sizes.
 		if(CyberMainActivity.width<=480&&CyberMainActivity.width>320){

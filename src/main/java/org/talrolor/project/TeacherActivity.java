@@ -474,9 +474,16 @@ public class TeacherActivity extends Activity {
 			}
 
 			System.out.println("imageAddress2:" + imageAddress2);
-			// The loader returns null on any failure, leaving the ImageView without a bitmap.
-			Bitmap bitmap = getUrLBiteMap(imageAddress2);
-			imgTeacherPhoto.setImageBitmap(bitmap);
+			// The loader returns null on any failure, leaving the ImageView without a bitmap. The
+			// download runs on a worker thread and the view is changed on the UI thread only.
+			final String photoAddress = imageAddress2;
+			new Thread() {
+				@Override
+				public void run() {
+					final Bitmap bitmap = getUrLBiteMap(photoAddress);
+					runOnUiThread(new Runnable() { public void run() { imgTeacherPhoto.setImageBitmap(bitmap); } });
+				}
+			}.start();
 		}
 		textTeacherName.setText(teacherName);
 		textTeacherId.setText(teacherID);

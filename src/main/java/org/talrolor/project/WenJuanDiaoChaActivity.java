@@ -837,10 +837,17 @@ public class WenJuanDiaoChaActivity extends Activity {
 					System.out.println("strAnswer:" + strAnswer);
 					
 					if(ConfigClass.isWifiOrGprsConnect){
+						// The answers are sent on a worker thread; the reply is shown on the UI
+						// thread. A failed call leaves result null, which ends in the catch below.
+						final String answers = strAnswer;
+						new Thread() {
+							@Override
+							public void run() {
+						result = null;
 						try{
 						// 调用webservice接口，并传入参数
 						SoapObject rpc = new SoapObject(ConfigClass.TestNAMESPACE,"SubmitTopics");	
-						rpc.addProperty("Answers", strAnswer);
+						rpc.addProperty("Answers", answers);
 						// position comes from StaticValue and selects which survey this answer set
 						// belongs to.
 						rpc.addProperty("QuestionID", StaticValue.questionTypeID.get(position));
@@ -867,7 +874,11 @@ public class WenJuanDiaoChaActivity extends Activity {
 						// message.
 						result = envelope.getResponse();
 						System.out.println("result"+result);
-						
+						}catch(Exception e){
+							e.printStackTrace();
+						}
+						runOnUiThread(new Runnable() { public void run() {
+						try{
 						if ("1".equals(result.toString().split("\\|\\|")[0])) {							
 							AlertDialog.Builder build = new AlertDialog.Builder(
 									WenJuanDiaoChaActivity.this);
@@ -900,6 +911,9 @@ public class WenJuanDiaoChaActivity extends Activity {
 						e.printStackTrace();
 						  Toast.makeText(WenJuanDiaoChaActivity.this, "系统出现异常", Toast.LENGTH_SHORT).show();
 					}
+						} });
+							}
+						}.start();
 				}
 				else{
 					Toast.makeText(WenJuanDiaoChaActivity.this, "请检查网络连接", Toast.LENGTH_LONG).show();
