@@ -101,6 +101,17 @@ public class CarsKeepWatchActivity extends Activity  {
 	//请求查找车牌号的线程
 		private class ProgressThreadFindCar extends Thread{
 			private String cph;
+			// Each fetch fills lists of its own under the activity's names. The handler hands them
+			// to the activity on the main thread together with the new markers, so a tap or the
+			// previous and next buttons never read lists that a fetch is refilling, and a failed
+			// fetch leaves the lists of the markers shown.
+			private ArrayList<String> carStateList=new ArrayList<String>(), carSchoolNameList=new ArrayList<String>(),
+					carNoList=new ArrayList<String>(), teacherNameList=new ArrayList<String>(),
+					studentNameList=new ArrayList<String>(), subjectList=new ArrayList<String>(),
+					lastTimeList=new ArrayList<String>();
+			private ArrayList<Integer> latitudeE6List=new ArrayList<Integer>(), longitudeE6List=new ArrayList<Integer>(),
+					lastLatitudeE6List=new ArrayList<Integer>(), lastLongitudeE6List=new ArrayList<Integer>();
+			private ArrayList<Float> AngleList=new ArrayList<Float>(), SpeedList=new ArrayList<Float>();
 			
 			public ProgressThreadFindCar(String carcph){
 				cph=carcph;
@@ -125,8 +136,8 @@ public class CarsKeepWatchActivity extends Activity  {
 					lastLatitudeE6List.clear();
 					lastLongitudeE6List.clear();
 					SpeedList.clear();
-					// The call fills the cleared lists in place and its result goes to isNull. The
-					// handler reads these lists on the main thread after STATE_FINISH arrives.
+					// The call fills this fetch's lists in place and its result goes to isNull. The
+					// handler takes these lists on the main thread after STATE_FINISH arrives.
 					isNull=interfaceClass.initLoadFindCar(cph, MemberInfoValues.UserName,carStateList,carSchoolNameList,carNoList,teacherNameList,
 							studentNameList,subjectList,lastTimeList,latitudeE6List,longitudeE6List,AngleList,lastLatitudeE6List,lastLongitudeE6List,SpeedList);
 					if(!interfaceClass.isError){
@@ -142,6 +153,7 @@ public class CarsKeepWatchActivity extends Activity  {
 						Bundle b=new Bundle();
 						b.putInt("state",STATE_FINISH);
 						msg.setData(b);
+						msg.obj=this;
 						handlerFindCar1.sendMessage(msg);	
 						myDialog.dismiss();
 					}
@@ -190,6 +202,20 @@ public class CarsKeepWatchActivity extends Activity  {
 					// When isNull is set, the markers already drawn stay as they are and only a
 					// toast is shown.
 					if(!isNull){					
+					ProgressThreadFindCar fetch=(ProgressThreadFindCar)msg.obj;
+					carStateList=fetch.carStateList;
+					carSchoolNameList=fetch.carSchoolNameList;
+					carNoList=fetch.carNoList;
+					teacherNameList=fetch.teacherNameList;
+					studentNameList=fetch.studentNameList;
+					subjectList=fetch.subjectList;
+					lastTimeList=fetch.lastTimeList;
+					latitudeE6List=fetch.latitudeE6List;
+					longitudeE6List=fetch.longitudeE6List;
+					AngleList=fetch.AngleList;
+					lastLatitudeE6List=fetch.lastLatitudeE6List;
+					lastLongitudeE6List=fetch.lastLongitudeE6List;
+					SpeedList=fetch.SpeedList;
 				
 					locationsLocation.clear();
 					// This local overlay hides the field of the same name. Clearing the map's
@@ -452,7 +478,7 @@ public class CarsKeepWatchActivity extends Activity  {
 			});
 			// The intent must carry every list and both float arrays. latitudeE6List must be
 			// non-empty, because get(0) below sets the first centre. These lists replace the field
-			// initialisers and are the objects the fetch thread later clears and refills.
+			// initialisers until a refresh hands over lists of its own.
 			Bundle bundle = this.getIntent().getExtras();
 			carStateList = bundle.getStringArrayList("carStateList");
 			carSchoolNameList = bundle.getStringArrayList("carSchoolNameList");

@@ -291,6 +291,11 @@ public class SettingCarPeopleForYANCHENG extends Activity{
 	//根据校区编号查询班车人数
     private class ProgressThreadPeopleList extends Thread{
     	private  String schoolNo="";
+    	// Each query fills lists of its own under the activity's names, and the handler hands them
+    	// to the activity on the main thread, so a row tap or a rebuild never reads lists that a
+    	// query is refilling.
+    	private ArrayList<String> schoolNoList = new ArrayList<String>(), schoolNameList = new ArrayList<String>(),
+    			carPeopleNumList = new ArrayList<String>();
 		public ProgressThreadPeopleList(String schoolNo){
 			this.schoolNo=schoolNo;
 		}
@@ -298,9 +303,9 @@ public class SettingCarPeopleForYANCHENG extends Activity{
 		@Override
 		public void run(){
 			try{
-				// The shared lists are emptied and then filled in place by
-				// GetPeopleNumByCarForYanCheng on this worker thread. They are only turned into an
-				// adapter later, on the UI thread.
+				// This query's lists are emptied and then filled in place by
+				// GetPeopleNumByCarForYanCheng on this worker thread. They are only taken over and
+				// turned into an adapter later, on the UI thread.
 				schoolNoList.clear();
 				schoolNameList.clear();
 				carPeopleNumList.clear();
@@ -312,6 +317,7 @@ public class SettingCarPeopleForYANCHENG extends Activity{
 				    Bundle b = new Bundle();
 				    b.putInt("state", STATE_ERROR);
 				    msg.setData(b);
+				    msg.obj = this;
 				    handlerPeopleNumList1.sendMessage(msg);
 				    myDialog.dismiss();
 				}else{
@@ -319,6 +325,7 @@ public class SettingCarPeopleForYANCHENG extends Activity{
 				    Bundle b = new Bundle();
 				    b.putInt("state", STATE_FINISH);
 				    msg.setData(b);
+				    msg.obj = this;
 				    handlerPeopleNumList1.sendMessage(msg);
 				    myDialog.dismiss();
 				}
@@ -328,6 +335,7 @@ public class SettingCarPeopleForYANCHENG extends Activity{
 				    Bundle b = new Bundle();
 				    b.putInt("state", STATE_ERROR);
 				    msg.setData(b);
+				    msg.obj = this;
 				    handlerPeopleNumList1.sendMessage(msg);
 				    myDialog.dismiss();
 		        }
@@ -344,7 +352,11 @@ public class SettingCarPeopleForYANCHENG extends Activity{
 			super.handleMessage(msg);
 			Bundle b = msg.getData();
 			int state = b.getInt("state");
-			// Both states rebuild the list, so after an error it shows whatever the cleared lists
+			ProgressThreadPeopleList query = (ProgressThreadPeopleList) msg.obj;
+			schoolNoList = query.schoolNoList;
+			schoolNameList = query.schoolNameList;
+			carPeopleNumList = query.carPeopleNumList;
+			// Both states rebuild the list, so after an error it shows whatever the query's lists
 			// now hold, possibly nothing.
 			if(state == STATE_ERROR){
 				initializeAdapter();

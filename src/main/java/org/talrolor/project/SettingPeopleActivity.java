@@ -293,6 +293,24 @@ public class SettingPeopleActivity extends Activity{
 			super.handleMessage(msg);
 			Bundle b = msg.getData();
 			int state = b.getInt("state");
+			ProgressThreadPeopleList query=(ProgressThreadPeopleList)msg.obj;
+			schoolNoList=query.schoolNoList;
+			schoolNameList=query.schoolNameList;
+			A1PepleList=query.A1PepleList;
+			A2PepleList=query.A2PepleList;
+			A3PepleList=query.A3PepleList;
+			B1PepleList=query.B1PepleList;
+			B2PepleList=query.B2PepleList;
+			C1PepleList=query.C1PepleList;
+			C2PepleList=query.C2PepleList;
+			C3PepleList=query.C3PepleList;
+			C4PepleList=query.C4PepleList;
+			C5PepleList=query.C5PepleList;
+			DPepleList=query.DPepleList;
+			EPepleList=query.EPepleList;
+			FPepleList=query.FPepleList;
+			MPepleList=query.MPepleList;
+			NPepleList=query.NPepleList;
 			// Both states rebuild the adapter for the currently selected car type.
 			if(state == STATE_ERROR){
 				initializeAdapter();
@@ -308,12 +326,21 @@ public class SettingPeopleActivity extends Activity{
 	};
 	
 	/**
-	 * Clears the per-type lists, refills them for one school number (empty for all), and reports
-	 * through handlerPeopleNumList1.
+	 * Fills per-type lists of its own for one school number (empty for all), and reports through
+	 * handlerPeopleNumList1.
 	 */
 	private class ProgressThreadPeopleList extends Thread
 	{
 		private String schoolNo="";
+		// Each query fills lists of its own under the activity's names, and the handler hands them to
+		// the activity on the main thread, so a row tap or a second query never meets lists that a
+		// query is refilling.
+		private ArrayList<String> schoolNoList=new ArrayList<String>(), schoolNameList=new ArrayList<String>(), A1PepleList=new ArrayList<String>(),
+				A2PepleList=new ArrayList<String>(), A3PepleList=new ArrayList<String>(), B1PepleList=new ArrayList<String>(),
+				B2PepleList=new ArrayList<String>(), C1PepleList=new ArrayList<String>(), C2PepleList=new ArrayList<String>(),
+				C3PepleList=new ArrayList<String>(), C4PepleList=new ArrayList<String>(), C5PepleList=new ArrayList<String>(),
+				DPepleList=new ArrayList<String>(), EPepleList=new ArrayList<String>(), FPepleList=new ArrayList<String>(),
+				MPepleList=new ArrayList<String>(), NPepleList=new ArrayList<String>();
 		public ProgressThreadPeopleList(String schoolNo)
 		{
 			this.schoolNo=schoolNo;
@@ -321,8 +348,7 @@ public class SettingPeopleActivity extends Activity{
 			public void run()
 			{
 				try{
-					// Cleared before the fetch so results from an earlier query do not mix with
-					// the new ones.
+					// Cleared before the fetch, as this query's own lists.
 					schoolNameList.clear();
 					A1PepleList.clear();
 					A2PepleList.clear();
@@ -352,6 +378,7 @@ public class SettingPeopleActivity extends Activity{
 						Bundle b = new Bundle();
 						b.putInt("state", STATE_ERROR);
 						msg.setData(b);
+						msg.obj = this;
 						handlerPeopleNumList1.sendMessage(msg);
 						// Posts to the UI-thread handler first, then dismisses the progress dialog
 						// from this worker thread.
@@ -361,6 +388,7 @@ public class SettingPeopleActivity extends Activity{
 						Bundle b = new Bundle();
 						b.putInt("state", STATE_FINISH);
 						msg.setData(b);
+						msg.obj = this;
 						handlerPeopleNumList1.sendMessage(msg);
 						myDialog.dismiss();
 					}
@@ -373,6 +401,7 @@ public class SettingPeopleActivity extends Activity{
 						Bundle b = new Bundle();
 						b.putInt("state", STATE_ERROR);
 						msg.setData(b);
+						msg.obj = this;
 						handlerPeopleNumList1.sendMessage(msg);
 						myDialog.dismiss();
 					}catch(Exception e1)

@@ -310,6 +310,14 @@ public class StudentPayActivity extends Activity
 	 */
 	private class ProgressThreadNoPay extends Thread
 	{          
+		// Each load fills lists of its own under the activity's names, and the handler hands them
+		// to the activity on the main thread, so a pay button never reads lists that a load is
+		// refilling. It dismisses the dialog shown for it.
+		private ArrayList<String> orderIdList = new ArrayList<String>(), bcDateList = new ArrayList<String>(),
+				startTimeList = new ArrayList<String>(), endTimeList = new ArrayList<String>(),
+				priceScaleList = new ArrayList<String>(), teacherNameList = new ArrayList<String>(),
+				classPriceList = new ArrayList<String>();
+		private final ProgressDialog dialog = myDialog;
 		private Handler handlerOrder = new Handler()
 		{
 			public void handleMessage(Message msg)
@@ -321,6 +329,13 @@ public class StudentPayActivity extends Activity
 					try
 					{
 						textBeforePayPrice.setText("支付前余额:" + balance);
+						StudentPayActivity.this.orderIdList = orderIdList;
+						StudentPayActivity.this.bcDateList = bcDateList;
+						StudentPayActivity.this.startTimeList = startTimeList;
+						StudentPayActivity.this.endTimeList = endTimeList;
+						StudentPayActivity.this.priceScaleList = priceScaleList;
+						StudentPayActivity.this.teacherNameList = teacherNameList;
+						StudentPayActivity.this.classPriceList = classPriceList;
 						initializeAdapter();  
 						listView.setAdapter(adapter);  
 					}
@@ -359,7 +374,7 @@ public class StudentPayActivity extends Activity
 			b.putInt("state", STATE_FINISH);
 			msg.setData(b);
 			handlerOrder.sendMessage(msg);
-			myDialog.dismiss();
+			dialog.dismiss();
         }                                          
 	}
 	

@@ -150,8 +150,8 @@ public class StudentYueKaoList extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		// The dialog is assigned before the thread starts because the thread dismisses whatever
-		// myDialog holds when it finishes. This reload runs on every resume.
+		// The dialog is assigned before the thread is made because the thread keeps it and
+		// dismisses it when it finishes. This reload runs on every resume.
 		myDialog = new ProgressDialog(StudentYueKaoList.this);
 		myDialog.setMessage("加载数据中，请耐心等待....");
 		myDialog.setTitle("请稍候");
@@ -180,6 +180,15 @@ public class StudentYueKaoList extends Activity {
 	}
 
 	private class ProgressThreadCanOrder extends Thread {
+		// Each load fills lists of its own under the activity's names, and the handler hands them
+		// to the activity on the main thread, so a load still running from an earlier resume never
+		// mixes into the lists shown. It dismisses the dialog shown for it.
+		private ArrayList<String> orderIdList = new ArrayList<String>(), examDateList = new ArrayList<String>(),
+				subjectList = new ArrayList<String>(), examPlaceList = new ArrayList<String>(),
+				carTypeList = new ArrayList<String>(), endDateList = new ArrayList<String>(),
+				carKindList = new ArrayList<String>();
+		private final ProgressDialog dialog = myDialog;
+
 		public void run() {
 			try {
 				orderIdList.clear();
@@ -209,7 +218,7 @@ public class StudentYueKaoList extends Activity {
 			msg.setData(b);
 			handlerOrder.sendMessage(msg);
 
-			myDialog.dismiss();
+			dialog.dismiss();
 		}
 
 		/**
@@ -223,6 +232,13 @@ public class StudentYueKaoList extends Activity {
 
 				if (state == STATE_FINISH) {
 					try {
+						StudentYueKaoList.this.orderIdList = orderIdList;
+						StudentYueKaoList.this.examDateList = examDateList;
+						StudentYueKaoList.this.subjectList = subjectList;
+						StudentYueKaoList.this.examPlaceList = examPlaceList;
+						StudentYueKaoList.this.carTypeList = carTypeList;
+						StudentYueKaoList.this.endDateList = endDateList;
+						StudentYueKaoList.this.carKindList = carKindList;
 						initializeAdapter();
 						listView.setAdapter(adapter);
 					} catch (Exception e) {
@@ -419,6 +435,13 @@ public class StudentYueKaoList extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				FtspInterface.ftspErrorMessage = "系统出现异常";
+				Message msg = handlerOrder.obtainMessage();
+				Bundle b = new Bundle();
+				b.putInt("state", STATE_ERROR);
+				msg.setData(b);
+				handlerOrder.sendMessage(msg);
+				myDialog.dismiss();
 			}
 		}
 	}

@@ -228,6 +228,12 @@ public class SchoolTest {
 		assertTrue(s, s.contains("[bubble: 车牌号： | 苏B5678学 | 驾校： | 阳光驾校 | 教练： | 孙立平 | 学员： | 王强"));
 		d.tap("id_imgNextCar");
 		assertTrue(d.screen().contains("toast: 已经是最后一辆车!"));
+		// a refresh that fails leaves the markers shown with their own cars
+		d.server.register("GetCarGps", (p, db) -> "-1||数据查询失败");
+		d.tap("id_imgUpdate");
+		assertTrue(d.screen().contains("toast: 失败!"));
+		d.marker(4);
+		assertTrue(d.screen(), d.screen().contains("[bubble: 车牌号： | 苏B2004学"));
 	}
 
 	@Test
