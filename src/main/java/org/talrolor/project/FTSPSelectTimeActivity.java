@@ -145,8 +145,9 @@ public class FTSPSelectTimeActivity extends Activity implements AbsListView.OnSc
       			}else{ 
       				 // Rebuilt from the picker fields on each press so the loader thread queries
       				 // the date shown. Month and day are not zero-padded, so the fifth of the
-      				 // third month ends in "-3-5".
-      				 day = mYear+"-"+mMonth+"-"+mDay;
+      				 // third month ends in "-3-5". day takes it only when its slots are shown,
+      				 // so a failed or cancelled load leaves the rows and their date together.
+      				 String pickedDay = mYear+"-"+mMonth+"-"+mDay;
       				  
             	
       				 
@@ -156,7 +157,7 @@ public class FTSPSelectTimeActivity extends Activity implements AbsListView.OnSc
               	
               		// The thread starts before the cancel listener is attached and before show().
               		// At the start of run() it points handlerLoadTimeSlot at handlerLoadTimeSlot1.
-              		new progressLoadTimeSlot().start(); 
+              		new progressLoadTimeSlot(pickedDay).start(); 
               		myDialog.setCancelable(true);  
                     myDialog.setCanceledOnTouchOutside(false);  
                     myDialog.setOnCancelListener(new DialogInterface.OnCancelListener() { 
@@ -209,7 +210,7 @@ public class FTSPSelectTimeActivity extends Activity implements AbsListView.OnSc
 		mMonth = dp.getMonth()+1;
 		mDay = dp.getDayOfMonth();
 		
-		// Gives day a value before the first button press, which rebuilds it anyway.
+		// Gives day a value before the first slots are shown, which set it anyway.
 		day = mYear+"-"+mMonth+"-"+mDay;
 		
 		//listview在此绑定数据
@@ -338,13 +339,15 @@ public class FTSPSelectTimeActivity extends Activity implements AbsListView.OnSc
 			            myDialog.setMessage("加载中，请稍候....");  
 			            myDialog.setTitle("请稍候");
 			            //根据时间段和时间为条件，得到可以预约的老师列表
-			          	new progressCanOrderTeacherList().start(); 
+			          	final progressCanOrderTeacherList query = new progressCanOrderTeacherList();
+			          	query.start(); 
 			          	
 			            myDialog.setCancelable(true);  
 	                    myDialog.setCanceledOnTouchOutside(false);     
 	                    myDialog.setOnCancelListener(new DialogInterface.OnCancelListener() { 
 	    	                @Override
 	    					public void onCancel(DialogInterface dialog) {
+	    						query.cancelled = true;
 	    						try{
 	    						    Message msg = handlerCanOrderTeachers
 	    	                                .obtainMessage();
@@ -381,10 +384,17 @@ public class FTSPSelectTimeActivity extends Activity implements AbsListView.OnSc
 	 
 	 //加载可预约的老师列表
 	 private class progressCanOrderTeacherList extends Thread {
+		 // Set when this load's dialog is cancelled.
+		 volatile boolean cancelled;
 		 public progressCanOrderTeacherList() {
 
 		 } 
 		 public void run() { 
+			 // One load at a time: a load started after a cancel waits here until the cancelled
+			 // one has ended, so the two never fill the teacher lists together. A load cancelled
+			 // while it waited does not run.
+			 synchronized (FTSPSelectTimeActivity.this) {
+			 if (cancelled) return;
 			 try {
 				    // The handler field is set from inside the thread, not when the thread is
 				    // created.
@@ -432,6 +442,7 @@ public class FTSPSelectTimeActivity extends Activity implements AbsListView.OnSc
 	            }//else
 	    } catch (Exception e) {
 	    	e.printStackTrace();
+	    }
 	    }
 	}
 	 }
@@ -487,12 +498,14 @@ public class FTSPSelectTimeActivity extends Activity implements AbsListView.OnSc
 	 
 	 //加载可预约的时间段列表
 	 private class progressLoadTimeSlot extends Thread {
-		 public progressLoadTimeSlot() {
-
+		 private final String slotDay;
+		 public progressLoadTimeSlot(String slotDay) {
+			 this.slotDay = slotDay;
 		 } 
 		 /**
-		  * Fills three new slot lists and hands them to the main thread, which swaps them in
-		  * together with the adapter, so the rows shown and the lists always match.
+		  * Fills three new slot lists and hands them with their date to the main thread, which
+		  * swaps them in together with the adapter, so the rows shown, their date and the lists
+		  * always match.
 		  */
 		 public void run() { 
 			 try {
@@ -504,7 +517,7 @@ public class FTSPSelectTimeActivity extends Activity implements AbsListView.OnSc
 					ArrayList<String> ends = new ArrayList<String>();
 				
 				    //加载时间段列表
-					FtspInterface.loadOrderTime(orderIds, starts, ends, day);
+					FtspInterface.loadOrderTime(orderIds, starts, ends, slotDay);
 						
 		
 				if (FtspInterface.ftspIsError) {//执行函数出现异常
@@ -525,6 +538,7 @@ public class FTSPSelectTimeActivity extends Activity implements AbsListView.OnSc
 	                b.putStringArrayList("orderIdList", orderIds);
 	                b.putStringArrayList("startTimeList", starts);
 	                b.putStringArrayList("endTimeList", ends);
+	                b.putString("day", slotDay);
 	                msg.setData(b);
 	                handlerLoadTimeSlot.sendMessage(msg);
 	                 myDialog.dismiss();
@@ -558,6 +572,7 @@ public class FTSPSelectTimeActivity extends Activity implements AbsListView.OnSc
 						 orderIdList = msg.getData().getStringArrayList("orderIdList");
 						 startTimeList = msg.getData().getStringArrayList("startTimeList");
 						 endTimeList = msg.getData().getStringArrayList("endTimeList");
+						 day = msg.getData().getString("day");
 						 //用时间段列表构造adapter
 						 initializeAdapter(); 
 						 //將adaper將入列表

@@ -252,12 +252,14 @@ public class SelectTimeActivity extends Activity {
 							myDialog.setTitle("请稍候");
 							// The worker starts before the dialog is shown. The worker dismisses
 							// the dialog itself when it ends.
-							new ProgressThreadTransportDropList().start();
+							final ProgressThreadTransportDropList query = new ProgressThreadTransportDropList();
+							query.start();
 							myDialog.setCancelable(true);
 							myDialog.setCanceledOnTouchOutside(false);
 							myDialog.setOnCancelListener(new OnCancelListener(){
 								@Override
 								public void onCancel(DialogInterface dialog) {
+									query.cancelled = true;
 									try{
 										Message msg = handlerTransportDropList.obtainMessage();
 										Bundle b = new Bundle();			
@@ -282,12 +284,14 @@ public class SelectTimeActivity extends Activity {
 							myDialog = new ProgressDialog(SelectTimeActivity.this);
 							myDialog.setMessage("加载中，请稍候....");
 							myDialog.setTitle("请稍候");
-							new ProgressThreadReviewList().start();
+							final ProgressThreadReviewList query = new ProgressThreadReviewList();
+							query.start();
 							myDialog.setCancelable(true);
 							myDialog.setCanceledOnTouchOutside(false);
 							myDialog.setOnCancelListener(new OnCancelListener(){
 								@Override
 								public void onCancel(DialogInterface dialog) {
+									query.cancelled = true;
 									try{
 										Message msg = handlerReviewList.obtainMessage();
 										Bundle b = new Bundle();			
@@ -431,8 +435,15 @@ public class SelectTimeActivity extends Activity {
 		    };	
 		    
 	private class ProgressThreadReviewList extends Thread {
+		// Set when this query's dialog is cancelled.
+		volatile boolean cancelled;
 		@Override
 		public void run() {		
+			// One query at a time: a query started after a cancel waits here until the cancelled
+			// one has ended, so the two never share the lists, the handler or the dialog. A query
+			// cancelled while it waited does not run.
+			synchronized (SelectTimeActivity.this) {
+			if (cancelled) return;
 			try{
 				//初始化ArrayList数组
 				stateList.clear();
@@ -484,6 +495,7 @@ public class SelectTimeActivity extends Activity {
 					e.printStackTrace();
 				} 
 			}
+			}
 		}
 	}
 		
@@ -492,8 +504,11 @@ public class SelectTimeActivity extends Activity {
 	 * its own lists and handler.
 	 */
 	private class ProgressThreadTransportDropList extends Thread {
+		volatile boolean cancelled;
 		@Override
 		public void run() {		
+			synchronized (SelectTimeActivity.this) {
+			if (cancelled) return;
 			try{
 				//初始化ArrayList数组
 				studentNameList.clear();
@@ -536,6 +551,7 @@ public class SelectTimeActivity extends Activity {
 				}catch (Exception e1) {
 					e.printStackTrace();
 				} 
+			}
 			}
 		}
 	}
