@@ -123,19 +123,6 @@ public class CarsKeepWatchActivity extends Activity  {
 					// Each fetch reassigns it here so that a later cancel has a handler to post to
 					// again.
 					handlerFindCar=handlerFindCar1;
-					carStateList.clear();
-					carSchoolNameList.clear();
-					carNoList.clear();
-					teacherNameList.clear();
-					studentNameList.clear();
-					subjectList.clear();
-					lastTimeList.clear();
-					latitudeE6List.clear();
-					longitudeE6List.clear();
-					AngleList.clear();
-					lastLatitudeE6List.clear();
-					lastLongitudeE6List.clear();
-					SpeedList.clear();
 					// The call fills this fetch's lists in place and its result goes to isNull. The
 					// handler takes these lists on the main thread after STATE_FINISH arrives.
 					isNull=interfaceClass.initLoadFindCar(cph, MemberInfoValues.UserName,carStateList,carSchoolNameList,carNoList,teacherNameList,

@@ -303,12 +303,9 @@ public class SettingCarPeopleForYANCHENG extends Activity{
 		@Override
 		public void run(){
 			try{
-				// This query's lists are emptied and then filled in place by
-				// GetPeopleNumByCarForYanCheng on this worker thread. They are only taken over and
-				// turned into an adapter later, on the UI thread.
-				schoolNoList.clear();
-				schoolNameList.clear();
-				carPeopleNumList.clear();
+				// This query's lists are filled in place by GetPeopleNumByCarForYanCheng on this
+				// worker thread. They are only taken over and turned into an adapter later, on the
+				// UI thread.
 				interfaceClass.GetPeopleNumByCarForYanCheng(schoolNo,schoolNoList,schoolNameList,carPeopleNumList);
 				// isError is read from interfaceClass after the call instead of being a return
 				// value.

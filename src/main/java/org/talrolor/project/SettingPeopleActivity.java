@@ -348,23 +348,6 @@ public class SettingPeopleActivity extends Activity{
 			public void run()
 			{
 				try{
-					// Cleared before the fetch, as this query's own lists.
-					schoolNameList.clear();
-					A1PepleList.clear();
-					A2PepleList.clear();
-					A3PepleList.clear();
-					B1PepleList.clear();
-					B2PepleList.clear();
-					C1PepleList.clear();
-					C2PepleList.clear();
-					C3PepleList.clear();
-					C4PepleList.clear();
-					C5PepleList.clear();
-					DPepleList.clear();
-					EPepleList.clear();
-					FPepleList.clear();
-					MPepleList.clear();
-					NPepleList.clear();
 					System.out.println("schoolNo:"+schoolNo);
 					interfaceClass.GetPeopleNumByCar(schoolNo, schoolNoList, schoolNameList, 
 							A1PepleList, A2PepleList, A3PepleList, B1PepleList, B2PepleList, C1PepleList, 
@@ -568,8 +551,8 @@ public class SettingPeopleActivity extends Activity{
 					System.out.println("resetCarNum(schoolNo:"+schoolNo);
 					resultReSetNum = interfaceClass.resetCarNum(schoolNo, name, value);
 					// A reload is started for the same school number before the reset result is
-					// posted. Both handlers rebuild the adapter from the shared per-type lists,
-					// which this thread clears and refills.
+					// posted. Both handlers rebuild the adapter from the per-type lists, which the
+					// reload's handler replaces with those the reload filled.
 					new ProgressThreadPeopleList(title).start();
 					if(interfaceClass.isError){
 						Message msg = handlerResetNum.obtainMessage();

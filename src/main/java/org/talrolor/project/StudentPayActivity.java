@@ -355,13 +355,6 @@ public class StudentPayActivity extends Activity
         {
         	try
         	{
-        		orderIdList.clear();
-    	   		bcDateList.clear();
-    	   		startTimeList.clear();
-    	   		endTimeList.clear();
-    	   		priceScaleList.clear();
-    	   		teacherNameList.clear();
-    	   		classPriceList.clear();
     	   		FtspInterface.studentNoPayList(orderIdList, bcDateList, startTimeList, endTimeList, teacherNameList, classPriceList, priceScaleList);
     	   		balance = FtspInterface.studentPayPrice();
         	}

@@ -191,16 +191,6 @@ public class StudentYueKaoList extends Activity {
 
 		public void run() {
 			try {
-				orderIdList.clear();
-
-				orderIdList.clear();
-				examDateList.clear();
-				subjectList.clear();
-				examPlaceList.clear();
-				carTypeList.clear();
-				endDateList.clear();
-				carKindList.clear();
-
 				// Argument order is carKindList before carTypeList, which differs from the field
 				// order here. Keep the positions as they are.
 				FtspInterface.studentCanYueKao(orderIdList, examDateList,
