@@ -539,6 +539,12 @@ public class Device {
 		settle();
 	}
 
+	/** The phone is turned: the top screen is made again from the state it saved. */
+	public void turn() throws Exception {
+		stack.get(stack.size() - 1).recreate();
+		settle();
+	}
+
 	/** Acts as the camera app: the picture is the given file. */
 	public void camera(String file) throws Exception {
 		if (cameraRequest == null) {

@@ -119,7 +119,7 @@ public class StubServer {
 	}
 
 	/** The handler registered so far for a SOAP method (null if none), for an area that answers a method another area also answers. */
-	Handler handler(String method) {
+	public Handler handler(String method) {
 		return methods.get(method);
 	}
 

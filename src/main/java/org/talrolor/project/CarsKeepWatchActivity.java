@@ -465,8 +465,9 @@ public class CarsKeepWatchActivity extends Activity  {
 			});
 			// The intent must carry every list and both float arrays. latitudeE6List must be
 			// non-empty, because get(0) below sets the first centre. These lists replace the field
-			// initialisers until a refresh hands over lists of its own.
-			Bundle bundle = this.getIntent().getExtras();
+			// initialisers until a refresh hands over lists of its own. A screen made again draws
+			// the cars that it saved, which may come from a refresh.
+			Bundle bundle = savedInstanceState != null ? savedInstanceState : this.getIntent().getExtras();
 			carStateList = bundle.getStringArrayList("carStateList");
 			carSchoolNameList = bundle.getStringArrayList("carSchoolNameList");
 			carNoList = bundle.getStringArrayList("carNoList");
@@ -852,6 +853,15 @@ public class CarsKeepWatchActivity extends Activity  {
 		       outState.putIntegerArrayList("longitudeE6List", longitudeE6List);
 		       outState.putIntegerArrayList("lastLatitudeE6List", lastLatitudeE6List);
 		       outState.putIntegerArrayList("lastLongitudeE6List", lastLongitudeE6List);
+		       float[] angle=new float[AngleList.size()], speed=new float[SpeedList.size()];
+		       for(int i=0;i<angle.length;i++){
+		    	   angle[i]=AngleList.get(i);
+		       }
+		       for(int i=0;i<speed.length;i++){
+		    	   speed[i]=SpeedList.get(i);
+		       }
+		       outState.putFloatArray("AngleList", angle);
+		       outState.putFloatArray("SpeedList", speed);
 		       SaveAndReadAllPublicData saveAndReadAllPublicData=new SaveAndReadAllPublicData();
 		   	   saveAndReadAllPublicData.saveData(outState);
 		       super.onSaveInstanceState(outState);
@@ -859,8 +869,8 @@ public class CarsKeepWatchActivity extends Activity  {
 		   
 	       @Override
 			protected void onRestoreInstanceState(Bundle savedInstanceState) {
-	   		// This runs after onCreate, so the markers drawn there came from the intent extras.
-	   		// The restored lists replace the fields and are what later taps, button presses and
+	   		// This runs after onCreate, which drew the markers from these same saved lists. The
+	   		// restored lists replace the fields and are what later taps, button presses and
 	   		// refreshes read.
 	   		super.onRestoreInstanceState(savedInstanceState);
 	   		mMapView.onRestoreInstanceState(savedInstanceState);

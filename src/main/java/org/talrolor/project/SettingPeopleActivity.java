@@ -93,8 +93,8 @@ public class SettingPeopleActivity extends Activity{
 						Toast.makeText(SettingPeopleActivity.this, "已是第一个车型", Toast.LENGTH_SHORT).show();
 					}
 					textCar.setText(carType.get(index));
-					// Only for this city does a type change reload from the server. Otherwise only
-					// the label changes and the list is not rebuilt here.
+					// Only for this city does a type change reload from the server. Otherwise the
+					// list is rebuilt from the counts of every type that the last query loaded.
 					if("盐城".equals(ConfigClass.CITYNAME))
 					{
 						myDialog = new ProgressDialog(SettingPeopleActivity.this);
@@ -107,6 +107,11 @@ public class SettingPeopleActivity extends Activity{
 						try{
 							myDialog.show();
 						}catch(Exception e){e.printStackTrace();}
+					}
+					else
+					{
+						initializeAdapter();
+						listView.setAdapter(adapter);
 					}
 			}
 		});
@@ -131,6 +136,11 @@ public class SettingPeopleActivity extends Activity{
 						try{
 							myDialog.show();
 						}catch(Exception e){e.printStackTrace();}
+					}
+					else
+					{
+						initializeAdapter();
+						listView.setAdapter(adapter);
 					}
 					
 			}

@@ -266,6 +266,8 @@ public class StudentPayActivity extends Activity
     
 	private class progressPay extends Thread
 	{          
+		// The dialog shown for this payment, which the finished handler replaces in myDialog.
+		private final ProgressDialog dialog = myDialog;
         public progressPay()
         {
                
@@ -284,8 +286,7 @@ public class StudentPayActivity extends Activity
 					b.putInt("state", STATE_ERROR);
 					msg.setData(b);
 					handlerCancelOrder.sendMessage(msg);
-					// This dismisses whichever dialog myDialog refers to at this moment.
-					myDialog.dismiss();
+					dialog.dismiss();
 				}
 				else
 				{
@@ -294,12 +295,19 @@ public class StudentPayActivity extends Activity
 					b.putInt("state", STATE_FINISH);
 					msg.setData(b);
 					handlerCancelOrder.sendMessage(msg);
-					myDialog.dismiss();
+					dialog.dismiss();
 				}
 			}
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				FtspInterface.ftspErrorMessage = "系统出现异常";
+				Message msg = handlerCancelOrder.obtainMessage(); 
+				Bundle b = new Bundle();
+				b.putInt("state", STATE_ERROR);
+				msg.setData(b);
+				handlerCancelOrder.sendMessage(msg);
+				dialog.dismiss();
 			}
         }                                          
 	}

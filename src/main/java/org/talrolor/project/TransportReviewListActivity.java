@@ -987,7 +987,7 @@ public class TransportReviewListActivity extends Activity implements
 					reViewQHList.clear();
 					System.out.println(">0");
 					ListPageCount = interfaceClass.GetReViewList("", "",
-							StaticValue.operationType, "", "", "", 1,
+							StaticValue.operationType, "", "", "待审核", 1,
 							stateList, schoolsList, reviewDateList,
 							startTrainPeopleList, reViewIDList, reViewQHList,
 							schoolsNoList);

@@ -450,7 +450,7 @@ public class WenJuanDiaoChaActivity extends Activity {
 						}
 
 						// 记录上一题所选答案的序号
-						for (int i = 0; i < answerArray2[index - 1].length; i++) {
+						for (int i = 0; index > 0 && i < answerArray2[index - 1].length; i++) {
 							if (answerArray2[index - 1][i] == answerEq) {
 								answerSelectRadioId[index - 1] = i + 1;
 							}
@@ -510,6 +510,12 @@ public class WenJuanDiaoChaActivity extends Activity {
 									submitAnswer[index] = questionID.get(index)
 											+ "," + answerArray2[index][answerId] + ",";
 									answerEq  = answerArray2[index][answerId];
+								}
+								// 记录所选答案的序号
+								for (int i = 0; i < answerArray2[index].length; i++) {
+									if (answerArray2[index][i] == answerEq) {
+										answerSelectRadioId[index] = i + 1;
+									}
 								}				
 							}
 
@@ -518,7 +524,9 @@ public class WenJuanDiaoChaActivity extends Activity {
 						// 设置RadioButton的显示个数
 						setRadioButtonVisibility(length, answerArray, index);
 						// 防止提交时程序停止
-						submitAnswer[index] = questionID.get(index) + "," + " ";
+						if (submitAnswer[index] == null) {
+							submitAnswer[index] = questionID.get(index) + "," + " ";
+						}
 					}
 
 					// 问答
@@ -541,7 +549,7 @@ public class WenJuanDiaoChaActivity extends Activity {
 						
 						
 						// 记录上一题所选答案的序号
-						for (int i = 0; i < answerArray2[index - 1].length; i++) {
+						for (int i = 0; index > 0 && i < answerArray2[index - 1].length; i++) {
 							if (answerArray2[index - 1][i] == answerEq) {
 								answerSelectRadioId[index - 1] = i + 1;
 							}
@@ -659,7 +667,7 @@ public class WenJuanDiaoChaActivity extends Activity {
 						}
 						
 						// 记录下一题所选答案的序号
-						for (int i = 0; i < answerArray2[index + 1].length; i++) {
+						for (int i = 0; index + 1 < count && i < answerArray2[index + 1].length; i++) {
 							if (answerArray2[index + 1][i] == answerEq) {
 								answerSelectRadioId[index + 1] = i + 1;
 							}
@@ -719,6 +727,12 @@ public class WenJuanDiaoChaActivity extends Activity {
 											+ "," + answerArray2[index][answerId] + ",";
 									answerEq  = answerArray2[index][answerId];
 								}
+								// 记录所选答案的序号
+								for (int i = 0; i < answerArray2[index].length; i++) {
+									if (answerArray2[index][i] == answerEq) {
+										answerSelectRadioId[index] = i + 1;
+									}
+								}
 							}
 
 						});
@@ -726,8 +740,10 @@ public class WenJuanDiaoChaActivity extends Activity {
 						// 设置RadioButton的显示个数
 						setRadioButtonVisibility(length, answerArray, index);
 						// 防止提交时程序停止
-						submitAnswer[index] = questionID.get(index) + ","
-								+ " " + ",";
+						if (submitAnswer[index] == null) {
+							submitAnswer[index] = questionID.get(index) + ","
+									+ " " + ",";
+						}
 					}
 
 					// 问答
@@ -749,7 +765,7 @@ public class WenJuanDiaoChaActivity extends Activity {
 						editAnswer.setText(questionAnswerValue[index]);// 设置初始值
 						
 						// 记录下一题所选答案的序号
-						for (int i = 0; i < answerArray2[index + 1].length; i++) {
+						for (int i = 0; index + 1 < count && i < answerArray2[index + 1].length; i++) {
 							if (answerArray2[index + 1][i] == answerEq) {
 								answerSelectRadioId[index + 1] = i + 1;
 							}

@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import stubs.phone.Device;
+import stubs.server.Core;
+import stubs.server.Handler;
 
 /** The driving school (驾校) role, logged in as jxadmin of 阳光驾校 (JX001). */
 @RunWith(RobolectricTestRunner.class)
@@ -229,11 +231,21 @@ public class SchoolTest {
 		d.tap("id_imgNextCar");
 		assertTrue(d.screen().contains("toast: 已经是最后一辆车!"));
 		// a refresh that fails leaves the markers shown with their own cars
+		Handler gps = d.server.handler("GetCarGps");
 		d.server.register("GetCarGps", (p, db) -> "-1||数据查询失败");
 		d.tap("id_imgUpdate");
 		assertTrue(d.screen().contains("toast: 失败!"));
 		d.marker(4);
 		assertTrue(d.screen(), d.screen().contains("[bubble: 车牌号： | 苏B2004学"));
+		// the car without a fix sends one, and the turned screen shows the refreshed cars with their markers
+		d.server.register("GetCarGps", (p, db) -> {
+			Core.update(db, "UPDATE car SET 最后纬度 = ?, 最后经度 = ? WHERE 车牌号 = ?", 31.553, 120.299, "苏B2003学");
+			return gps.handle(p, db);
+		});
+		d.tap("id_imgUpdate");
+		d.turn();
+		d.marker(12);
+		assertTrue(d.screen(), d.screen().contains("[bubble: 车牌号： | 苏B5678学"));
 	}
 
 	@Test

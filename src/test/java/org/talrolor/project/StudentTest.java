@@ -305,6 +305,9 @@ public class StudentTest {
 		d.tap("B. 一般");
 		d.tap("下一题");
 		d.tap("A. 准时");
+		// going back and on keeps the answers given
+		d.tap("上一题");
+		d.tap("下一题");
 		d.tap("下一题");
 		d.type("id_answerEdit", "希望增加夜间练车");
 		d.tap("提交");
@@ -342,6 +345,35 @@ public class StudentTest {
 		d.row("驾校服务满意度调查");
 		d.tap("提交");
 		assertShows("你还有未完成的题目!");
+		// a single-choice question answered last, after the text one, counts as answered
+		d.tap("确定");
+		d.tap("B. 一般");
+		d.tap("下一题");
+		d.tap("下一题");
+		d.type("id_answerEdit", "希望增加夜间练车");
+		d.tap("上一题");
+		d.tap("A. 准时");
+		d.tap("提交");
+		assertShows("问卷已提交");
+	}
+
+	@Test
+	public void aQuestionnaireOfOneQuestionStaysOnItWithNextAndPrevious() throws Exception {
+		d = Users.login("常州", Users.STUDENT);
+		d.server.register("GetTopics", (p, db) -> {
+			DataSet ds = new DataSet();
+			ds.row("Table1", "标识", "11", "类型", "单选", "名称", "您对驾校的服务是否满意");
+			ds.row("Topic", "标识", "101", "题目标识", "11", "名称", "满意");
+			ds.row("Topic", "标识", "102", "题目标识", "11", "名称", "一般");
+			return ds;
+		});
+		d.tap("评价");
+		d.row("驾校服务满意度调查");
+		d.tap("B. 一般");
+		d.tap("下一题");
+		assertShows("toast: 已经是最后一题", "您对驾校的服务是否满意");
+		d.tap("上一题");
+		assertShows("toast: 已经是第一题", "您对驾校的服务是否满意");
 	}
 
 	@Test
